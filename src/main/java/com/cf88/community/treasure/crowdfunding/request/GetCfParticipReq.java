@@ -1,0 +1,12 @@
+package com.cf88.community.treasure.crowdfunding.request;
+
+import com.cf88.community.base.BaseRequest;
+
+public class GetCfParticipReq extends BaseRequest{
+	
+	/**
+	 * id is a string. offset defaults to 0 when unset.
+	 */
+	public String id;
+	public int offset; 
+}

@@ -1,0 +1,5 @@
+package com.cf88.community.treasure.util;
+
+public class TextInfoCheck {
+	
+}

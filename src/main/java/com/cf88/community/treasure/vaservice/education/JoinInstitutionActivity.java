@@ -1,0 +1,8 @@
+package com.cf88.community.treasure.vaservice.education;
+
+/**
+ * 加入机构
+ */
+public class JoinInstitutionActivity {
+
+}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.gardeza.community.R;
@@ -34,7 +35,7 @@ public class ShareActivity  extends BaseActivity{
         }else {
             // The guard keeps an already open popup from being shown again.
             if (!recommondWindow.isShowing()){
-                recommondWindow.showAtLocation(((Activity)context).findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                recommondWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }

@@ -54,7 +54,7 @@ public class XlistBaseOffsetActivity extends BaseActivity implements ScreenInter
         // The guard keeps the shadow from replaying its animation while the popup is already open.
         if (!screenWindow.isShowing()){
             showShadow();
-            screenWindow.showAtLocation(findViewById(R.id.edu_father_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            screenWindow.showAtLocation((View) findViewById(R.id.edu_father_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -63,7 +63,7 @@ public class XlistBaseOffsetFragmentActivity extends LocationFragmentActivity im
         // animation.
         if (!screenWindow.isShowing()){
             showShadow();
-            screenWindow.showAtLocation(findViewById(R.id.edu_father_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            screenWindow.showAtLocation((View) findViewById(R.id.edu_father_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

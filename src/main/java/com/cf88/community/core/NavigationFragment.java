@@ -271,10 +271,6 @@ public abstract class NavigationFragment extends Fragment implements
 		this.key = key;
 	}
 
-	public LayoutInflater getLayoutInflater() {
-		return LayoutInflater.from(getActivity());
-	}
-
 	public void onShowView(Object o) {
 
 	}

@@ -154,7 +154,7 @@ public class CrowdFundingProjectDetailActivity extends BaseActivity {
         } else {
             // This keeps the popup from being shown a second time while it is already open.
             if (!recommondWindow.isShowing()) {
-                recommondWindow.showAtLocation(findViewById(R.id.webview_view),
+                recommondWindow.showAtLocation((View) findViewById(R.id.webview_view),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

@@ -60,7 +60,7 @@ public class CommunityInfoDetailActivity extends BaseActivity {
     public void onRightDone(View v) {
         super.onRightDone(v);
         if (!recommondWindow.isShowing()) {
-            recommondWindow.showAtLocation(findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            recommondWindow.showAtLocation((View) findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

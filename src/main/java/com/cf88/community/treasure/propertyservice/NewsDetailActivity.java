@@ -207,7 +207,7 @@ public class NewsDetailActivity extends BaseActivity {
 		// The popup is shown only when it is not already showing.
 		if (!recommondWindow.isShowing())
 			recommondWindow.showAtLocation(
-					findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.webview_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initData() {

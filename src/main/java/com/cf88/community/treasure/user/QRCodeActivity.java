@@ -41,7 +41,7 @@ public class QRCodeActivity extends BaseActivity {
 		case R.id.qrcode_invitation:
 			// The check stops a second tap from showing the popup again while it is already open.
 			if(!recommondWindow.isShowing()){
-				recommondWindow.showAtLocation(findViewById(R.id.qrcode_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				recommondWindow.showAtLocation((View) findViewById(R.id.qrcode_window), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 

@@ -33,6 +33,8 @@ public class CfOrder implements Serializable {
 	@Expose
 	public String ret_time; // 支付完成时间
 	@Expose
+	public String pay_time; // 支付时间
+	@Expose
 	public String lock_time; // 库存锁定时间(秒)
 	/**
 	 * Status codes arrive as strings, so compare them with "0" or "1" rather than with ints.

@@ -50,7 +50,7 @@ public class XlistBaseActivity extends BaseActivity implements ScreenInterface,X
 		if(!screenWindow.isShowing()){
 			showShadow();
 			screenWindow.showAtLocation(
-					findViewById(R.id.edu_father_window),
+					(View) findViewById(R.id.edu_father_window),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -26,11 +26,10 @@ import java.util.function.BooleanSupplier;
 /** Base of the app's tests: the backend stand-in on loopback, and small helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-	public static final int PORT = 18080;
+	public static final int PORT = Integer.getInteger("backend.port", 18080);
 
 	@Before
 	public void startBackend() throws Exception {
-		System.setProperty("community.map.server", "http://127.0.0.1:" + PORT + "/");
 		BackendServer.start(PORT);
 		BackendServer.reset();
 	}

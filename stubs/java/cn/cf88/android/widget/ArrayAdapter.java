@@ -11,19 +11,14 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 public abstract class ArrayAdapter<T> extends BaseAdapter {
-	private final Context mContext;
 	private final List<T> mObjects;
 
 	/**
-	 * @param resource row layout; the app's subclasses pass 0 and inflate their rows in getView
+	 * context and resource (row layout) are taken as the callers pass them; the app's
+	 * subclasses pass 0 and inflate their rows in getView themselves.
 	 */
 	public ArrayAdapter(Context context, int resource, List<T> objects) {
-		mContext = context;
 		mObjects = objects;
-	}
-
-	public Context getContext() {
-		return mContext;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class StartTest extends AppTestCase {
+public class StartTest extends AppTestBase {
 
 	private Activity launcher() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

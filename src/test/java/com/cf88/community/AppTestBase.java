@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the backend stand-in on loopback, and small helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestCase {
+public abstract class AppTestBase {
 	public static final int PORT = Integer.getInteger("backend.port", 18080);
 
 	@Before

@@ -72,7 +72,12 @@ public abstract class AppTestBase {
 		return launch(expected, intent);
 	}
 
+	/** Text of the latest toast, also when it shows a custom view (BaseActivity.showToast). */
 	public static String lastToast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t != null && t.getView() != null) {
+			return String.join("", texts(t.getView()));
+		}
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -1,21 +1,39 @@
 package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cf88.community.treasure.EnterActivity;
+import com.cf88.community.treasure.MainActivity;
+import com.cf88.community.treasure.MyApplication;
 import com.cf88.community.treasure.NavigationActivity;
+import com.cf88.community.treasure.user.CitySelectActivity;
+import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.util.SharedPrefUtil;
 import com.gardeza.community.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+/** Jobs 0.1 (the first-run guide) and 0.2 (the splash). */
 public class StartTest extends AppTestBase {
 
 	private Activity launcher() {
@@ -41,12 +59,115 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void guideLoginButtonOpensLogin() {
+	public void guideLoginButtonOpensLoginAndKeepsTheGuide() {
 		Activity guide = launcher();
 		ViewPager pager = guide.findViewById(R.id.navigation_pager);
 		pager.setCurrentItem(3, false);
 		waitFor(() -> pager.findViewWithTag(3) != null);
 		pager.findViewWithTag(3).findViewById(R.id.loginregBtn).performClick();
 		next(guide, LoginActivity.class);
+
+		assertFalse(launcher().isFinishing());
+	}
+
+	@Test
+	public void splashWithoutCommunityGoesToCitiesThenNextStartGoesHome() {
+		MainActivity main = firstRun();
+		assertEquals("福田花园", main.application.getCommunityName());
+
+		Activity splash = next(launcher(), EnterActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		next(splash, MainActivity.class);
+		assertFalse(MyApplication.getInstance().isLogin());
+	}
+
+	@Test
+	public void splashRestoresStoredLoginAndAnnouncesDailyPointsOnce() {
+		firstRun();
+		// a login kept from an earlier day: the backend's seeded session of 13800138000
+		storeLogin("seed-key-10001");
+
+		Activity splash = next(launcher(), EnterActivity.class);
+		waitFor(() -> "每日登录，e币+5".equals(lastToast()));
+		assertTrue(MyApplication.getInstance().isLogin());
+		assertNotNull(MyApplication.getInstance().getUserInfoData());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		next(splash, MainActivity.class);
+
+		// the same day again: no points, so nothing is announced
+		ShadowToast.reset();
+		splash = next(launcher(), EnterActivity.class);
+		Activity again = splash;
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shadowOf(again).getNextStartedActivity() != null;
+		});
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertTrue(MyApplication.getInstance().isLogin());
+	}
+
+	@Test
+	public void splashWithRefusedLoginLogsOutAndStillGoesHome() {
+		firstRun();
+		storeLogin("expired-key");
+
+		Activity splash = next(launcher(), EnterActivity.class);
+		waitFor(() -> "请先登录".equals(lastToast()));
+		assertFalse(MyApplication.getInstance().isLogin());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		next(splash, MainActivity.class);
+	}
+
+	/** The first run: guide, start, the splash's hand-on to the cities, 深圳, 福田花园. */
+	private MainActivity firstRun() {
+		Activity guide = launcher();
+		ViewPager pager = guide.findViewById(R.id.navigation_pager);
+		pager.setCurrentItem(3, false);
+		waitFor(() -> pager.findViewWithTag(3) != null);
+		pager.findViewWithTag(3).findViewById(R.id.startBtn).performClick();
+		Activity splash = next(guide, EnterActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		CitySelectActivity city = next(splash, CitySelectActivity.class);
+		assertEquals("EnterActivity", city.getIntent().getStringExtra("formRac"));
+		waitFor(() -> find(city.getWindow().getDecorView(), "深圳") != null);
+		clickRow(find(city.getWindow().getDecorView(), "深圳"));
+		Activity select = next(city, CommunitySelectActivity.class);
+		waitFor(() -> find(select.getWindow().getDecorView(), "福田花园") != null);
+		clickRow(find(select.getWindow().getDecorView(), "福田花园"));
+		return next(select, MainActivity.class);
+	}
+
+	/** What LoginActivity keeps of a login, with the given session key. */
+	private static void storeLogin(String tokenKey) {
+		SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+		prefs.saveUserInfo("10001", "13800138000", "123456", tokenKey, "seed-secret-10001");
+		prefs.setLogin(true);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void clickRow(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
 	}
 }

@@ -169,18 +169,19 @@ final class Api {
 		need(Store.samePassword(str(u, "transpwd"), sent), "-4012", "交易密码不正确");
 	}
 
-	/** 从余额付款：校验交易密码和余额，扣款并记资金流水。 */
-	private static void payFromBalance(JsonObject u, String transpwd, double amount, String what) throws Fail {
+	/** 从余额付款：校验交易密码和余额，扣款并记资金流水（tranType 3 认购、8 团购支付）。 */
+	private static void payFromBalance(JsonObject u, String transpwd, double amount, int tranType) throws Fail {
 		checkTranspwd(u, transpwd);
 		double balance = num(u, "balance");
 		need(amount <= balance + 1e-9, "-4015", "余额不足，请先充值");
 		u.addProperty("balance", money(balance - amount));
-		moneyLog(u, what, -amount, 3);
+		moneyLog(u, -amount, tranType, tranType == 8 ? 6 : 0);
 	}
 
-	private static void moneyLog(JsonObject u, String account, double amount, int type) {
-		arr(u, "money_log").add(obj("status", 1, "account", account, "ispositive", amount >= 0 ? 1 : 0, "inDate", now(),
-				"tran_money", money(Math.abs(amount)), "tran_type", type, "status3ry", "成功"));
+	/** 资金流水：tran_type 1 提现、2 充值、3 认购、7 赎回、8 团购支付；account 是交易后的余额。 */
+	private static void moneyLog(JsonObject u, double amount, int tranType, int status) {
+		arr(u, "money_log").add(obj("status", status, "account", money(num(u, "balance")), "ispositive", amount >= 0 ? 1 : 0,
+				"inDate", now(), "tran_money", money(Math.abs(amount)), "tran_type", tranType, "status3ry", ""));
 	}
 
 	private static void checkPhone(String tel) throws Fail {
@@ -802,14 +803,12 @@ final class Api {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject t : reversed(list(arr("themes")))) {
 				boolean inScope = "0".equals(scope) ? "0".equals(str(t, "public_type")) : scope.equals(str(t, "community_id"));
-				boolean ofType = !r.has("cid") || "0".equals(r.s("cid")) || r.s("cid").equals(str(t, "cid"));
+				boolean ofType = !r.has("cid") || "0".equals(r.s("cid")) || "-1".equals(r.s("cid")) || r.s("cid").equals(str(t, "cid"));
 				if (inScope && ofType) {
 					out.add(themeOut(t, r.user));
 				}
 			}
-			JsonObject pg = page(out, r.i("offset", 0), PAGE);
-			pg.addProperty("count", String.valueOf(out.size()));
-			return pg;
+			return page(out, r.i("offset", 0), PAGE);
 		});
 		on("v1/neighbour/getMyThemes", r -> {
 			JsonObject u = r.me();
@@ -822,9 +821,7 @@ final class Api {
 					out.add(themeOut(t, u));
 				}
 			}
-			JsonObject pg = page(out, r.i("offset", 0), PAGE);
-			pg.addProperty("count", String.valueOf(out.size()));
-			return pg;
+			return page(out, r.i("offset", 0), PAGE);
 		});
 		on("v1/neighbour/getThemeInfoById", r -> {
 			JsonObject t = find(arr("themes"), "id", r.s("id"));
@@ -954,7 +951,7 @@ final class Api {
 			double amount = num(g, "price_now") * n;
 			String points = "0";
 			if ("2".equals(pay)) {
-				payFromBalance(u, r.s("trans_pwd"), amount, "团购：" + str(g, "name"));
+				payFromBalance(u, r.s("trans_pwd"), amount, 8);
 				points = award(u, "groupon", (int) Math.max(1, amount / 10));
 			}
 			g.addProperty("inventory", String.valueOf((int) num(g, "inventory") - n));
@@ -1010,7 +1007,8 @@ final class Api {
 			return pageNo(out, r, r.i("limit", PAGE));
 		});
 		on("v1/service/getServiceDetail", r -> {
-			JsonObject s = find(arr("services"), "id", r.s("sid"));
+			// 详情页只带服务 id；商户页带商户 sid（id 为 "0" 或门店号）
+			JsonObject s = find(arr("services"), "id", r.has("sid") ? r.s("sid") : r.s("id"));
 			if (s == null) {
 				JsonObject v = find(arr("verified"), "id", r.s("sid"));
 				need(v != null, "-3001", "服务不存在");
@@ -1123,7 +1121,8 @@ final class Api {
 					out.add(v);
 				}
 			}
-			return pageNo(out, r, r.i("limit", PAGE));
+			// 全部评价页不设 limit，发来的是 0：按默认页长
+			return pageNo(out, r, r.i("limit", 0) > 0 ? r.i("limit", 0) : PAGE);
 		});
 		on("v1/edu/getSchoolShopList", r -> pageNo(where(db.getAsJsonObject("edu").getAsJsonArray("shops"), "school_id", r.s("id")), r, PAGE));
 		on("v1/edu/addReview", r -> {
@@ -1185,9 +1184,8 @@ final class Api {
 					out.add(cfOut(p));
 				}
 			}
-			int from = r.i("offset", 0);
-			return obj("count", String.valueOf(out.size()), "zc_list", pubAll(out.subList(Math.min(from, out.size()), Math.min(out.size(), from + PAGE))),
-					"current_time", String.valueOf(now()));
+			JsonObject pg = page(out, r.i("offset", 0), PAGE);
+			return obj("count", out.size(), "zc_list", pg.get("list"), "current_time", String.valueOf(now()));
 		});
 		on("v1/crowdfunding/detail", r -> {
 			JsonObject p = cfProject(r.s("id"));
@@ -1199,11 +1197,11 @@ final class Api {
 		on("v1/crowdfunding/getInformations", r -> pub(arr("cf_informations")));
 		on("v1/crowdfunding/participatedUsers", r -> {
 			List<JsonObject> out = reversed(where(arr("cf_participants"), "zid", r.s("id")));
-			return obj("count", String.valueOf(out.size()), "list", page(out, r.i("offset", 0), PAGE).get("list"));
+			return page(out, r.i("offset", 0), PAGE);
 		});
 		on("v1/crowdfunding/getStockList", r -> {
 			List<JsonObject> out = reversed(where(Store.arr(db, "cf_stocks"), "zid", r.s("zid")));
-			return obj("count", String.valueOf(out.size()), "list", page(out, r.i("offset", 0), PAGE).get("list"));
+			return page(out, r.i("offset", 0), PAGE);
 		});
 		on("v1/crowdfunding/stockadd", r -> {
 			JsonObject u = r.me();
@@ -1245,7 +1243,7 @@ final class Api {
 				arr(u, "cf_orders").add(order);
 			}
 			if ("1".equals(r.s("pay_type"))) {
-				payFromBalance(u, r.s("trans_pwd"), num(order, "pay_money"), "众筹：" + str(order, "item_name"));
+				payFromBalance(u, r.s("trans_pwd"), num(order, "pay_money"), 3);
 				cfPaid(u, order);
 			}
 			return new Ok("提交成功", obj("sn", str(order, "sn"), "id", str(order, "id"), "points", "0", "pointsAct", ""));
@@ -1254,9 +1252,7 @@ final class Api {
 		on("v1/crowdfunding/repay", cfPay);
 		on("v1/crowdfunding/myParticipated", r -> {
 			List<JsonObject> out = reversed(list(arr(r.me(), "cf_orders")));
-			JsonObject pg = page(out, r.i("offset", 0), r.i("count", PAGE));
-			pg.addProperty("count", String.valueOf(out.size()));
-			return pg;
+			return page(out, r.i("offset", 0), r.i("count", PAGE));
 		});
 		on("v1/crowdfunding/orderDetail", r -> pub(item(arr(r.me(), "cf_orders"), r.s("id"), "订单")));
 		on("v1/crowdfunding/prizeDetail", r -> {
@@ -1267,15 +1263,11 @@ final class Api {
 		on("v1/crowdfunding/getCrowdfundingReplys", r -> {
 			String themeId = str(cfProject(r.s("id")), "theme_id");
 			List<JsonObject> out = themeId.isEmpty() ? new ArrayList<JsonObject>() : reversed(repliesOf(themeId));
-			JsonObject pg = page(out, r.i("offset", 0), PAGE);
-			pg.addProperty("count", String.valueOf(out.size()));
-			return pg;
+			return page(out, r.i("offset", 0), PAGE);
 		});
 		on("v1/crowdfunding/getMyPrizes", r -> {
 			List<JsonObject> out = reversed(list(arr(r.me(), "prizes")));
-			JsonObject pg = page(out, r.i("offset", 0), r.i("count", PAGE));
-			pg.addProperty("count", String.valueOf(out.size()));
-			return pg;
+			return page(out, r.i("offset", 0), r.i("count", PAGE));
 		});
 		on("v1/crowdfunding/saveGetPrizeInfo", r -> {
 			JsonObject prize = item(arr(r.me(), "prizes"), r.s("random_id"), "奖品");
@@ -1291,7 +1283,7 @@ final class Api {
 		on("v1/coupon/activateCoupon", r -> activate(r, "finacial"));
 		on("v1/crowdfunding/getCoupons", r -> {
 			List<JsonObject> out = where(arr(r.me(), "coupons"), "use_type", r.s("use_type"));
-			return obj("count", String.valueOf(out.size()), "list", pubAll(reversed(out)));
+			return page(reversed(out), 0, 100);
 		});
 		on("v1/crowdfunding/getCanUseCoupons", r -> {
 			List<JsonObject> out = new ArrayList<JsonObject>();
@@ -1300,7 +1292,7 @@ final class Api {
 					out.add(c);
 				}
 			}
-			return obj("count", String.valueOf(out.size()), "list", pubAll(out));
+			return page(out, 0, 100);
 		});
 
 		// ------------------------------------------------ 理财
@@ -1342,7 +1334,7 @@ final class Api {
 			boolean balance = r.i("pay_type", 1) == 1;
 			String points = "0";
 			if (balance) {
-				payFromBalance(u, r.s("trans_pwd"), amount, "购买" + str(p, "name"));
+				payFromBalance(u, r.s("trans_pwd"), amount, 3);
 				points = award(u, "order", (int) Math.max(1, amount / 1000));
 			} else {
 				checkTranspwd(u, r.s("trans_pwd"));
@@ -1365,7 +1357,7 @@ final class Api {
 			JsonObject u = r.me();
 			JsonObject o = item(arr(u, "wealth_orders"), r.s("order_id"), "订单");
 			need("0".equals(str(o, "status")), "-4003", "订单无需支付");
-			payFromBalance(u, r.s("trans_pwd"), num(o, "money"), "支付理财订单");
+			payFromBalance(u, r.s("trans_pwd"), num(o, "money"), 3);
 			o.addProperty("status", 1);
 			o.addProperty("pay_type", 1);
 			return new Ok("支付成功", obj("points", award(u, "order", (int) Math.max(1, num(o, "money") / 1000)), "pointsAct", "order"));
@@ -1424,7 +1416,7 @@ final class Api {
 			need(amount > 0 && amount <= 50000, "-4008", "单笔充值金额为0.01-50000元");
 			checkTranspwd(u, r.s("transpwd"));
 			u.addProperty("balance", money(num(u, "balance") + amount));
-			moneyLog(u, "充值", amount, 1);
+			moneyLog(u, amount, 2, 0);
 			return new Ok("充值成功", null);
 		});
 		on("v1/account/withdraw", r -> {
@@ -1435,7 +1427,7 @@ final class Api {
 			checkTranspwd(u, r.s("transpwd"));
 			need(amount <= num(u, "balance") + 1e-9, "-4015", "提现金额超出账户余额");
 			u.addProperty("balance", money(num(u, "balance") - amount));
-			moneyLog(u, "提现", -amount, 2);
+			moneyLog(u, -amount, 1, 1);
 			return new Ok("提现申请已提交", obj("balance", str(u, "balance")));
 		});
 		on("v1/account/setAutoWithdraw", r -> {

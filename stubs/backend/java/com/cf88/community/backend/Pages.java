@@ -50,10 +50,12 @@ final class Pages {
 			String months = str(p, "invest_time");
 			String body = "<p>" + str(p, "desc") + "</p><p>年化收益率 " + str(p, "rate") + "%，起购 " + str(p, "begin_money") + " 元，期限 "
 					+ months + " 个月</p><p>" + str(p, "detail") + "</p>"
-					+ "<p>购买金额 <input id='amount' value='" + str(p, "begin_money") + "'/> 元</p>"
+					// 零钱宝(1)填购买金额，amount、buyMoney 都是它；物业宝(2)、停车宝(3)填每月费用，amount 是月费，buyMoney 是月费×120
+					+ "<p>" + ("1".equals(type) ? "购买金额" : "2".equals(type) ? "每月物业费" : "每月停车费") + " <input id='amount' value='"
+					+ ("1".equals(type) ? str(p, "begin_money") : "") + "'/> 元</p>"
 					+ "<script>function getProductValue(){var a=document.getElementById('amount').value;"
-					+ "var income=(a*" + str(p, "rate") + "/100*" + months + "/12).toFixed(2);"
-					+ "IProductionInfo.getProductValue(JSON.stringify({type:'" + type + "',amount:a,month:'" + months + "',buyMoney:income}));}"
+					+ "var buy=" + ("1".equals(type) ? "a" : "String(a*120)") + ";"
+					+ "IProductionInfo.getProductValue(JSON.stringify({type:'" + type + "',amount:a,month:'" + months + "',buyMoney:buy}));}"
 					+ "window.onload=function(){if(window.DomEvent)DomEvent.domReady();};</script>";
 			return html(str(p, "name"), body);
 		}

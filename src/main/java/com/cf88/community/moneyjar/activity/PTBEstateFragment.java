@@ -1,5 +1,6 @@
 package com.cf88.community.moneyjar.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -301,6 +302,12 @@ public class PTBEstateFragment extends ExBaseFragment implements
 	public void onActivityStop(IActivityLifeCallbackManagered aty) {
 
 	}
+	/** 余额不足时确认去充值 */
+	@Override
+	public void onDialogConfirm(DialogInterface dialog) {
+		gotoActivity(getActivity(), TopUpActivity.class);
+	}
+
 	/**选中了某一个优惠券*/
 	@Override
 	public void onVoucherSelected(VoucherRes.VoucherItemInfo vouncherInfo) {

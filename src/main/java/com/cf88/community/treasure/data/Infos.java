@@ -6,6 +6,7 @@ import com.cf88.community.treasure.living.BusinessChrFragmentActivity;
 import com.cf88.community.treasure.living.BusinessEduFragmentActivity;
 import com.cf88.community.treasure.living.BusinessMiaFragmentActivity;
 import com.cf88.community.treasure.living.BusinessPsnFragmentActivity;
+import com.cf88.community.treasure.propertyservice.AllAppActivity;
 import com.cf88.community.treasure.propertyservice.CompSuggActivity;
 import com.cf88.community.treasure.propertyservice.CostSearchActivity;
 import com.cf88.community.treasure.propertyservice.PhoneActivity;
@@ -27,13 +28,13 @@ public class Infos {
 	public static final String[] adtAppInfos = new String[] { "今日运势", "精选菜谱", "生活贴士", "公交查询", "违章查询", "打车助手", "万年历", "更多" };
 	public static final int[] adtAppImgs = new int[] { R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education, R.drawable.ic_education };
 	/**
-	 * appInfos, appImgs and appAClasses must keep the same length (six) and order. Reordering one
-	 * array without the others opens the wrong screen.
+	 * appInfos, appImgs and appAClasses must keep the same length (seven, the last "全部" opens
+	 * AllAppActivity) and order. Reordering one array without the others opens the wrong screen.
 	 */
-	public static final String[] appInfos = new String[] { "聚优惠", "99众筹", "教育培训", "医疗健康", "慈善公益", "养老服务" };
-	public static final int[] appImgs = new int[] { R.drawable.ic_jyh, R.drawable.ic_zc, R.drawable.ic_education, R.drawable.ic_medicial, R.drawable.ic_charity, R.drawable.ic_pension };
+	public static final String[] appInfos = new String[] { "聚优惠", "99众筹", "教育培训", "医疗健康", "慈善公益", "养老服务", "全部" };
+	public static final int[] appImgs = new int[] { R.drawable.ic_jyh, R.drawable.ic_zc, R.drawable.ic_education, R.drawable.ic_medicial, R.drawable.ic_charity, R.drawable.ic_pension, R.drawable.ic_logo };
 	public static final Class[] appAClasses = new Class[] { FavorGroupBuyFragmentActivity.class, CrowdFundingListActivity.class, BusinessEduFragmentActivity.class, BusinessMiaFragmentActivity.class,
-			BusinessChrFragmentActivity.class, BusinessPsnFragmentActivity.class, };
+			BusinessChrFragmentActivity.class, BusinessPsnFragmentActivity.class, AllAppActivity.class, };
 	/**
 	 * The three appFindPro arrays pair by index and must stay at three entries each.
 	 */

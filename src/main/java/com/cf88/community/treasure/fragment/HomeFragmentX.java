@@ -85,6 +85,8 @@ public class HomeFragmentX extends BaseFragment implements HomeFragGridListView.
     public HomeFragmentX() {
         // Set in the constructor so it is in place before any lifecycle callback runs.
         anim_type = 7;
+        // onDestroyView removes the child widgets, so a rebuilt page needs a new view to add them again.
+        create_every_time = true;
     }
 
     @Override

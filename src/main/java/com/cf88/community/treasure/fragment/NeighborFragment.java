@@ -112,6 +112,8 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 			listView = (XListView) root
 					.findViewById(R.id.neighbor_listview);
 			rightTxtView.setOnClickListener(this);
+			root.findViewById(R.id.title_login_btn).setOnClickListener(this);
+			root.findViewById(R.id.title_regist_btn).setOnClickListener(this);
 			mHandler = new Handler();
 			hideBack(root);
 
@@ -374,6 +376,12 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 	public void onShowView(Object o) {
 		super.onShowView(o);
 		Logger.d("NeighborFragment--onShowView");
+		// 未登录时显示登录、注册
+		if (getView() != null) {
+			int visibility = checkLogin() ? View.GONE : View.VISIBLE;
+			getView().findViewById(R.id.title_login_btn).setVisibility(visibility);
+			getView().findViewById(R.id.title_regist_btn).setVisibility(visibility);
+		}
 	}
 
 	public void refreshData(boolean ifShow) {

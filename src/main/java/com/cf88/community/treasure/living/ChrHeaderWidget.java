@@ -18,7 +18,9 @@ import com.cf88.community.treasure.fragwidget.CommonTextViewWidget;
 public class ChrHeaderWidget extends CommomGradientHeaderWidget {
 		
 	private ChrOneLineThreeWidget chrOneLineWidget = new ChrOneLineThreeWidget();
-	private CommonTextViewWidget commonTextViewWidget = new CommonTextViewWidget() {
+	private CommonTextViewWidget commonTextViewWidget = new DescriptionWidget();
+	// A named public static class: the fragment manager refuses anonymous fragments.
+	public static class DescriptionWidget extends CommonTextViewWidget {
 		
 		@Override
 		protected void initContent(TextView contentView) {
@@ -28,7 +30,7 @@ public class ChrHeaderWidget extends CommomGradientHeaderWidget {
 			int dpSize = getDpSize(10);
 			contentView.setPadding(dpSize, dpSize, dpSize, dpSize);
 		}
-	};
+	}
 	
 	@Override
 	protected void initeTitle(TextView titleView) {

@@ -18,14 +18,16 @@ import com.cf88.community.treasure.fragwidget.CommonTextViewWidget;
 public class EduHeaderWidget extends CommomGradientHeaderWidget{
 
 	private EduOneLineThreeWidget eduOneLineWidget = new EduOneLineThreeWidget();
-	private CommonTextViewWidget commonTextViewWidget = new CommonTextViewWidget() {
+	private CommonTextViewWidget commonTextViewWidget = new DescriptionWidget();
+	// A named public static class: the fragment manager refuses anonymous fragments.
+	public static class DescriptionWidget extends CommonTextViewWidget {
 		@Override
 		protected void initContent(TextView contentView) {
 			contentView.setText(getString(R.string.edu_description_content));
 			int pd = this.getDpSize(10);
 			contentView.setPadding(pd, pd, pd, pd);
 		}
-	};
+	}
 	
 	@Override
 	protected void initeTitle(TextView titleView) {

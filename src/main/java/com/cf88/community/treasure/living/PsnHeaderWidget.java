@@ -21,7 +21,9 @@ public class PsnHeaderWidget extends CommomGradientHeaderWidget {
 	/**
 	 * Shows the description text with 10dp padding on every side.
 	 */
-	private CommonTextViewWidget commonTextViewWidget = new CommonTextViewWidget() {
+	private CommonTextViewWidget commonTextViewWidget = new DescriptionWidget();
+	// A named public static class: the fragment manager refuses anonymous fragments.
+	public static class DescriptionWidget extends CommonTextViewWidget {
 		
 		@Override
 		protected void initContent(TextView contentView) {
@@ -30,7 +32,7 @@ public class PsnHeaderWidget extends CommomGradientHeaderWidget {
 			contentView.setPadding(padding, padding, padding, padding);
 		}
 		
-	};
+	}
 	
 	
 	@Override

@@ -430,7 +430,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 						InputMethodManager imm = (InputMethodManager) replyEditText
 								.getContext().getSystemService(
 										Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getCurrentFocus()
+						imm.hideSoftInputFromWindow(replyEditText
 								.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						doReplyCommit();
@@ -465,7 +465,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 			this.replyEditText.clearFocus();
 			InputMethodManager imm = (InputMethodManager) replyEditText
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(replyEditText.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -596,7 +596,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 				InputMethodManager imm = (InputMethodManager) replyEditText
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(replyEditText.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				doReplyCommit();
 			}

@@ -102,7 +102,7 @@ public class CitySelectActivity extends BaseActivity {
 		case GET_CURRENT_CITY:
 			//更新城市列表，设置当前城市内容
 			CityItem cityItem = cityList.get(0);
-			cityItem.setValue("深圳");
+			cityItem.setValue((String) msg.obj);
 			cityList.set(0, cityItem);
 			adapter.notifyDataSetChanged();
 			break;

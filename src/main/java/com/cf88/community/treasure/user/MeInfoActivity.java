@@ -237,8 +237,8 @@ public class MeInfoActivity extends BaseActivity {
         contentList.add(userInfo.nickname);
         contentList.add(userInfo.email);
         contentList.add(userInfo.tel);
-        contentList.add(userInfo.bindRooms);
         contentList.add("");
+        contentList.add(userInfo.bindRooms);
         contentList.add("");
         contentList.add("");
         for (int i = 0; i < nameList.size(); i++) {

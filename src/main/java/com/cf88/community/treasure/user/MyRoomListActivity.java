@@ -51,6 +51,7 @@ public class MyRoomListActivity extends BaseActivity{
 		titleView = (TextView) findViewById(R.id.menu_title);
 		rightView = (TextView) findViewById(R.id.menu_right_btn);
 		roomListView = (ListView) findViewById(R.id.myroom_list);
+		roomListView.setOnTouchListener(new ListViewSwipeGesture(roomListView, swipeListener, this, "删除"));
 		titleView.setText("我的房号");
 		
 		View bottomView = LayoutInflater.from(this).inflate(R.layout.myroom_list_item_bottom, null);

@@ -86,6 +86,7 @@ public class GroupBuyOrderFormActivity extends BaseActivity {
 		dlvphoneTv = (TextView) oderView2
 				.findViewById(R.id.gb_item_dlvphone_content);
 		addressChangeTv = (TextView) oderView2.findViewById(R.id.gb_item_change);
+		adapter.addView(oderView2);
 
 		View adapter3_head = LayoutInflater.from(this).inflate(
 				R.layout.groupbuy_order_item3_header, null);
@@ -218,6 +219,7 @@ public class GroupBuyOrderFormActivity extends BaseActivity {
 		req.info_id = gbItemInfo.getId();
 		req.buy_num = String.valueOf(buyNum);
 		req.payment_type = String.valueOf(payStylePostion);
+		req.user_info_id = userInfoId;
 		if(payStylePostion==2){
 			String transpwd = inputTransView.getText().toString().trim();
 			if (StringUtils.isNull(transpwd)) {

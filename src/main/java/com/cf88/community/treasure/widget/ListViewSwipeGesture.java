@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -82,7 +83,33 @@ public class ListViewSwipeGesture implements View.OnTouchListener {
 		float density = activity.getResources().getDisplayMetrics().density;
 		mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 		mButtonWidth = (int) (80 * density);
+		// 行自己可点时按下由行消费，列表的触摸监听收不到，所以加进列表的每一行也把触摸交给这里
+		listView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				child.setOnTouchListener(mRowTouch);
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 	}
+
+	/** 行收到的触摸换回列表坐标再处理；处理了就不再算行的点按 */
+	private final View.OnTouchListener mRowTouch = new View.OnTouchListener() {
+		@Override
+		public boolean onTouch(View row, MotionEvent ev) {
+			MotionEvent e = MotionEvent.obtain(ev);
+			e.offsetLocation(row.getLeft() + row.getTranslationX(), row.getTop() + row.getTranslationY());
+			boolean handled = ListViewSwipeGesture.this.onTouch(mListView, e);
+			e.recycle();
+			if (handled) {
+				row.setPressed(false);
+			}
+			return handled;
+		}
+	};
 
 	/** 把手指下的列表位置换成数据位置，不在数据行上时为INVALID_POSITION */
 	private int dataPosition(int listPosition) {

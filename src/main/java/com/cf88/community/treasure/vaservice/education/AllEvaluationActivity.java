@@ -109,6 +109,7 @@ public class AllEvaluationActivity extends XlistBaseActivity{
 				}
 				// The refresh indicator is stopped only on success. On failure only the toast is
 				// shown.
+				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(reviewListInfoResp.getMsg());

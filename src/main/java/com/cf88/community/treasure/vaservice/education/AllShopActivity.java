@@ -96,6 +96,7 @@ public class AllShopActivity extends XlistBaseActivity{
 					// An empty page keeps earlier rows and only adds the no-data header.
 					addNodataHead(xListView,"暂无商铺");
 				}
+				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(schoolShopListResp.getMsg());

@@ -474,6 +474,8 @@ public class CourseDetailActivity extends EducationDetailBaseActivity {
 				}
 			}
 		}
+		kcapAdapter.notifyDataSetChanged();
+		jcjjAdapter.notifyDataSetChanged();
 		
 		itemSchool = itemInfo.getSchool();
 		itemTeacher = itemInfo.getTeacher();

@@ -96,6 +96,7 @@ public class FindCourseActivity extends XlistBaseActivity {
 					// keeps stale rows alongside new ones.
 					if (currentPage == 1) {
 						CourseListItemInfos.clear();
+						xListView.setAdapter(adapter);
 					}
 					CourseListItemInfos.addAll(courseListInfoResp.getData().getList());
 					showData();
@@ -107,6 +108,7 @@ public class FindCourseActivity extends XlistBaseActivity {
 				}
 				// stopRefresh runs on every successful reply, empty or not; a failed reply only
 				// shows its message.
+				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(courseListInfoResp.getMsg());

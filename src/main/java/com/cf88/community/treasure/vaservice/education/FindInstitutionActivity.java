@@ -102,6 +102,7 @@ public class FindInstitutionActivity extends XlistBaseActivity {
 					// Page 1 replaces the list and later pages append to it.
 					if (currentPage == 1) {
 						schoolItemInfos.clear();
+						xListView.setAdapter(adapter);
 					}
 					schoolItemInfos.addAll(schoolListInfoResp.getData().getList());
 					showData();
@@ -111,6 +112,7 @@ public class FindInstitutionActivity extends XlistBaseActivity {
 					// no-data header.
 					addNodataHead(xListView,"暂无教育机构");
 				}
+				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(schoolListInfoResp.getMsg());

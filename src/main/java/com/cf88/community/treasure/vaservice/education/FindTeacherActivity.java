@@ -92,7 +92,7 @@ public class FindTeacherActivity extends XlistBaseActivity {
 				else{
 					addNodataHead(xListView,"暂无培训老师");
 				}
-				// Unlike the course and school lists, this handler moves currentPage forward
+				// Like the course and school lists, this handler moves currentPage forward
 				// itself on every successful reply, empty results included.
 				currentPage ++ ;
 				stopRefresh();

@@ -388,6 +388,7 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 		}
 		// The age is put after the loop, so it replaces any extend item with the same key.
 		extendMap.put(basicInfoStrs[1], teacherItemInfo.getAge());
+		basicInfoAdapter.notifyDataSetChanged();
 		mFetcher.loadImage(teacherItemInfo.getImg(), teIv);
 		ofInstRightView.setText(teacherItemInfo.getSchool_name());
 		teNameTv.setText(teacherItemInfo.getName());

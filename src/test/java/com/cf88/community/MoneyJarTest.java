@@ -1,0 +1,373 @@
+package com.cf88.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cf88.community.moneyjar.activity.ContinuePayActivity;
+import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.MyBuyProductionActivity;
+import com.cf88.community.moneyjar.activity.MyBuyProductionDetailActivity;
+import com.cf88.community.moneyjar.activity.MyAssetsActivity;
+import com.cf88.community.moneyjar.activity.ProductIntroductionActivity;
+import com.cf88.community.moneyjar.activity.ProductToBuyFragmentActivity;
+import com.cf88.community.moneyjar.activity.PuySuccessActivity;
+import com.cf88.community.moneyjar.activity.RedeemSureActivity;
+import com.cf88.community.moneyjar.activity.TopUpActivity;
+import com.cf88.community.treasure.util.TimeUtil;
+import com.cf88.community.treasure.MainActivity;
+import com.cf88.community.treasure.user.CommunitySelectActivity;
+import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.user.NameAuthActivity;
+import com.cf88.community.treasure.user.PaidContactActivity;
+import com.gardeza.community.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** 理财（jobs.md 第 10 节）：在售产品、购买、我的理财、资产、充值提现、银行卡、自动提现、流水。 */
+public class MoneyJarTest extends AppTestBase {
+
+	private static final String SERVER = "http://127.0.0.1:" + PORT + "/";
+
+	// ---------------------------------------------------------------- 10.1, 10.14
+
+	@Test
+	public void productsOnSaleAndPlatformTotals() {
+		View tab = moneyTab(home("福田花园"));
+		ListView list = tab.findViewById(R.id.moneyjar_listview);
+		String rows = rows(list);
+		assertTrue(rows, rows.contains("零钱宝 | 随存随取，年化3.5% | 3.5% | 1个月以上 | 1000元起"));
+		assertTrue(rows, rows.contains("物业宝 | 用收益抵扣物业费 | 6.0% | 12个月以上 | 5000元起"));
+		assertTrue(rows, rows.contains("停车宝"));
+		waitFor(() -> texts(tab).contains("￥1280000.0"));
+		assertTrue(texts(tab).contains("￥356000.0"));
+	}
+
+	@Test
+	public void communityWithoutWealthServiceSaysSo() {
+		View tab = moneyTab(home("会展新村"));
+		assertTrue(texts(tab).contains("本小区暂未开通理财服务"));
+	}
+
+	@Test
+	public void documentsAndHotlineFromTheFooter() {
+		MainActivity main = home("福田花园");
+		View tab = moneyTab(main);
+		tab.findViewById(R.id.tv_fm_mj_footer_safe).performClick();
+		DocActivity doc = next(main, DocActivity.class);
+		assertEquals("安全保障", title(doc));
+		WebView web = doc.findViewById(R.id.view_webview);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("账户资金由保险公司承保"));
+
+		tab.findViewById(R.id.ll_fm_mj_footer_hotline).performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
+	}
+
+	// ---------------------------------------------------------------- 10.2
+
+	@Test
+	public void productIntroductionLoadsItsPageAndBuysThroughIt() {
+		MainActivity main = login("13800138000", "123456");
+		ProductIntroductionActivity intro = openProduct(main, "物业宝");
+		assertEquals("物业宝", title(intro));
+		WebView web = intro.findViewById(R.id.view_webview);
+		assertEquals(SERVER + "v1/wealth/getProductDetail?community_id=1&pid=132", shadowOf(web).getLastLoadedUrl());
+		assertEquals("10001", shadowOf(web).getLastAdditionalHttpHeaders().get("uid"));
+
+		intro.findViewById(R.id.menu_right_btn).performClick();
+		next(intro, MyAssetsActivity.class);
+
+		intro.findViewById(R.id.btnBuy).performClick();
+		assertEquals("javascript:getProductValue()", shadowOf(web).getLastLoadedUrl());
+		page(web, "{\"type\":\"2\",\"amount\":\"150\",\"month\":\"12\",\"buyMoney\":\"18000\"}");
+		ProductToBuyFragmentActivity buy = next(intro, ProductToBuyFragmentActivity.class);
+		assertTrue(screen(buy), screen(buy).contains("购买物业宝"));
+	}
+
+	// ---------------------------------------------------------------- 10.3
+
+	@Test
+	public void buyChangeWithTheTransactionPassword() {
+		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "零钱宝", "1", "2000", "2000");
+		buy.findViewById(R.id.btnBuy).performClick();
+		password("123456");
+		waitFor(buy::isFinishing);
+		assertEquals("购买成功，e币+2.0", lastToast());
+		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
+		assertTrue(screen(done), screen(done).contains("本次认购金额2000元。" + TimeUtil.getTomorrowData() + "开始收益"));
+	}
+
+	@Test
+	public void buyingChangeChecksAmountAgreementAndPassword() {
+		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "零钱宝", "1", "1500", "1500");
+		View minus = buy.findViewById(R.id.tv_computer_minurse);
+		minus.performClick();
+		assertEquals("500.0", ((TextView) buy.findViewById(R.id.editTextMoney)).getText().toString());
+		buy.findViewById(R.id.btnBuy).performClick();
+		assertEquals("输入金额不能低于1000元", lastToast());
+		minus.performClick();
+		assertEquals("购买金额不能小于1000元", lastToast());
+		buy.findViewById(R.id.tv_computer_add).performClick();
+		((CheckBox) buy.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(false);
+		buy.findViewById(R.id.btnBuy).performClick();
+		assertEquals("请遵守购买协议", lastToast());
+		((CheckBox) buy.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(true);
+		buy.findViewById(R.id.btnBuy).performClick();
+		password("");
+		assertEquals("请输入交易密码", lastToast());
+		password("654321");
+		waitFor(() -> "交易密码不正确".equals(lastToast()));
+		assertTrue(!buy.isFinishing());
+	}
+
+	@Test
+	public void buyPropertyFeeProductWithAVoucher() {
+		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "物业宝", "2", "150", "18000");
+		assertEquals("18000.0", ((TextView) buy.findViewById(R.id.tv_mj_pdtb_buy_money)).getText().toString());
+		buy.findViewById(R.id.tv_pdtb_estate_select_voucher).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView vouchers = buy.findViewById(R.id.xlv_vc_vc_listview);
+		waitFor(() -> row(vouchers, "LC20250001") != null);
+		row(vouchers, "LC20250001").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("50元", ((TextView) buy.findViewById(R.id.tv_pdtb_estate_select_voucher)).getText().toString());
+		text(buy, R.id.et_mj_pdtb_room_num, "1栋101");
+		buy.findViewById(R.id.btnBuy).performClick();
+		password("123456");
+		waitFor(buy::isFinishing);
+		assertEquals("购买成功，e币+18.0", lastToast());
+		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
+		assertTrue(screen(done), screen(done).contains("本次认购金额18000.0元。"));
+	}
+
+	@Test
+	public void parkingProductBeyondTheBalanceOffersATopUp() {
+		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "停车宝", "3", "300", "36000");
+		assertEquals("36000.0", ((TextView) buy.findViewById(R.id.tv_mj_pdtb_buy_money)).getText().toString());
+		buy.findViewById(R.id.btnBuy).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("余额不足，是否去充值？", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		next(buy, TopUpActivity.class);
+	}
+
+	// ---------------------------------------------------------------- 10.4 - 10.7
+
+	@Test
+	public void myProductsByStateAndAContract() {
+		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		String rows = rows(mine.hfreeListView);
+		assertTrue(rows, rows.contains("待支付： | 零钱宝 | -- | ￥1,000.00"));
+		assertTrue(rows, rows.contains("已生效： | 物业宝 | 2025-03-02 | ￥10,000.00 | 查看合同"));
+
+		row(mine.hfreeListView, "已生效：").findViewById(R.id.tv_mjhtpli_check_contact).performClick();
+		PaidContactActivity pact = next(mine, PaidContactActivity.class);
+		WebView web = pact.findViewById(R.id.wv_bw_frag_layout_web);
+		assertEquals(SERVER + "v1/wealth/viewPact?orderid=1&uid=10001", shadowOf(web).getLastLoadedUrl());
+		assertEquals("10001", shadowOf(web).getLastAdditionalHttpHeaders().get("uid"));
+	}
+
+	@Test
+	public void myProductsNeedLoginAndRealName() {
+		MainActivity main = home("福田花园");
+		moneyTab(main).findViewById(R.id.my_assets_content_layout).performClick();
+		next(main, LoginActivity.class);
+
+		MainActivity other = login("13900139000", "654321");
+		moneyTab(other).findViewById(R.id.my_assets_content_layout).performClick();
+		next(other, NameAuthActivity.class);
+	}
+
+	@Test
+	public void continuePayingAPendingOrder() {
+		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		MyBuyProductionDetailActivity detail = orderDetail(mine, "待支付：");
+		assertEquals("待支付的产品详情", title(detail));
+		assertEquals(SERVER + "v1/wealth/getOrderDetail?community_id=1&orderid=2",
+				shadowOf((WebView) detail.findViewById(R.id.view_webview)).getLastLoadedUrl());
+		assertEquals("立即支付", ((TextView) detail.findViewById(R.id.btnOK)).getText().toString());
+		detail.findViewById(R.id.btnOK).performClick();
+		ContinuePayActivity pay = next(detail, ContinuePayActivity.class);
+		assertTrue(screen(pay), screen(pay).contains("￥1,000.00"));
+		assertTrue(screen(pay), screen(pay).contains("我同意签署《零钱宝用户购买协议》"));
+
+		pay.findViewById(R.id.continuepay_btnOK).performClick();
+		assertEquals("请遵守购买协议", lastToast());
+		((CheckBox) pay.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(true);
+		pay.findViewById(R.id.continuepay_btnOK).performClick();
+		password("123456");
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals("购买成功，e币+1.0", lastToast());
+		next(pay, PuySuccessActivity.class);
+
+		// 再打开“我购买的服务”，这笔订单已生效
+		MyBuyProductionActivity again = launch(MyBuyProductionActivity.class, mine.getIntent());
+		waitFor(() -> rows(again.hfreeListView).contains("零钱宝"));
+		assertTrue(rows(again.hfreeListView), !rows(again.hfreeListView).contains("待支付："));
+	}
+
+	@Test
+	public void redeemAnEffectiveProduct() {
+		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		MyBuyProductionDetailActivity detail = orderDetail(mine, "已生效：");
+		assertEquals("已生效的产品详情", title(detail));
+		View bottom = detail.findViewById(R.id.viewBottom);
+		waitFor(() -> bottom.getVisibility() == View.VISIBLE);
+		assertEquals("赎回", ((TextView) detail.findViewById(R.id.btnOK)).getText().toString());
+		detail.findViewById(R.id.btnOK).performClick();
+		RedeemSureActivity sure = next(detail, RedeemSureActivity.class);
+		ListView list = sure.findViewById(R.id.redeem_list);
+		waitFor(() -> rows(list).contains("认购金额 | +10,000.00元"));
+		String rows = rows(list);
+		// 10000 + 600（一年 6%）- 249.20 已代缴 - 0 代金券
+		assertTrue(rows, rows.contains("当前可赎回金额 | 10,350.80元"));
+		assertTrue(rows, rows.contains("代缴金额累计 | -249.20元"));
+
+		sure.findViewById(R.id.redeem_btnOK).performClick();
+		waitFor(sure::isFinishing);
+		assertEquals("赎回成功", lastToast());
+		MyBuyProductionActivity after = next(sure, MyBuyProductionActivity.class);
+		waitFor(() -> rows(after.hfreeListView).contains("赎回中："));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** 用户在深圳的小区列表里点这个小区，进入首页。 */
+	private MainActivity home(String community) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommunitySelectActivity.class).putExtra("city_name", "深圳");
+		CommunitySelectActivity select = launch(CommunitySelectActivity.class, i);
+		ListView list = select.findViewById(R.id.community_select_list2);
+		waitFor(() -> row(list, community) != null);
+		row(list, community).performClick();
+		return next(select, MainActivity.class);
+	}
+
+	/** 在福田花园从“我”标签登录，回到首页。 */
+	private MainActivity login(String name, String pwd) {
+		MainActivity main = home("福田花园");
+		main.findViewById(R.id.query_type_me).performClick();
+		main.findViewById(R.id.user_head_layout).performClick();
+		LoginActivity login = next(main, LoginActivity.class);
+		text(login, R.id.login_username_text, name);
+		text(login, R.id.login_pwd_text, pwd);
+		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
+		login.findViewById(R.id.login_commit_btn).performClick();
+		waitFor(login::isFinishing);
+		return next(login, MainActivity.class);
+	}
+
+	/** 首页点“理财”标签，等在售列表到来。 */
+	private View moneyTab(MainActivity main) {
+		main.findViewById(R.id.query_type_money).performClick();
+		Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+		View root = f.getView();
+		ListView list = root.findViewById(R.id.moneyjar_listview);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+				|| texts(root).contains("本小区暂未开通理财服务"));
+		return root;
+	}
+
+	/** 理财标签里点这个产品，打开产品介绍。 */
+	private ProductIntroductionActivity openProduct(MainActivity main, String product) {
+		View tab = moneyTab(main);
+		row(tab.findViewById(R.id.moneyjar_listview), product).performClick();
+		return next(main, ProductIntroductionActivity.class);
+	}
+
+	/** 打开产品介绍，点“立即购买”，页面交回它算出的值（类型、金额、期限、购买金额），进入购买页并等余额到来。 */
+	private ProductToBuyFragmentActivity purchase(MainActivity main, String product, String type, String amount, String buyMoney) {
+		ProductIntroductionActivity intro = openProduct(main, product);
+		intro.findViewById(R.id.btnBuy).performClick();
+		page(intro.findViewById(R.id.view_webview), "{\"type\":\"" + type + "\",\"amount\":\"" + amount + "\",\"month\":\"12\",\"buyMoney\":\""
+				+ buyMoney + "\"}");
+		ProductToBuyFragmentActivity buy = next(intro, ProductToBuyFragmentActivity.class);
+		waitFor(() -> screen(buy).contains("￥20000.00"));
+		return buy;
+	}
+
+	/** 理财标签表头“我的理财”打开“我购买的服务”，等订单到来。 */
+	private MyBuyProductionActivity myProducts(MainActivity main) {
+		moneyTab(main).findViewById(R.id.my_assets_content_layout).performClick();
+		MyBuyProductionActivity mine = next(main, MyBuyProductionActivity.class);
+		waitFor(() -> rows(mine.hfreeListView).contains("物业宝"));
+		return mine;
+	}
+
+	/** 点订单列表里这一段的订单，打开订单详情。 */
+	private MyBuyProductionDetailActivity orderDetail(MyBuyProductionActivity mine, String section) {
+		row(mine.hfreeListView, section).findViewById(R.id.viewContent).performClick();
+		return next(mine, MyBuyProductionDetailActivity.class);
+	}
+
+	/** 在弹出的交易密码框里输入密码并确定。 */
+	private static void password(String pwd) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.input_transpwd_et)).setText(pwd);
+		d.findViewById(R.id.input_transpwd_confirm).performClick();
+	}
+
+	/** 产品介绍页里的脚本把计算结果交给 IProductionInfo（Robolectric 的 WebView 不跑脚本）。 */
+	private static void page(WebView web, String json) {
+		try {
+			Object bridge = shadowOf(web).getJavascriptInterface("IProductionInfo");
+			Method m = bridge.getClass().getMethod("getProductValue", String.class);
+			m.setAccessible(true);
+			m.invoke(bridge, json);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 列表（不算表头表尾）里显示这段文字的那一行。 */
+	private static View row(ListView list, String text) {
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View v = a.getView(i, null, list);
+			if (v != null && texts(v).contains(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** 列表每一行的文字，行内用“ | ”隔开，行间换行。 */
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		Adapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			sb.append(String.join(" | ", texts(a.getView(i, null, list)))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.menu_title)).getText().toString();
+	}
+
+	private static void text(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+}

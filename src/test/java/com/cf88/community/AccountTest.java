@@ -14,7 +14,12 @@ import android.widget.TextView;
 import com.cf88.community.backend.BackendServer;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.VoucherActivity;
 import com.cf88.community.treasure.user.AboutEActvity;
+import com.cf88.community.treasure.user.CommonSuccessActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyDetailActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyOrderFormActivity;
 import com.cf88.community.treasure.user.BindPhoneActivity;
 import com.cf88.community.treasure.user.InvitationMainActivity;
 import com.cf88.community.treasure.user.SettingActivity;
@@ -486,5 +491,29 @@ public class AccountTest extends AppTestBase {
 		WebView web = doc.findViewById(R.id.view_webview);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("我们只在提供服务所必需的范围内使用您的信息"));
+	}
+
+	@Test
+	public void successPageAfterABalancePaidGroupBuy() {
+		login("13800138000", "123456");
+		GroupBuyActivity list = launch(GroupBuyActivity.class);
+		ListView items = list.findViewById(R.id.groupbuy_listview);
+		waitFor(() -> items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
+		items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();
+		GroupBuyDetailActivity detail = next(list, GroupBuyDetailActivity.class);
+		detail.findViewById(R.id.groupbuy_detail_buybtn).performClick();
+		GroupBuyOrderFormActivity form = next(detail, GroupBuyOrderFormActivity.class);
+		form.findViewById(R.id.gb_order_commitview).performClick();
+		Dialog pwd = ShadowDialog.getLatestDialog();
+		((TextView) pwd.findViewById(R.id.input_transpwd_et)).setText("123456");
+		pwd.findViewById(R.id.input_transpwd_confirm).performClick();
+		waitFor(form::isFinishing);
+		CommonSuccessActivity success = next(form, CommonSuccessActivity.class);
+		assertEquals("提交成功", ((TextView) success.findViewById(R.id.success_textView_title)).getText().toString());
+		assertEquals(View.GONE, success.findViewById(R.id.success_textView_do2).getVisibility());
+		TextView toVouchers = success.findViewById(R.id.success_textView_do);
+		assertEquals("查看我的卡券", toVouchers.getText().toString());
+		toVouchers.performClick();
+		next(success, VoucherActivity.class);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cf88.community.treasure.EnterActivity;
@@ -22,6 +24,11 @@ import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommunityAddActivty;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.user.MeInfoActivity;
+import com.cf88.community.treasure.user.MyRoomListActivity;
+import com.cf88.community.treasure.user.RoomAddActivty;
+import com.cf88.community.treasure.user.RoomAuthActivity;
+import com.cf88.community.treasure.user.SearchRoomActivity;
 import com.cf88.community.treasure.user.MyCommunityActivity;
 import com.cf88.community.treasure.widget.SideBar;
 import com.cf88.community.treasure.widget.SwipeListView;
@@ -29,8 +36,11 @@ import com.gardeza.community.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class CommunityTest extends AppTestBase {
@@ -120,11 +130,13 @@ public class CommunityTest extends AppTestBase {
 		return login;
 	}
 
-	/** Logged in, then a Shenzhen community picked from the nearby list: the app opens MainActivity. */
+	/** Logged in, then a Shenzhen community searched and picked: the app opens MainActivity. */
 	private static MainActivity loggedInAt(String community) {
 		CitySelectActivity city = next(login(), CitySelectActivity.class);
 		tap(city, "深圳");
 		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
+		showsText(select, "福田花园");
+		searchCommunity(select, community);
 		tap(select, community);
 		waitFor(select::isFinishing);
 		MainActivity main = next(select, MainActivity.class);
@@ -221,6 +233,7 @@ public class CommunityTest extends AppTestBase {
 		View row = (View) find(list, "莲花山庭").getParent().getParent();
 		swipeLeft(list, row);
 		assertEquals(100, row.getScrollX());
+		assertEquals("删除", ((TextView) row.findViewById(R.id.item_right_txt)).getText().toString());
 		row.findViewById(R.id.item_right_txt).performClick();
 		waitFor(() -> find(list, "莲花山庭") == null);
 
@@ -244,5 +257,122 @@ public class CommunityTest extends AppTestBase {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logged in at the community, then Me ▸ personal settings ▸ 我的房号. */
+	private static MyRoomListActivity myRooms(String community) {
+		loggedInAt(community);
+		MeInfoActivity me = launch(MeInfoActivity.class);
+		ListView rows = me.findViewById(R.id.list2);
+		waitFor(() -> rows.getAdapter() != null && "我的房号".equals(((Map<?, ?>) rows.getAdapter().getItem(4)).get("title")));
+		rows.performItemClick(null, 4, 4);
+		MyRoomListActivity rooms = next(me, MyRoomListActivity.class);
+		showsText(rooms, "房号：1栋101");
+		return rooms;
+	}
+
+	private static SearchRoomActivity searchRoom(MyRoomListActivity rooms, String query) {
+		tap(rooms, "绑定房号");
+		SearchRoomActivity search = next(rooms, SearchRoomActivity.class);
+		type(search, R.id.search_room_searchedit, query);
+		search.findViewById(R.id.search_room_searchbtn).performClick();
+		showsText(search, "没有找到您的房号？点此添加");
+		return search;
+	}
+
+	@Test
+	public void aRoomFoundByItsNumberIsBound() {
+		MyRoomListActivity rooms = myRooms("会展新村");
+		SearchRoomActivity search = searchRoom(rooms, "5栋");
+		assertEquals("请输入房号（格式：例如：5栋502）", ((TextView) search.findViewById(R.id.search_room_searchedit)).getHint().toString());
+		assertTrue(screen(search), screen(search).contains("会展新村 | 5栋 | 5栋501 | 5栋502 | 没有找到您的房号？点此添加"));
+
+		tap(search, "5栋502");
+		waitFor(search::isFinishing);
+		assertEquals("绑定成功", lastToast());
+		MyRoomListActivity listed = next(search, MyRoomListActivity.class);
+		showsText(listed, "房号：5栋502");
+		assertTrue(screen(listed), screen(listed).contains("会展新村物业 | 深圳市福田区金田路3号 | 房号：5栋502 | 点击验证"));
+	}
+
+	@Test
+	public void aRoomTheSearchMissesIsAddedByHandWithItsFees() {
+		SearchRoomActivity search = searchRoom(myRooms("会展新村"), "9栋");
+		assertTrue(screen(search), screen(search).contains("当前小区未搜索到相关房号~ | 没有找到您的房号？点此添加"));
+		search.findViewById(R.id.search_room_searchbtn).performClick();
+		type(search, R.id.search_room_searchedit, "");
+		search.findViewById(R.id.search_room_searchbtn).performClick();
+		assertEquals("请输入搜索内容", lastToast());
+
+		tap(search, "没有找到您的房号？点此添加");
+		RoomAddActivty add = next(search, RoomAddActivty.class);
+		assertTrue(screen(add), screen(add).contains("绑定物业 | 会展新村"));
+		assertEquals("请填写您的房号（格式：例如：5栋502）", ((TextView) add.findViewById(R.id.add_myroom_room_text)).getHint().toString());
+		add.findViewById(R.id.add_myroom_commit_btn).performClick();
+		assertEquals("请输入房号", lastToast());
+		type(add, R.id.add_myroom_room_text, "9栋901");
+		add.findViewById(R.id.add_myroom_commit_btn).performClick();
+		assertEquals("请输入物业费", lastToast());
+		type(add, R.id.add_myroom_wyf_text, "2.5");
+		add.findViewById(R.id.add_myroom_commit_btn).performClick();
+		assertEquals("请输入停车费", lastToast());
+		type(add, R.id.add_myroom_tcf_text, "200");
+		add.findViewById(R.id.add_myroom_commit_btn).performClick();
+		waitFor(add::isFinishing);
+		MyRoomListActivity listed = next(add, MyRoomListActivity.class);
+		showsText(listed, "房号：9栋901");
+	}
+
+	@Test
+	public void theOwnerOfABoundRoomIsVerifiedByNameAndIdNumber() {
+		SearchRoomActivity search = searchRoom(myRooms("会展新村"), "502");
+		tap(search, "5栋502");
+		waitFor(search::isFinishing);
+		MyRoomListActivity listed = next(search, MyRoomListActivity.class);
+		tap(listed, "点击验证");
+		RoomAuthActivity auth = next(listed, RoomAuthActivity.class);
+		assertTrue(screen(auth), screen(auth).contains("业主验证 | [会展新村5栋502]业主验证"));
+
+		auth.findViewById(R.id.roomauth_commit_btn).performClick();
+		assertEquals("请输入姓名", lastToast());
+		type(auth, R.id.roomauth_name_text, "李四");
+		auth.findViewById(R.id.roomauth_commit_btn).performClick();
+		assertEquals("请输入身份证号码", lastToast());
+		type(auth, R.id.roomauth_idcard_text, "440301199001011234");
+		auth.findViewById(R.id.roomauth_commit_btn).performClick();
+		waitFor(() -> "业主姓名与实名认证不符".equals(lastToast()));
+		type(auth, R.id.roomauth_name_text, "张三");
+		type(auth, R.id.roomauth_idcard_text, "4403011990");
+		auth.findViewById(R.id.roomauth_commit_btn).performClick();
+		waitFor(() -> "身份证号格式不正确".equals(lastToast()));
+		assertFalse(auth.isFinishing());
+
+		type(auth, R.id.roomauth_idcard_text, "440301199001011234");
+		auth.findViewById(R.id.roomauth_commit_btn).performClick();
+		waitFor(auth::isFinishing);
+		assertEquals("验证成功", lastToast());
+		MyRoomListActivity reopened = launch(MyRoomListActivity.class);
+		showsText(reopened, "房号：5栋502");
+		assertFalse(screen(reopened), screen(reopened).contains("点击验证"));
+	}
+
+	@Test
+	public void myRoomsSwitchCommunityByTapAndUnbindBySwipe() {
+		MyRoomListActivity rooms = myRooms("会展新村");
+		assertTrue(screen(rooms), screen(rooms).contains("我的房号 | 福田花园物业 | 深圳市福田区福华三路88号 | 房号：1栋101 | 已验证 | 解绑 | 绑定房号"));
+		tap(rooms, "房号：1栋101");
+		waitFor(() -> "已切换到福田花园".equals(lastToast()));
+
+		ListView list = rooms.findViewById(R.id.myroom_list);
+		swipeLeft(list, (View) find(list, "房号：1栋101").getParent());
+		PopupWindow button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(button.isShowing());
+		assertEquals("删除", ((TextView) button.getContentView()).getText().toString());
+		button.getContentView().performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定解绑吗？"));
+		find(confirm.getWindow().getDecorView(), "确定").performClick();
+		waitFor(() -> "解绑成功".equals(lastToast()));
+		showsText(rooms, "暂未认证房号，请添加");
 	}
 }

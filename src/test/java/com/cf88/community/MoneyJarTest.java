@@ -11,23 +11,40 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cf88.community.moneyjar.activity.AddBankCardActivity;
+import com.cf88.community.moneyjar.activity.AutoWithdrawLogActivity;
+import com.cf88.community.moneyjar.activity.BankCardManagerActivity;
 import com.cf88.community.moneyjar.activity.ContinuePayActivity;
 import com.cf88.community.moneyjar.activity.DocActivity;
 import com.cf88.community.moneyjar.activity.MyBuyProductionActivity;
 import com.cf88.community.moneyjar.activity.MyBuyProductionDetailActivity;
 import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.ProductIntroductionActivity;
+import com.cf88.community.moneyjar.activity.ProfitInfoDetailActivity;
 import com.cf88.community.moneyjar.activity.ProductToBuyFragmentActivity;
 import com.cf88.community.moneyjar.activity.PuySuccessActivity;
 import com.cf88.community.moneyjar.activity.RedeemSureActivity;
+import com.cf88.community.moneyjar.activity.SetAutoWithDrawalActivity;
+import com.cf88.community.moneyjar.activity.SetAutoWithDrawalSuccessActivity;
 import com.cf88.community.moneyjar.activity.TopUpActivity;
+import com.cf88.community.moneyjar.activity.TopUpSuccessActivity;
+import com.cf88.community.moneyjar.activity.WithDrawalActivity;
+import com.cf88.community.moneyjar.activity.WithDrawalSuccessActivity;
+import com.cf88.community.moneyjar.response.ProvinceResp;
+import com.cf88.community.treasure.util.StringUtils;
+import com.cf88.community.user.bean.Bank;
 import com.cf88.community.treasure.util.TimeUtil;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
@@ -42,6 +59,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** 理财（jobs.md 第 10 节）：在售产品、购买、我的理财、资产、充值提现、银行卡、自动提现、流水。 */
 public class MoneyJarTest extends AppTestBase {
@@ -240,17 +261,200 @@ public class MoneyJarTest extends AppTestBase {
 		detail.findViewById(R.id.btnOK).performClick();
 		RedeemSureActivity sure = next(detail, RedeemSureActivity.class);
 		ListView list = sure.findViewById(R.id.redeem_list);
-		waitFor(() -> rows(list).contains("认购金额 | +10,000.00元"));
+		waitFor(() -> rows(list).contains("认购金额 | +10000.00元"));
 		String rows = rows(list);
-		// 10000 + 600（一年 6%）- 249.20 已代缴 - 0 代金券
-		assertTrue(rows, rows.contains("当前可赎回金额 | 10,350.80元"));
 		assertTrue(rows, rows.contains("代缴金额累计 | -249.20元"));
+		// 可赎回 = 认购金额 + 应得收益（按天计） - 已代缴 - 代金券
+		Matcher profit = Pattern.compile("应得收益 \\| \\+([\\d.]+)元").matcher(rows);
+		assertTrue(rows, profit.find());
+		String canRedeem = StringUtils.getMoneyNum(String.valueOf(10000 + Double.parseDouble(profit.group(1)) - 249.20));
+		assertTrue(rows, rows.contains("当前可赎回金额 | " + canRedeem + "元"));
 
 		sure.findViewById(R.id.redeem_btnOK).performClick();
 		waitFor(sure::isFinishing);
 		assertEquals("赎回成功", lastToast());
 		MyBuyProductionActivity after = next(sure, MyBuyProductionActivity.class);
 		waitFor(() -> rows(after.hfreeListView).contains("赎回中："));
+	}
+
+	// ---------------------------------------------------------------- 10.8 - 10.10, 10.13
+
+	@Test
+	public void myAssetsOverviewFromTheMeTab() {
+		MyAssetsActivity assets = myAssets(login("13800138000", "123456"));
+		assertEquals("我的资产", title(assets));
+		String rows = rows(assets.findViewById(R.id.hfreeListView));
+		// 总资产 = 投资中 10000 + 余额 20000 + 冻结 0
+		assertTrue(rows, rows.contains("￥30,000.00 | ￥20,000.00"));
+		assertTrue(rows, rows.contains("我的投资 | ￥10,000.00"));
+		for (String entry : new String[] { "交易明细", "银行卡", "充值", "提现", "设置余额自动提现" }) {
+			assertTrue(entry, rows.contains(entry));
+		}
+		entry(assets, "我的投资", MyBuyProductionActivity.class);
+	}
+
+	@Test
+	public void topUpFromABankCardAndSeeItInTheStatement() {
+		TopUpActivity top = entry(myAssets(login("13800138000", "123456")), "充值", TopUpActivity.class);
+		Spinner banks = top.findViewById(R.id.spinnerBank);
+		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
+		top.findViewById(R.id.btnAsOk).performClick();
+		assertEquals("请输入充值金额", lastToast());
+		text(top, R.id.editTextMoney, "50000.01");
+		top.findViewById(R.id.btnAsOk).performClick();
+		assertEquals("超出50000元单笔限额", lastToast());
+		text(top, R.id.editTextMoney, "500");
+		top.findViewById(R.id.btnAsOk).performClick();
+		password("123456");
+		waitFor(top::isFinishing);
+		TopUpSuccessActivity done = next(top, TopUpSuccessActivity.class);
+		Button history = done.findViewById(R.id.btnHistory);
+		assertTrue(history.getText().toString(), history.getText().toString().startsWith("查看充值记录("));
+		settle(() -> history.getText().toString().equals("查看充值记录"));
+		history.performClick();
+		ProfitInfoDetailActivity log = next(done, ProfitInfoDetailActivity.class);
+		ListView list = log.findViewById(R.id.profit_hfreeListView);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertTrue(rows(list), rows(list).startsWith("充值 | +500.00 | "));
+		assertTrue(rows(list), rows(list).contains("￥20,500.00 | 交易成功"));
+	}
+
+	@Test
+	public void withdrawAtMostTheBalance() {
+		WithDrawalActivity out = entry(myAssets(login("13800138000", "123456")), "提现", WithDrawalActivity.class);
+		Spinner banks = out.findViewById(R.id.spinnerBank);
+		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
+		assertTrue(screen(out), screen(out).contains("可提现余额：20000.00元"));
+		text(out, R.id.editMoney, "20000.01");
+		out.findViewById(R.id.txtTiXian).performClick();
+		assertEquals("提现金额不能大于余额", lastToast());
+		text(out, R.id.editMoney, "5000");
+		out.findViewById(R.id.txtTiXian).performClick();
+		assertEquals("请输入交易密码", lastToast());
+		text(out, R.id.editPwd, "654321");
+		out.findViewById(R.id.txtTiXian).performClick();
+		waitFor(() -> "支付密码不正确".equals(lastToast()));
+		text(out, R.id.editPwd, "123456");
+		out.findViewById(R.id.txtTiXian).performClick();
+		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+		WithDrawalSuccessActivity done = next(out, WithDrawalSuccessActivity.class);
+		assertTrue(screen(done), screen(done).contains("提现金额:5000元"));
+		done.findViewById(R.id.btnHistory).performClick();
+		ProfitInfoDetailActivity log = next(done, ProfitInfoDetailActivity.class);
+		ListView list = log.findViewById(R.id.profit_hfreeListView);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		assertTrue(rows(list), rows(list).startsWith("提现 | -5,000.00 | "));
+		assertTrue(rows(list), rows(list).contains("￥15,000.00 | 未审核"));
+	}
+
+	@Test
+	public void topUpAndWithdrawWithoutACardLeadToTheBankCards() {
+		MainActivity main = login("13800138000", "123456");
+		TopUpActivity top = entry(myAssets(main), "充值", TopUpActivity.class);
+		waitFor(() -> ((Bank) ((Spinner) top.findViewById(R.id.spinnerBank)).getSelectedItem()).id == 1);
+		// 删掉唯一的卡后再来
+		BankCardManagerActivity cards = launch(BankCardManagerActivity.class);
+		ListView list = cards.findViewById(R.id.hfreeListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		deleteBySwipe(cards, list, 0);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+
+		WithDrawalActivity out = launch(WithDrawalActivity.class);
+		TextView noCard = out.findViewById(R.id.spinnerBank_nobank);
+		waitFor(() -> noCard.getVisibility() == View.VISIBLE);
+		assertEquals("请设置银行卡", noCard.getText().toString());
+		noCard.performClick();
+		next(out, BankCardManagerActivity.class);
+	}
+
+	@Test
+	public void statementFilteredByType() {
+		ProfitInfoDetailActivity log = entry(myAssets(login("13800138000", "123456")), "交易明细", ProfitInfoDetailActivity.class);
+		ListView list = log.findViewById(R.id.profit_hfreeListView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(rows(list), rows(list).startsWith("充值 | +20,000.00 | "));
+		chooseType(log, "提现");
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		chooseType(log, "充值");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	// ---------------------------------------------------------------- 10.11, 10.12
+
+	@Test
+	public void addABankCardThenDeleteItBySwipe() {
+		BankCardManagerActivity cards = entry(myAssets(login("13800138000", "123456")), "银行卡", BankCardManagerActivity.class);
+		waitFor(() -> rows(cards.findViewById(R.id.hfreeListView)).contains("招商银行 | 6225880012345678"));
+		cards.findViewById(R.id.txtAddBankCard).performClick();
+		AddBankCardActivity add = next(cards, AddBankCardActivity.class);
+		assertTrue(screen(add), screen(add).contains("姓名:   张三"));
+		Spinner bank = add.findViewById(R.id.spinnerSelectBank);
+		Spinner prov = add.findViewById(R.id.spinneProvince);
+		Spinner city = add.findViewById(R.id.spinneCity);
+		waitFor(() -> bank.getSelectedItem() instanceof Bank && prov.getSelectedItem() instanceof ProvinceResp.Province);
+
+		add.findViewById(R.id.btnAddBankCard).performClick();
+		assertEquals("请输入卡号", lastToast());
+		text(add, R.id.ediTextCardId, "6222020000000001");
+		add.findViewById(R.id.btnAddBankCard).performClick();
+		assertEquals("请输入开户支行", lastToast());
+		text(add, R.id.editTextBankBranch, "深南支行");
+		select(bank, "中国工商银行");
+		select(prov, "广东省");
+		waitFor(() -> rows(city).contains("深圳市"));
+		select(city, "深圳市");
+		add.findViewById(R.id.btnAddBankCard).performClick();
+		assertEquals("未勾选委托支付协议", lastToast());
+		((CheckBox) add.findViewById(R.id.checkbox)).setChecked(true);
+		add.findViewById(R.id.btnAddBankCard).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", lastToast());
+
+		BankCardManagerActivity again = launch(BankCardManagerActivity.class);
+		ListView list = again.findViewById(R.id.hfreeListView);
+		waitFor(() -> list.getAdapter() != null && rows(list).contains("中国工商银行 | 6222020000000001"));
+		deleteBySwipe(again, list, 1);
+		waitFor(() -> !rows(list).contains("中国工商银行"));
+		assertTrue(rows(list), rows(list).contains("招商银行"));
+	}
+
+	@Test
+	public void setViewAndCancelAutomaticWithdrawal() {
+		SetAutoWithDrawalActivity set = entry(myAssets(login("13800138000", "123456")), "设置余额自动提现", SetAutoWithDrawalActivity.class);
+		Spinner banks = set.findViewById(R.id.spinnerBank);
+		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
+		View commit = find(set.getWindow().getDecorView(), "确定");
+		text(set, R.id.autoset_editMoney, "99");
+		commit.performClick();
+		assertEquals("提现金额不能小于100", lastToast());
+		text(set, R.id.autoset_editMoney, "200");
+		text(set, R.id.autoset_editTime, "29");
+		commit.performClick();
+		assertEquals("提现时间范围错误", lastToast());
+		text(set, R.id.autoset_editTime, "15");
+		commit.performClick();
+		password("123456");
+		waitFor(set::isFinishing);
+		assertEquals("设置成功", lastToast());
+		next(set, SetAutoWithDrawalSuccessActivity.class);
+
+		// 再从我的资产进来，看到的是已设置的自动提现
+		MyAssetsActivity assets = myAssets(launch(MainActivity.class));
+		SetAutoWithDrawalSuccessActivity view = entry(assets, "设置余额自动提现", SetAutoWithDrawalSuccessActivity.class);
+		waitFor(() -> screen(view).contains("200.00"));
+		assertTrue(screen(view), screen(view).contains("招商银行 | 6225880012345678 | 200.00 | 15"));
+		view.findViewById(R.id.see_setauto_logView).performClick();
+		AutoWithdrawLogActivity log = next(view, AutoWithdrawLogActivity.class);
+		waitFor(() -> rows(log.findViewById(R.id.auto_wd_log_listview)).contains("设置自动提现：每月15日提现200.00元"));
+
+		view.findViewById(R.id.autoset_cancel_commit).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("确定取消自动提现吗？"));
+		ask.findViewById(R.id.input_ifdo_confirm).performClick();
+		waitFor(view::isFinishing);
+		assertEquals("取消成功", lastToast());
+		SetAutoWithDrawalActivity setAgain = entry(myAssets(launch(MainActivity.class)), "设置余额自动提现", SetAutoWithDrawalActivity.class);
+		assertNotNull(setAgain);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -322,6 +526,85 @@ public class MoneyJarTest extends AppTestBase {
 		return next(mine, MyBuyProductionDetailActivity.class);
 	}
 
+	/** “我”标签里点“我的资产”，等资产列表到来。 */
+	private MyAssetsActivity myAssets(MainActivity main) {
+		main.findViewById(R.id.query_type_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		row(main.findViewById(R.id.me_free_list), "我的资产").performClick();
+		MyAssetsActivity assets = next(main, MyAssetsActivity.class);
+		waitFor(() -> assets.findViewById(R.id.hfreeListView) != null
+				&& ((ListView) assets.findViewById(R.id.hfreeListView)).getAdapter() != null);
+		return assets;
+	}
+
+	/** 点我的资产里这一项，打开它的页面。 */
+	private static <T extends Activity> T entry(MyAssetsActivity assets, String label, Class<T> cls) {
+		row(assets.findViewById(R.id.hfreeListView), label).performClick();
+		return next(assets, cls);
+	}
+
+	/** 银行卡列表里把这一行左滑出“删除”，点它并确认。 */
+	private static void deleteBySwipe(Activity a, ListView list, int position) {
+		System.out.println("DBG children=" + list.getChildCount() + " h=" + list.getHeight() + " count=" + list.getAdapter().getCount());
+		settle(() -> list.getChildCount() > position);
+		View child = list.getChildAt(position);
+		float y = child.getTop() + child.getHeight() / 2f;
+		float x = list.getWidth() * 0.8f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x - 120, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x - 120, y, 0));
+		View button = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("删除", ((TextView) button).getText().toString());
+		button.performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("确定删除吗？"));
+		ask.findViewById(R.id.input_ifdo_confirm).performClick();
+	}
+
+	/** 交易明细右上角“类型”，在弹出的类型里点一项。 */
+	private static void chooseType(ProfitInfoDetailActivity log, String type) {
+		log.findViewById(R.id.menu_right_btn).performClick();
+		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		row(types, type).performClick();
+	}
+
+	/** 下拉框里选中显示这段文字的一项。 */
+	private static void select(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			if (texts(spinner.getAdapter().getView(i, null, spinner)).contains(text)) {
+				spinner.setSelection(i);
+				settle(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + rows(spinner));
+	}
+
+	/** 连同时钟一起跑主线程，直到条件成立（倒计时、布局）。 */
+	private static void settle(BooleanSupplier condition) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** 显示这段文字的视图。 */
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** 在弹出的交易密码框里输入密码并确定。 */
 	private static void password(String pwd) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -342,7 +625,7 @@ public class MoneyJarTest extends AppTestBase {
 	}
 
 	/** 列表（不算表头表尾）里显示这段文字的那一行。 */
-	private static View row(ListView list, String text) {
+	private static View row(AdapterView<?> list, String text) {
 		Adapter a = list.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++) {
 			View v = a.getView(i, null, list);
@@ -354,7 +637,7 @@ public class MoneyJarTest extends AppTestBase {
 	}
 
 	/** 列表每一行的文字，行内用“ | ”隔开，行间换行。 */
-	private static String rows(ListView list) {
+	private static String rows(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		Adapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {

@@ -134,8 +134,9 @@ public class PropertyTest extends AppTestBase {
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "维修报修").performClick();
 		RepairActivity repairs = next(all, RepairActivity.class);
-		waitFor(() -> screen(repairs).contains("维修编号:1"));
-		assertTrue(screen(repairs).contains("维修编号:1 | 处理中 | 1栋一楼楼道灯坏了 | 已安排电工今天下午维修。"));
+		ListView rows = repairs.findViewById(R.id.repair_viewpager);
+		waitFor(() -> rows(rows).contains("维修编号:1"));
+		assertEquals("维修编号:1 | 处理中 | 1栋一楼楼道灯坏了 | 已安排电工今天下午维修。 | 2025-06-04", rows(rows));
 
 		repairs.findViewById(R.id.menu_right_layout).performClick();
 		RepairAddActivity add = next(repairs, RepairAddActivity.class);
@@ -143,11 +144,11 @@ public class PropertyTest extends AppTestBase {
 		addPhoto(add);
 		add.findViewById(R.id.commit_btn).performClick();
 		waitFor(() -> "提交成功".equals(lastToast()));
-		RepairActivity after = next(add, RepairActivity.class);
-		waitFor(() -> screen(after).contains("厨房水管漏水"));
-		assertTrue(screen(after).contains("未处理 | 厨房水管漏水"));
-		ViewGroup photos = after.findViewById(R.id.repair_imgs_layout);
-		assertEquals(1, photos.getChildCount());
+		ListView after = next(add, RepairActivity.class).findViewById(R.id.repair_viewpager);
+		waitFor(() -> rows(after).contains("厨房水管漏水"));
+		assertTrue(rows(after).matches("维修编号:\\d+ \\| 未处理 \\| 厨房水管漏水 \\| .* \\| 维修编号:1 .*"));
+		View newest = after.getAdapter().getView(0, null, after);
+		assertEquals(1, ((ViewGroup) newest.findViewById(R.id.repair_imgs_layout)).getChildCount());
 	}
 
 	@Test
@@ -177,8 +178,9 @@ public class PropertyTest extends AppTestBase {
 		tile(all, "投诉建议").performClick();
 		ActivityController<CompSuggActivity> list = follow(all, CompSuggActivity.class);
 		CompSuggActivity complaints = list.get();
-		waitFor(() -> screen(complaints).contains("投诉编号:1"));
-		assertTrue(screen(complaints).contains("投诉编号:1 | 已处理 | 晚上广场舞音乐太吵 | 已与舞队沟通，晚上九点后停止。"));
+		ListView rows = complaints.findViewById(R.id.compsugg_viewpager);
+		waitFor(() -> rows(rows).contains("投诉编号:1"));
+		assertEquals("投诉编号:1 | 已处理 | 晚上广场舞音乐太吵 | 已与舞队沟通，晚上九点后停止。 | 2025-06-05", rows(rows));
 
 		complaints.findViewById(R.id.menu_right_layout).performClick();
 		CompSuggAddActivity add = next(complaints, CompSuggAddActivity.class);
@@ -187,14 +189,27 @@ public class PropertyTest extends AppTestBase {
 		add.findViewById(R.id.commit_btn).performClick();
 		waitFor(() -> "提交成功".equals(lastToast()));
 		assertTrue(add.isFinishing());
-		list.pause().resume();
-		waitFor(() -> screen(complaints).contains("电梯里有人吸烟"));
-		assertTrue(screen(complaints).contains("未处理 | 电梯里有人吸烟"));
+		list.pause().resume(); // back on the list
+		ListView after = complaints.findViewById(R.id.compsugg_viewpager);
+		waitFor(() -> rows(after).contains("电梯里有人吸烟"));
+		assertTrue(rows(after).matches("投诉编号:\\d+ \\| 未处理 \\| 电梯里有人吸烟 \\| .* \\| 投诉编号:1 .*"));
+		View newest = after.getAdapter().getView(0, null, after);
+		assertEquals(1, ((ViewGroup) newest.findViewById(R.id.compsugg_imgs_layout)).getChildCount());
 	}
 
 	@Test
 	public void feesListADetailPaidOrUnpaidAndTheProductThatOffsetsThem() {
 		MainActivity main = home();
+		// 小金库 lists 物业宝, the product the bill's advert offers
+		main.findViewById(R.id.query_type_money).performClick();
+		ListView products = main.findViewById(R.id.moneyjar_listview);
+		waitFor(() -> products.getCount() > 3);
+		for (int i = 1; i < products.getCount(); i++) { // scrolled through, row by row
+			products.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertNotNull(MyApplication.getInstance().getWybInfo());
+		main.findViewById(R.id.query_type_manage).performClick();
 		AllAppActivity all = allApps(main);
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "费用查询").performClick();

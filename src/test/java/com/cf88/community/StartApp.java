@@ -28,21 +28,28 @@ public class StartApp extends AppTestBase {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity shown = open(launch);
-		// 引导页: 翻到最后一页，点"开始"
+		// 引导页: 翻到最后一页，点"立即体验"
 		ViewPager pager = shown.findViewById(R.id.navigation_pager);
 		if (pager != null) {
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			shadowOf(Looper.getMainLooper()).idle();
+			print(shown);
 			View last = pager.findViewWithTag(pager.getAdapter().getCount() - 1);
 			last.findViewById(R.id.startBtn).performClick();
-			shown = follow(shown);
 		}
+		// 引导页之后(或已看过引导页时)是启动页
+		shown = print(follow(shown));
 		// 启动页: 等它延时跳转
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		follow(shown);
+		print(follow(shown));
 	}
 
-	/** Opens the activity the intent names and prints it once its first replies are in. */
+	private static Activity print(Activity a) {
+		System.out.println("\n[" + a.getClass().getSimpleName() + "] " + screen(a) + "\n");
+		return a;
+	}
+
+	/** Opens the activity the intent names and lets its first replies arrive. */
 	private static Activity open(Intent intent) {
 		Class<? extends Activity> cls;
 		try {
@@ -52,7 +59,6 @@ public class StartApp extends AppTestBase {
 		}
 		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
-		System.out.println("\n[" + a.getClass().getSimpleName() + "] " + screen(a) + "\n");
 		return a;
 	}
 

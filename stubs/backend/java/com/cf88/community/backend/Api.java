@@ -923,11 +923,9 @@ final class Api {
 			JsonObject u = r.me();
 			need(r.has("name") && r.has("addr"), "-2001", "请填写收货人和地址");
 			checkPhone(r.s("phone"));
-			JsonObject a = r.has("id") ? find(arr(u, "addresses"), "id", r.s("id")) : null;
-			if (a == null) {
-				a = obj("id", Store.nextId());
-				arr(u, "addresses").add(a);
-			}
+			// 新增地址页把已有的第一个地址的 id 也带来；接口总是新增一条。
+			JsonObject a = obj("id", Store.nextId());
+			arr(u, "addresses").add(a);
 			a.addProperty("name", r.s("name"));
 			a.addProperty("phone", r.s("phone"));
 			a.addProperty("addr", r.s("addr"));
@@ -994,7 +992,8 @@ final class Api {
 		});
 
 		// ------------------------------------------------ 服务、商户
-		on("v1/service/getServiceList", r -> pageNo(where(arr("services"), "type", r.s("type")), r, r.i("limit", PAGE)));
+		// 应用总是带 limit（未赋值时为 0），0 按默认每页条数
+		on("v1/service/getServiceList", r -> pageNo(where(arr("services"), "type", r.s("type")), r, r.i("limit", 0) > 0 ? r.i("limit", 0) : PAGE));
 		on("v1/service/getAct", r -> {
 			JsonObject u = r.me();
 			String key = "like".equals(r.s("act")) ? "$liked" : "$joined";
@@ -1004,7 +1003,7 @@ final class Api {
 					out.add(s);
 				}
 			}
-			return pageNo(out, r, r.i("limit", PAGE));
+			return pageNo(out, r, r.i("limit", 0) > 0 ? r.i("limit", 0) : PAGE);
 		});
 		on("v1/service/getServiceDetail", r -> {
 			// 详情页只带服务 id；商户页带商户 sid（id 为 "0" 或门店号）

@@ -5,55 +5,54 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.cf88.community.backend.BackendServer;
-import com.cf88.community.treasure.MainActivity;
-import com.cf88.community.moneyjar.activity.DocActivity;
-import com.cf88.community.moneyjar.activity.VoucherActivity;
-import com.cf88.community.treasure.user.AboutEActvity;
-import com.cf88.community.treasure.user.CommonSuccessActivity;
-import com.cf88.community.treasure.vaservice.GroupBuyActivity;
-import com.cf88.community.treasure.vaservice.GroupBuyDetailActivity;
-import com.cf88.community.treasure.vaservice.GroupBuyOrderFormActivity;
-import com.cf88.community.treasure.user.BindPhoneActivity;
-import com.cf88.community.treasure.user.InvitationMainActivity;
-import com.cf88.community.treasure.user.SettingActivity;
-import com.cf88.community.treasure.user.ChangepwdActivity;
-import com.cf88.community.treasure.user.FindpwdOneActivity;
-import com.cf88.community.treasure.user.FindpwdTwoActivity;
-import com.cf88.community.treasure.user.InfoChangeActivity;
-import com.cf88.community.treasure.user.MeInfoActivity;
-import com.cf88.community.treasure.user.NameAuthActivity;
-import com.cf88.community.treasure.user.SafeSettingActivity;
-import com.cf88.community.treasure.user.SetTranspwdActivity;
-import com.cf88.community.treasure.user.CitySelectActivity;
-import com.cf88.community.treasure.user.CommunitySelectActivity;
-import com.cf88.community.treasure.user.Login88Activity;
-import com.cf88.community.treasure.user.LoginActivity;
-import com.cf88.community.treasure.user.RegistTwoActivity;
-import com.gardeza.community.R;
-import com.gardeza.community.wxapi.WXEntryActivity;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cf88.community.backend.BackendServer;
+import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.VoucherActivity;
+import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.MyApplication;
+import com.cf88.community.treasure.user.AboutEActvity;
+import com.cf88.community.treasure.user.BindPhoneActivity;
+import com.cf88.community.treasure.user.ChangepwdActivity;
+import com.cf88.community.treasure.user.CitySelectActivity;
+import com.cf88.community.treasure.user.CommonSuccessActivity;
+import com.cf88.community.treasure.user.CommunitySelectActivity;
+import com.cf88.community.treasure.user.FindpwdOneActivity;
+import com.cf88.community.treasure.user.FindpwdTwoActivity;
+import com.cf88.community.treasure.user.InfoChangeActivity;
+import com.cf88.community.treasure.user.InvitationMainActivity;
+import com.cf88.community.treasure.user.Login88Activity;
+import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.user.MeInfoActivity;
+import com.cf88.community.treasure.user.NameAuthActivity;
+import com.cf88.community.treasure.user.RegistTwoActivity;
+import com.cf88.community.treasure.user.SafeSettingActivity;
+import com.cf88.community.treasure.user.SetTranspwdActivity;
+import com.cf88.community.treasure.user.SettingActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyDetailActivity;
+import com.cf88.community.treasure.vaservice.GroupBuyOrderFormActivity;
+import com.gardeza.community.R;
+import com.gardeza.community.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 /** 账户（jobs.md 第 2 节）：登录、注册、密码、个人信息、邀请、设置。 */
 public class AccountTest extends AppTestBase {
@@ -170,8 +169,8 @@ public class AccountTest extends AppTestBase {
 		bind.findViewById(R.id.bindphone_commit_btn1).performClick();
 		waitFor(bind::isFinishing);
 		assertEquals("修改成功", lastToast());
-		next(bind, MainActivity.class);
-		// 绑定的手机号此后可用来登录页找回密码（已注册）
+		ListView rows = meInfo(next(bind, MainActivity.class)).findViewById(R.id.list2);
+		assertTrue(texts(rows.getAdapter().getView(2, null, rows)).contains("13700137000"));
 	}
 
 	@Test
@@ -209,7 +208,8 @@ public class AccountTest extends AppTestBase {
 		text(reg, R.id.regist2_pwd2_text, "abc123");
 		reg.findViewById(R.id.regist2_commit_btn1).performClick();
 		waitFor(reg::isFinishing);
-		next(reg, MainActivity.class);
+		MainActivity main = next(reg, MainActivity.class);
+		meInfo(main);
 	}
 
 	@Test
@@ -291,7 +291,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请输入正确的手机号", lastToast());
 		text(one, R.id.findpwd1_phonenum_text, "13700137000");
 		one.findViewById(R.id.findpwd1_sendcode_btn).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView_do_info) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("手机号未注册, 是否需要现在注册?", ((TextView) dialog.findViewById(R.id.textView_do_info)).getText().toString());
 		dialog.findViewById(R.id.input_ifdo_confirm).performClick();
@@ -499,7 +499,12 @@ public class AccountTest extends AppTestBase {
 		GroupBuyActivity list = launch(GroupBuyActivity.class);
 		ListView items = list.findViewById(R.id.groupbuy_listview);
 		waitFor(() -> items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
-		items.getAdapter().getView(items.getHeaderViewsCount(), null, items).performClick();
+		for (int i = items.getHeaderViewsCount(); i < items.getAdapter().getCount() - items.getFooterViewsCount(); i++) {
+			View row = items.getAdapter().getView(i, null, items);
+			if (texts(row).contains("新鲜荔枝 5斤装")) {
+				row.performClick();
+			}
+		}
 		GroupBuyDetailActivity detail = next(list, GroupBuyDetailActivity.class);
 		detail.findViewById(R.id.groupbuy_detail_buybtn).performClick();
 		GroupBuyOrderFormActivity form = next(detail, GroupBuyOrderFormActivity.class);

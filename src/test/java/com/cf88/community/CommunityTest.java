@@ -25,11 +25,11 @@ import com.cf88.community.treasure.user.CommunityAddActivty;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.MeInfoActivity;
+import com.cf88.community.treasure.user.MyCommunityActivity;
 import com.cf88.community.treasure.user.MyRoomListActivity;
 import com.cf88.community.treasure.user.RoomAddActivty;
 import com.cf88.community.treasure.user.RoomAuthActivity;
 import com.cf88.community.treasure.user.SearchRoomActivity;
-import com.cf88.community.treasure.user.MyCommunityActivity;
 import com.cf88.community.treasure.widget.SideBar;
 import com.cf88.community.treasure.widget.SwipeListView;
 import com.gardeza.community.R;
@@ -86,35 +86,6 @@ public class CommunityTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void splashWithoutCommunityChoosesTheLocatedCityThenANearbyCommunity() {
-		System.setProperty("stubs.location.city", "广州市");
-		System.setProperty("stubs.location.lat", "23.1301");
-		System.setProperty("stubs.location.lng", "113.2644");
-		EnterActivity enter = launch(EnterActivity.class);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		CitySelectActivity city = next(enter, CitySelectActivity.class);
-		ListView list = city.findViewById(R.id.myListView);
-		waitFor(() -> list.getAdapter().getCount() == 8 && screen(city).contains("当前城市 | 广州"));
-		assertTrue(screen(city), screen(city).contains("选择城市 | 当前城市 | 广州 | 热门城市 | 北京 | 上海 | 广州 | 深圳 | B | 北京市"));
-		// the letter S on the side bar brings the S group into view
-		SideBar bar = city.findViewById(R.id.sideBar);
-		float y = bar.getHeight() * 19.5f / 27;
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
-		waitFor(() -> list.getFirstVisiblePosition() > 0 && screen(city).contains("S | 深圳市"));
-		list.setSelection(0);
-		waitFor(() -> list.getFirstVisiblePosition() == 0);
-
-		tap(city, "广州");
-		CommunitySelectActivity community = next(city, CommunitySelectActivity.class);
-		showsText(community, "天河雅苑");
-		assertTrue(screen(community), screen(community).contains("天河雅苑 | 广州市天河区体育西路9号(111米)"));
-		tap(community, "天河雅苑");
-		MainActivity main = next(community, MainActivity.class);
-		showsText(main, "天河雅苑");
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -150,25 +121,66 @@ public class CommunityTest extends AppTestBase {
 		waitFor(() -> screen(select).contains("没有找到您的小区？点此添加"));
 	}
 
-	@Test
-	public void loggedInTheSearchedCommunityIsSavedShownAndBound() {
-		CitySelectActivity city = next(login(), CitySelectActivity.class);
-		tap(city, "深圳");
-		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
-		showsText(select, "莲花山庭");
-		assertTrue(screen(select), screen(select).contains("福田花园 | 深圳市福田区福华三路88号(151米) | 莲花山庭 | 深圳市福田区红荔路1号(691米)"));
-		searchCommunity(select, "莲花");
-		assertTrue(screen(select), screen(select).contains("| 莲花山庭 | 深圳市福田区红荔路1号 | 没有找到您的小区？点此添加"));
-		assertFalse(screen(select), screen(select).contains("福田花园"));
+	/** A finger dragged 150 px to the left across the row. */
+	private static void swipeLeft(View list, View row) {
+		float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-		tap(select, "莲花山庭");
-		waitFor(select::isFinishing);
-		MainActivity main = next(select, MainActivity.class);
-		showsText(main, "莲花山庭");
-		tap(main, "莲花山庭");
-		MyCommunityActivity mine = next(main, MyCommunityActivity.class);
-		showsText(mine, "莲花山庭");
-		assertTrue(screen(mine), screen(mine).contains("福田花园"));
+	/** Logged in at the community, then Me ▸ personal settings ▸ 我的房号. */
+	private static MyRoomListActivity myRooms(String community) {
+		loggedInAt(community);
+		MeInfoActivity me = launch(MeInfoActivity.class);
+		ListView rows = me.findViewById(R.id.list2);
+		waitFor(() -> rows.getAdapter() != null && "我的房号".equals(((Map<?, ?>) rows.getAdapter().getItem(4)).get("title")));
+		rows.performItemClick(null, 4, 4);
+		MyRoomListActivity rooms = next(me, MyRoomListActivity.class);
+		showsText(rooms, "房号：1栋101");
+		return rooms;
+	}
+
+	private static SearchRoomActivity searchRoom(MyRoomListActivity rooms, String query) {
+		tap(rooms, "绑定房号");
+		SearchRoomActivity search = next(rooms, SearchRoomActivity.class);
+		type(search, R.id.search_room_searchedit, query);
+		search.findViewById(R.id.search_room_searchbtn).performClick();
+		showsText(search, "没有找到您的房号？点此添加");
+		return search;
+	}
+
+	@Test
+	public void splashWithoutCommunityChoosesTheLocatedCityThenANearbyCommunity() {
+		System.setProperty("stubs.location.city", "广州市");
+		System.setProperty("stubs.location.lat", "23.1301");
+		System.setProperty("stubs.location.lng", "113.2644");
+		EnterActivity enter = launch(EnterActivity.class);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		CitySelectActivity city = next(enter, CitySelectActivity.class);
+		ListView list = city.findViewById(R.id.myListView);
+		waitFor(() -> list.getAdapter().getCount() == 8 && screen(city).contains("当前城市 | 广州"));
+		assertTrue(screen(city), screen(city).contains("选择城市 | 当前城市 | 广州 | 热门城市 | 北京 | 上海 | 广州 | 深圳 | B | 北京市"));
+		// the letter S on the side bar brings the S group into view
+		SideBar bar = city.findViewById(R.id.sideBar);
+		float y = bar.getHeight() * 19.5f / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
+		waitFor(() -> list.getFirstVisiblePosition() > 0 && screen(city).contains("S | 深圳市"));
+		list.setSelection(0);
+		waitFor(() -> list.getFirstVisiblePosition() == 0);
+
+		tap(city, "广州");
+		CommunitySelectActivity community = next(city, CommunitySelectActivity.class);
+		showsText(community, "天河雅苑");
+		assertTrue(screen(community), screen(community).contains("天河雅苑 | 广州市天河区体育西路9号(111米)"));
+		tap(community, "天河雅苑");
+		MainActivity main = next(community, MainActivity.class);
+		showsText(main, "天河雅苑");
 	}
 
 	@Test
@@ -190,6 +202,29 @@ public class CommunityTest extends AppTestBase {
 		showsText(select, "朝阳家园");
 		assertTrue(screen(select), screen(select).contains("北京市 | 下拉刷新 | 朝阳家园 | 北京市朝阳区建国路100号"));
 		assertFalse(screen(select), screen(select).contains("福田花园"));
+	}
+
+	@Test
+	public void loggedInTheSearchedCommunityIsSavedShownAndBound() {
+		CitySelectActivity city = next(login(), CitySelectActivity.class);
+		tap(city, "深圳");
+		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
+		showsText(select, "莲花山庭");
+		assertTrue(screen(select), screen(select).contains("福田花园 | 深圳市福田区福华三路88号(151米) | 莲花山庭 | 深圳市福田区红荔路1号(691米)"));
+		searchCommunity(select, "会展");
+		searchCommunity(select, "莲花");
+		waitFor(() -> !screen(select).contains("会展新村"));
+		assertTrue(screen(select), screen(select).contains("| 莲花山庭 | 深圳市福田区红荔路1号 | 没有找到您的小区？点此添加 | 莲花"));
+		assertFalse(screen(select), screen(select).contains("福田花园"));
+
+		tap(select, "莲花山庭");
+		waitFor(select::isFinishing);
+		MainActivity main = next(select, MainActivity.class);
+		showsText(main, "莲花山庭");
+		tap(main, "莲花山庭");
+		MyCommunityActivity mine = next(main, MyCommunityActivity.class);
+		showsText(mine, "莲花山庭");
+		assertTrue(screen(mine), screen(mine).contains("福田花园"));
 	}
 
 	@Test
@@ -245,39 +280,8 @@ public class CommunityTest extends AppTestBase {
 		MyCommunityActivity again = next(back, MyCommunityActivity.class);
 		showsText(again, "福田花园");
 		assertFalse(screen(again), screen(again).contains("莲花山庭"));
-	}
-
-	/** A finger dragged 150 px to the left across the row. */
-	private static void swipeLeft(View list, View row) {
-		float x = row.getWidth() * 0.8f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logged in at the community, then Me ▸ personal settings ▸ 我的房号. */
-	private static MyRoomListActivity myRooms(String community) {
-		loggedInAt(community);
-		MeInfoActivity me = launch(MeInfoActivity.class);
-		ListView rows = me.findViewById(R.id.list2);
-		waitFor(() -> rows.getAdapter() != null && "我的房号".equals(((Map<?, ?>) rows.getAdapter().getItem(4)).get("title")));
-		rows.performItemClick(null, 4, 4);
-		MyRoomListActivity rooms = next(me, MyRoomListActivity.class);
-		showsText(rooms, "房号：1栋101");
-		return rooms;
-	}
-
-	private static SearchRoomActivity searchRoom(MyRoomListActivity rooms, String query) {
-		tap(rooms, "绑定房号");
-		SearchRoomActivity search = next(rooms, SearchRoomActivity.class);
-		type(search, R.id.search_room_searchedit, query);
-		search.findViewById(R.id.search_room_searchbtn).performClick();
-		showsText(search, "没有找到您的房号？点此添加");
-		return search;
+		tap(again, "选择小区");
+		next(again, CommunitySelectActivity.class);
 	}
 
 	@Test
@@ -299,10 +303,11 @@ public class CommunityTest extends AppTestBase {
 	public void aRoomTheSearchMissesIsAddedByHandWithItsFees() {
 		SearchRoomActivity search = searchRoom(myRooms("会展新村"), "9栋");
 		assertTrue(screen(search), screen(search).contains("当前小区未搜索到相关房号~ | 没有找到您的房号？点此添加"));
-		search.findViewById(R.id.search_room_searchbtn).performClick();
 		type(search, R.id.search_room_searchedit, "");
 		search.findViewById(R.id.search_room_searchbtn).performClick();
 		assertEquals("请输入搜索内容", lastToast());
+		type(search, R.id.search_room_searchedit, "9栋");
+		search.findViewById(R.id.search_room_searchbtn).performClick();
 
 		tap(search, "没有找到您的房号？点此添加");
 		RoomAddActivty add = next(search, RoomAddActivty.class);

@@ -11,13 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -48,6 +48,7 @@ import com.cf88.community.treasure.vaservice.education.ShopMapActivity;
 import com.gardeza.community.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -93,6 +94,11 @@ public class LivingTest extends AppTestBase {
 		list.findViewById(R.id.menu_right_btn2).performClick();
 		TencentPOISearchActivity search = next(list, TencentPOISearchActivity.class);
 		assertEquals("美食搜索", text(search, R.id.menu_title));
+		// The list's own keyword is searched first, in the city.
+		settle(() -> find(search, "老街肠粉店") != null);
+		// One search runs at a time: a keyword sent while the first is still finishing would be dropped.
+		long searched = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() > searched + 200);
 
 		EditText keyword = search.findViewById(R.id.et_mc_list_searcher);
 		keyword.setText("超市");
@@ -110,7 +116,6 @@ public class LivingTest extends AppTestBase {
 		tap(row(list, "潮汕牛肉火锅"));
 		StoreDetailFragmentActivity store = next(list, StoreDetailFragmentActivity.class);
 		settle(() -> find(store, "双人套餐") != null);
-		System.out.println("STORE " + screen(store));
 		assertNotNull(find(store, "工作日午市8折"));
 		assertNotNull(find(store, "深圳市福田区福华三路90号"));
 
@@ -125,7 +130,6 @@ public class LivingTest extends AppTestBase {
 		tap(store, "更多店铺");
 		MoreStoreFragmentActivity more = next(store, MoreStoreFragmentActivity.class);
 		settle(() -> find(more, "潮汕牛肉火锅（会展店）") != null);
-		System.out.println("MORE " + screen(more));
 
 		tap(store.findViewById(R.id.ll_frag_store_detail_more_info));
 		DaZhongWebActivity web = next(store, DaZhongWebActivity.class);
@@ -141,7 +145,6 @@ public class LivingTest extends AppTestBase {
 		tap(homeView(main), "医疗健康");
 		BusinessMiaFragmentActivity page = next(main, BusinessMiaFragmentActivity.class);
 		settle(() -> find(page, "福田社区健康中心") != null && find(page, "预约挂号") != null);
-		System.out.println("MIA " + screen(page));
 		assertNotNull(find(page, page.getString(R.string.mia_description_content)));
 
 		tap(page, "福田社区健康中心");
@@ -163,21 +166,18 @@ public class LivingTest extends AppTestBase {
 		tap(homeView(main), "教育培训");
 		BusinessEduFragmentActivity edu = next(main, BusinessEduFragmentActivity.class);
 		settle(() -> find(edu, "科学探索中心") != null && find(edu, "在线课堂") != null);
-		System.out.println("EDU " + screen(edu));
 		tap(edu, "推荐课程");
 		next(edu, FindCourseActivity.class);
 
 		tap(homeView(main), "慈善公益");
 		BusinessChrFragmentActivity chr = next(main, BusinessChrFragmentActivity.class);
 		settle(() -> find(chr, "社区服务站") != null && find(chr, "爱心捐赠") != null);
-		System.out.println("CHR " + screen(chr));
 		tap(chr, "公益众筹");
 		assertEquals(2, next(chr, CrowdFundingListActivity.class).getIntent().getIntExtra("type", 0));
 
 		tap(homeView(main), "养老服务");
 		BusinessPsnFragmentActivity psn = next(main, BusinessPsnFragmentActivity.class);
 		settle(() -> find(psn, "长者服务中心") != null && find(psn, "居家养老") != null);
-		System.out.println("PSN " + screen(psn));
 		tap(psn, "附近机构");
 		assertEquals("yanglao", next(psn, TencentPOIListActivity.class).getIntent().getStringExtra("type"));
 	}
@@ -189,7 +189,6 @@ public class LivingTest extends AppTestBase {
 		tap(all, "家政服务");
 		HousekeepActivity list = next(all, HousekeepActivity.class);
 		settle(() -> find(list, "阿姨到家") != null);
-		System.out.println("HK " + screen(list));
 		assertNotNull(find(row(list, "阿姨到家"), "￥45"));
 		assertNotNull(find(row(list, "贴心月嫂"), "面议"));
 
@@ -215,7 +214,7 @@ public class LivingTest extends AppTestBase {
 
 	// 7.12
 	@Test
-	public void medicalServicesAreLikedAndUnlikedAndTheirContactCalled() {
+	public void medicalServicesAreLikedUnlikedCalledAndShared() {
 		AllAppActivity all = allApps(home(true));
 		tap(all, "医疗保健");
 		CommonServiceActivity list = next(all, CommonServiceActivity.class);
@@ -224,7 +223,6 @@ public class LivingTest extends AppTestBase {
 		tap(list, "社区义诊");
 		EducationDetailActivity detail = next(list, EducationDetailActivity.class);
 		settle(() -> find(detail, "22人喜欢") != null);
-		System.out.println("EDUD " + screen(detail));
 		assertNotNull(find(detail, "服务:免费测血压血糖"));
 
 		tap(detail, R.id.service_like_imageView);
@@ -234,6 +232,11 @@ public class LivingTest extends AppTestBase {
 
 		tap(row(detail, "李医生").findViewById(R.id.service_addresscontent_phone_textView));
 		assertEquals("tel:0755-86660003", dialled(detail));
+
+		tap(detail, "分享");
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		assertNotNull(share.getContentView().findViewById(R.id.imageView_weixin_img));
 	}
 
 	@Test
@@ -246,7 +249,6 @@ public class LivingTest extends AppTestBase {
 
 		tap(list, "旧衣物回收公益行");
 		CharityDetailActivity detail = next(list, CharityDetailActivity.class);
-		System.out.println("CHD " + screen(detail));
 		tap(detail, R.id.bt_charity_detail_wyzc);
 		assertEquals(2, next(detail, CrowdFundingListActivity.class).getIntent().getIntExtra("type", 0));
 

@@ -9,22 +9,26 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cf88.community.base.XlistBaseOffsetFragment;
 import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.VcFianceFragment;
 import com.cf88.community.moneyjar.activity.VcGroupBuyFragment;
 import com.cf88.community.moneyjar.activity.VcVoucherFragment;
-import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.VoucherActivity;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.neighbor.MyNewsActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.InvitationMainActivity;
 import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.user.MOGroupBuyFragment;
 import com.cf88.community.treasure.user.MeInfoActivity;
 import com.cf88.community.treasure.user.MyEbActivity;
 import com.cf88.community.treasure.user.MyEbGetruleActivity;
@@ -36,10 +40,6 @@ import com.cf88.community.treasure.vaservice.GroupBuyAddressActivity;
 import com.cf88.community.treasure.vaservice.GroupBuyMyOrderActivity;
 import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -152,19 +152,21 @@ public class MeTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- 3.3, 3.4
 
-	private ListView myOrders(MainActivity main, Activity[] holder) {
+	private MyOrderListActivity myOrders() {
+		MainActivity main = login("13800138000", "123456");
 		clickMeRow(main, 1);
-		MyOrderListActivity orders = next(main, MyOrderListActivity.class);
-		holder[0] = orders;
-		ViewPager pager = orders.findViewById(R.id.vp_my_order_viewpager);
-		waitFor(() -> pager.findViewById(R.id.myorder_item_sn_content) != null || screen(orders).contains("GB"));
-		return (ListView) ((android.view.ViewGroup) pager.getChildAt(0));
+		return next(main, MyOrderListActivity.class);
+	}
+
+	private ListView orderList(MyOrderListActivity orders) {
+		ListView list = fragmentList(orders, MOGroupBuyFragment.class);
+		waitFor(() -> rows(list).size() > 0);
+		return list;
 	}
 
 	@Test
 	public void cancelAnUnpaidOrder() {
-		Activity[] orders = new Activity[1];
-		ListView list = myOrders(login("13800138000", "123456"), orders);
+		ListView list = orderList(myOrders());
 		assertTrue(rows(list).get(0), rows(list).get(0).contains("东北五常大米 10kg") && rows(list).get(0).contains("未付款"));
 		row(list, 0).findViewById(R.id.myorder_item_cancel).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -175,10 +177,9 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void orderDetailShowsTheOrder() {
-		Activity[] orders = new Activity[1];
-		ListView list = myOrders(login("13800138000", "123456"), orders);
-		row(list, 0).performClick();
-		GroupBuyMyOrderActivity detail = next(orders[0], GroupBuyMyOrderActivity.class);
+		MyOrderListActivity orders = myOrders();
+		row(orderList(orders), 0).performClick();
+		GroupBuyMyOrderActivity detail = next(orders, GroupBuyMyOrderActivity.class);
 		ListView fields = detail.findViewById(R.id.groupbuy_myorder_resultlist);
 		String shown = String.join(" | ", rows(fields));
 		for (String s : new String[] { "GB202506010001", "五常稻花香", "张三", "货到付款", "未付款" }) {
@@ -188,11 +189,11 @@ public class MeTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- 3.5 - 3.11
 
-	/** 卡券页某一类（团购券、代金券、理财券）的列表。 */
-	private ListView voucherList(VoucherActivity vouchers, Class<? extends XlistBaseOffsetFragment> cls) {
+	/** 页面里某个列表碎片（订单、团购券、代金券、理财券）的列表。 */
+	private ListView fragmentList(FragmentActivity page, Class<? extends XlistBaseOffsetFragment> cls) {
 		XlistBaseOffsetFragment[] found = new XlistBaseOffsetFragment[1];
 		waitFor(() -> {
-			for (Fragment f : vouchers.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : page.getSupportFragmentManager().getFragments()) {
 				if (cls.isInstance(f) && ((XlistBaseOffsetFragment) f).xListView != null) {
 					found[0] = (XlistBaseOffsetFragment) f;
 				}
@@ -219,11 +220,11 @@ public class MeTest extends AppTestBase {
 		MainActivity main = login("13800138000", "123456");
 		clickMeRow(main, 2);
 		VoucherActivity vouchers = next(main, VoucherActivity.class);
-		ListView groupon = voucherList(vouchers, VcGroupBuyFragment.class);
+		fragmentList(vouchers, VcGroupBuyFragment.class);
 		waitFor(() -> screen(vouchers).contains("暂无团购券"));
 
 		vouchers.findViewById(R.id.rb_ng_vc_voucher).performClick();
-		ListView cf = voucherList(vouchers, VcVoucherFragment.class);
+		ListView cf = fragmentList(vouchers, VcVoucherFragment.class);
 		waitFor(() -> String.join("", rows(cf)).contains("ZC20250001"));
 		redeem(cf, "LC8888");
 		waitFor(() -> "兑换码无效".equals(lastToast()));
@@ -232,7 +233,7 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> rows(cf).size() == 2 && rows(cf).get(0).contains("20元"));
 
 		vouchers.findViewById(R.id.rb_ng_vc_finance).performClick();
-		ListView finance = voucherList(vouchers, VcFianceFragment.class);
+		ListView finance = fragmentList(vouchers, VcFianceFragment.class);
 		waitFor(() -> String.join("", rows(finance)).contains("LC20250001"));
 		redeem(finance, "LC8888");
 		waitFor(() -> "添加成功".equals(lastToast()));

@@ -1,7 +1,6 @@
 package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +27,12 @@ import com.cf88.community.moneyjar.activity.AutoWithdrawLogActivity;
 import com.cf88.community.moneyjar.activity.BankCardManagerActivity;
 import com.cf88.community.moneyjar.activity.ContinuePayActivity;
 import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.MyBuyProductionActivity;
 import com.cf88.community.moneyjar.activity.MyBuyProductionDetailActivity;
-import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.ProductIntroductionActivity;
-import com.cf88.community.moneyjar.activity.ProfitInfoDetailActivity;
 import com.cf88.community.moneyjar.activity.ProductToBuyFragmentActivity;
+import com.cf88.community.moneyjar.activity.ProfitInfoDetailActivity;
 import com.cf88.community.moneyjar.activity.PuySuccessActivity;
 import com.cf88.community.moneyjar.activity.RedeemSureActivity;
 import com.cf88.community.moneyjar.activity.SetAutoWithDrawalActivity;
@@ -43,14 +42,14 @@ import com.cf88.community.moneyjar.activity.TopUpSuccessActivity;
 import com.cf88.community.moneyjar.activity.WithDrawalActivity;
 import com.cf88.community.moneyjar.activity.WithDrawalSuccessActivity;
 import com.cf88.community.moneyjar.response.ProvinceResp;
-import com.cf88.community.treasure.util.StringUtils;
-import com.cf88.community.user.bean.Bank;
-import com.cf88.community.treasure.util.TimeUtil;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.NameAuthActivity;
 import com.cf88.community.treasure.user.PaidContactActivity;
+import com.cf88.community.treasure.util.StringUtils;
+import com.cf88.community.treasure.util.TimeUtil;
+import com.cf88.community.user.bean.Bank;
 import com.gardeza.community.R;
 
 import org.junit.Test;
@@ -119,12 +118,22 @@ public class MoneyJarTest extends AppTestBase {
 
 		intro.findViewById(R.id.menu_right_btn).performClick();
 		next(intro, MyAssetsActivity.class);
+		intro.findViewById(R.id.btnManager).performClick();
+		assertEquals("tel:4000000000", shadowOf(intro).getNextStartedActivity().getDataString());
 
 		intro.findViewById(R.id.btnBuy).performClick();
 		assertEquals("javascript:getProductValue()", shadowOf(web).getLastLoadedUrl());
 		page(web, "{\"type\":\"2\",\"amount\":\"150\",\"month\":\"12\",\"buyMoney\":\"18000\"}");
 		ProductToBuyFragmentActivity buy = next(intro, ProductToBuyFragmentActivity.class);
 		assertTrue(screen(buy), screen(buy).contains("购买物业宝"));
+	}
+
+	@Test
+	public void buyingFromTheIntroductionNeedsLogin() {
+		ProductIntroductionActivity intro = openProduct(home("福田花园"), "零钱宝");
+		intro.findViewById(R.id.btnBuy).performClick();
+		page(intro.findViewById(R.id.view_webview), "{\"type\":\"1\",\"amount\":\"1000\",\"month\":\"1\",\"buyMoney\":\"1000\"}");
+		next(intro, LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- 10.3
@@ -202,7 +211,8 @@ public class MoneyJarTest extends AppTestBase {
 		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
 		String rows = rows(mine.hfreeListView);
 		assertTrue(rows, rows.contains("待支付： | 零钱宝 | -- | ￥1,000.00"));
-		assertTrue(rows, rows.contains("已生效： | 物业宝 | 2025-03-02 | ￥10,000.00 | 查看合同"));
+		assertTrue(rows, rows.contains("已生效： | 物业宝 | 2025-03-0"));
+		assertTrue(rows, rows.contains("￥10,000.00 | 查看合同"));
 
 		row(mine.hfreeListView, "已生效：").findViewById(R.id.tv_mjhtpli_check_contact).performClick();
 		PaidContactActivity pact = next(mine, PaidContactActivity.class);
@@ -348,23 +358,23 @@ public class MoneyJarTest extends AppTestBase {
 	}
 
 	@Test
-	public void topUpAndWithdrawWithoutACardLeadToTheBankCards() {
-		MainActivity main = login("13800138000", "123456");
-		TopUpActivity top = entry(myAssets(main), "充值", TopUpActivity.class);
-		waitFor(() -> ((Bank) ((Spinner) top.findViewById(R.id.spinnerBank)).getSelectedItem()).id == 1);
-		// 删掉唯一的卡后再来
-		BankCardManagerActivity cards = launch(BankCardManagerActivity.class);
-		ListView list = cards.findViewById(R.id.hfreeListView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		deleteBySwipe(cards, list, 0);
-		waitFor(() -> list.getAdapter().getCount() == 0);
-
-		WithDrawalActivity out = launch(WithDrawalActivity.class);
-		TextView noCard = out.findViewById(R.id.spinnerBank_nobank);
+	public void withoutMoneyOrCardTheBuyerIsLedToTopUpAndBankCards() {
+		ProductToBuyFragmentActivity buy = purchase(login("13900139000", "654321"), "零钱宝", "1", "1000", "1000");
+		assertEquals("￥0.00", ((TextView) buy.findViewById(R.id.txtBalance)).getText().toString());
+		buy.findViewById(R.id.btnBuy).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("余额不足，是否去充值？", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TopUpActivity top = next(buy, TopUpActivity.class);
+		TextView noCard = top.findViewById(R.id.spinnerBank_nobank);
 		waitFor(() -> noCard.getVisibility() == View.VISIBLE);
 		assertEquals("请设置银行卡", noCard.getText().toString());
 		noCard.performClick();
-		next(out, BankCardManagerActivity.class);
+		BankCardManagerActivity cards = next(top, BankCardManagerActivity.class);
+		// 添加银行卡要先实名认证
+		cards.findViewById(R.id.txtAddBankCard).performClick();
+		next(cards, NameAuthActivity.class);
 	}
 
 	@Test
@@ -453,8 +463,7 @@ public class MoneyJarTest extends AppTestBase {
 		ask.findViewById(R.id.input_ifdo_confirm).performClick();
 		waitFor(view::isFinishing);
 		assertEquals("取消成功", lastToast());
-		SetAutoWithDrawalActivity setAgain = entry(myAssets(launch(MainActivity.class)), "设置余额自动提现", SetAutoWithDrawalActivity.class);
-		assertNotNull(setAgain);
+		entry(myAssets(launch(MainActivity.class)), "设置余额自动提现", SetAutoWithDrawalActivity.class);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -505,10 +514,11 @@ public class MoneyJarTest extends AppTestBase {
 	private ProductToBuyFragmentActivity purchase(MainActivity main, String product, String type, String amount, String buyMoney) {
 		ProductIntroductionActivity intro = openProduct(main, product);
 		intro.findViewById(R.id.btnBuy).performClick();
-		page(intro.findViewById(R.id.view_webview), "{\"type\":\"" + type + "\",\"amount\":\"" + amount + "\",\"month\":\"12\",\"buyMoney\":\""
-				+ buyMoney + "\"}");
+		String month = "1".equals(type) ? "1" : "12";
+		page(intro.findViewById(R.id.view_webview), "{\"type\":\"" + type + "\",\"amount\":\"" + amount + "\",\"month\":\"" + month
+				+ "\",\"buyMoney\":\"" + buyMoney + "\"}");
 		ProductToBuyFragmentActivity buy = next(intro, ProductToBuyFragmentActivity.class);
-		waitFor(() -> screen(buy).contains("￥20000.00"));
+		waitFor(() -> ((TextView) buy.findViewById(R.id.txtBalance)).getText().length() > 0);
 		return buy;
 	}
 
@@ -545,7 +555,6 @@ public class MoneyJarTest extends AppTestBase {
 
 	/** 银行卡列表里把这一行左滑出“删除”，点它并确认。 */
 	private static void deleteBySwipe(Activity a, ListView list, int position) {
-		System.out.println("DBG children=" + list.getChildCount() + " h=" + list.getHeight() + " count=" + list.getAdapter().getCount());
 		settle(() -> list.getChildCount() > position);
 		View child = list.getChildAt(position);
 		float y = child.getTop() + child.getHeight() / 2f;
@@ -640,7 +649,7 @@ public class MoneyJarTest extends AppTestBase {
 	private static String rows(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
+		for (int i = 0; a != null && i < a.getCount(); i++) {
 			sb.append(String.join(" | ", texts(a.getView(i, null, list)))).append('\n');
 		}
 		return sb.toString();

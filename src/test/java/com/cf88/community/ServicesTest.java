@@ -1,7 +1,6 @@
 package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,11 +26,14 @@ import com.cf88.community.core.Config;
 import com.cf88.community.moneyjar.activity.VoucherActivity;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.living.StoreDetailFragmentActivity;
+import com.cf88.community.treasure.pennytrade.PtCatalogueActivity;
 import com.cf88.community.treasure.pennytrade.PtGoodDetailsActivity;
 import com.cf88.community.treasure.pennytrade.PtSubscribeOrderActivity;
 import com.cf88.community.treasure.propertyservice.AllAppActivity;
+import com.cf88.community.treasure.propertyservice.NewsDetailActivity;
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommonSuccessActivity;
+import com.cf88.community.treasure.user.CommunityAddActivty;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.MyOrderListActivity;
@@ -43,6 +47,7 @@ import com.gardeza.community.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,12 +72,12 @@ public class ServicesTest extends AppTestBase {
 		assertNotNull(find(page(hub, 0), WebView.class));
 
 		tap(hub, "一元特价");
-		assertEquals(1, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.vp_vc_viewpager)).getCurrentItem());
+		assertEquals(1, ((ViewPager) hub.findViewById(R.id.vp_vc_viewpager)).getCurrentItem());
 		settle(() -> find(page(hub, 1), "特价抽纸 12包") != null);
 		assertNotNull(find(page(hub, 1), "一元抢洗衣液"));
 
 		tap(hub, "社区团购");
-		assertEquals(2, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.vp_vc_viewpager)).getCurrentItem());
+		assertEquals(2, ((ViewPager) hub.findViewById(R.id.vp_vc_viewpager)).getCurrentItem());
 		settle(() -> find(page(hub, 2), "新鲜荔枝 5斤装") != null);
 		assertNull(find(page(hub, 2), "一元抢洗衣液"));
 
@@ -99,7 +104,7 @@ public class ServicesTest extends AppTestBase {
 		tap(select, R.id.community_select_searchbtn);
 		settle(() -> select.findViewById(R.id.search_bottom_none_name) != null);
 		tap(select, text(select, R.id.search_bottom_none_name));
-		Activity add = next(select, com.cf88.community.treasure.user.CommunityAddActivty.class);
+		CommunityAddActivty add = next(select, CommunityAddActivty.class);
 		((TextView) add.findViewById(R.id.add_community_editText1)).setText("海景新村");
 		((TextView) add.findViewById(R.id.add_community_editText2)).setText("深圳市南山区海景路1号");
 		tap(add, R.id.add_community_commit_btn);
@@ -277,6 +282,27 @@ public class ServicesTest extends AppTestBase {
 		assertEquals("提交成功", text(next(order, CommonSuccessActivity.class), R.id.success_textView_title));
 	}
 
+	@Test
+	public void theNewsButtonOpensThePennyTradeCatalogue() {
+		home(true);
+		Intent news = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+		news.putExtra("title", "一元抢购季");
+		news.putExtra("id", "2");
+		news.putExtra("type", 1);
+		news.putExtra("btn_type", 1);
+		news.putExtra("btn_name", "去抢购");
+		NewsDetailActivity article = launch(NewsDetailActivity.class, news);
+		tap(article, "去抢购");
+		PtCatalogueActivity catalogue = next(article, PtCatalogueActivity.class);
+		settle(() -> find(catalogue, "特价抽纸 12包") != null);
+		assertNotNull(find(catalogue, "一元抢洗衣液"));
+		assertNull(find(catalogue, "新鲜荔枝 5斤装"));
+		tap(catalogue, "一元抢洗衣液");
+		PtGoodDetailsActivity detail = next(catalogue, PtGoodDetailsActivity.class);
+		assertEquals(Config.SERVER_GET + "v1/groupon/getGrouponDetail?id=3",
+				shadowOf((WebView) detail.findViewById(R.id.view_webview)).getLastLoadedUrl());
+	}
+
 	// ------------------------------------------------------------ helpers
 
 	/** Logs the seeded user in from a fresh LoginActivity; without a community the app goes on to the city list. */
@@ -342,7 +368,7 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	private static View page(FragmentActivity a, int position) {
-		android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag(
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag(
 				"android:switcher:" + (a instanceof MainActivity ? R.id.viewpager : R.id.vp_vc_viewpager) + ":" + position);
 		return f == null ? null : f.getView();
 	}

@@ -1230,6 +1230,11 @@ final class Api {
 				double amount = num(sub, "money") * n;
 				JsonObject c = coupon(u, r.s("coupon"), "crowdfunding");
 				double off = c != null && num(c, "min_price") <= amount ? num(c, "price") : 0;
+				if ("1".equals(r.s("pay_type"))) {
+					// 余额支付失败时不留下订单，也不用掉代金券
+					checkTranspwd(u, r.s("trans_pwd"));
+					need(amount - off <= num(u, "balance") + 1e-9, "-4015", "余额不足，请先充值");
+				}
 				if (off > 0) {
 					c.addProperty("status", "2");
 				}

@@ -160,7 +160,7 @@ public class ProductIntroductionActivity extends BaseWebViewActivity{
 	private void getProductValueX(){
 		Intent intent = new Intent(this,ProductToBuyFragmentActivity.class);
 		intent.putExtra(KEY_PRODUCTION, productionInfo);
-		gotoActivity(intent,false,false);
+		gotoActivity(intent,true,false);
 		YouMengUtils.onEvent(this, "200_ljgm");		
 	}
 

@@ -220,6 +220,7 @@ public class CommunitySelectActivity extends BaseActivity implements XListView.I
 				
 				// The footer opens CommunityAddActivty, so an unmatched community can still be
 				// added.
+				xListView.removeFooterView(bottomView);
 				xListView.addFooterView(bottomView);
 				
 			}else{

@@ -165,7 +165,7 @@ public class CommunityTest extends AppTestBase {
 		ListView list = city.findViewById(R.id.myListView);
 		waitFor(() -> list.getAdapter().getCount() == 8 && screen(city).contains("当前城市 | 广州"));
 		assertTrue(screen(city), screen(city).contains("选择城市 | 当前城市 | 广州 | 热门城市 | 北京 | 上海 | 广州 | 深圳 | B | 北京市"));
-		// the letter S on the side bar brings the S group into view
+		// the letter S (20th of the bar's 27: # and A-Z) brings the S group into view
 		SideBar bar = city.findViewById(R.id.sideBar);
 		float y = bar.getHeight() * 19.5f / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +19,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cf88.community.core.Config;
+import com.cf88.community.moneyjar.activity.TopUpActivity;
 import com.cf88.community.treasure.EnterActivity;
 import com.cf88.community.treasure.MainActivity;
+import com.cf88.community.treasure.crowdfunding.CfChoosePackageActivity;
+import com.cf88.community.treasure.crowdfunding.CfPayOrderActivity;
+import com.cf88.community.treasure.crowdfunding.CfPayResultActivity;
 import com.cf88.community.treasure.crowdfunding.CfProjDetailActivity;
+import com.cf88.community.treasure.crowdfunding.CrowdFundingParticipateListActivity;
+import com.cf88.community.treasure.crowdfunding.UserfulVoucherActivity;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingListActivity;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingProjectDetailActivity;
 import com.cf88.community.treasure.user.CitySelectActivity;
@@ -30,8 +38,10 @@ import com.cf88.community.treasure.user.LoginActivity;
 import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,7 +97,133 @@ public class CrowdfundingTest extends AppTestBase {
 		waitFor(wx::isFinishing);
 	}
 
+	// ---------------------------------------------------------------- 8.3 back a project and pay
+
+	@Test
+	public void backARewardWithAVoucherFromTheBalance() {
+		login();
+		CfPayOrderActivity pay = choose("社区图书角", "支持50元", 2);
+		assertEquals("社区图书角", text(pay, R.id.cf_payorder_detail_name));
+		assertEquals("100.0元", text(pay, R.id.cf_payorder_paymoney_value));
+		assertEquals("（余额：20000.00元）", text(pay, R.id.cf_payorder_go_leftmonyView));
+		waitFor(() -> "（有可用）".equals(text(pay, R.id.cf_payorder_chsvoucher_state)));
+
+		pay.findViewById(R.id.cf_payorder_chsvoucher_layout).performClick();
+		Intent asked = shadowOf(pay).getNextStartedActivityForResult().intent;
+		UserfulVoucherActivity vouchers = launch(UserfulVoucherActivity.class, asked);
+		row(vouchers.findViewById(R.id.education_voucher_listview), "10元").performClick();
+		assertTrue(vouchers.isFinishing());
+		shadowOf(pay).receiveResult(asked, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+		assertEquals("90.0元", text(pay, R.id.cf_payorder_paymoney_value));
+		assertEquals("已选用一张", text(pay, R.id.cf_payorder_chsvoucher_select));
+
+		payWithPassword(pay, "123456");
+		CfPayResultActivity result = result(pay);
+		assertEquals("支付成功", text(result, R.id.menu_title));
+		assertEquals("支付成功，感谢您的支持", text(result, R.id.cf_pay_result_info));
+
+		click(result, "查看订单");
+		CrowdFundingParticipateListActivity mine = next(result, CrowdFundingParticipateListActivity.class);
+		ListView orders = mine.findViewById(R.id.lv_cf_paiticipate_list_list);
+		waitFor(() -> row(orders, "项目名称：社区图书角") != null);
+		assertTrue(texts(row(orders, "项目名称：社区图书角")).containsAll(Arrays.asList("认购成功", "认购数量：2份", "认购金额：90.00元")));
+	}
+
+	@Test
+	public void alipayThatIsNotPaidShowsFailureAndAPaidOneSuccess() {
+		login();
+		CfPayOrderActivity pay = choose("山区孩子过冬衣物", "捐赠20元", 1);
+		payByAlipay(pay);
+		CfPayResultActivity failed = result(pay);
+		assertEquals("支付失败", lastToast());
+		assertEquals("支付失败", text(failed, R.id.menu_title));
+		assertEquals("支付未完成，请稍后在我的参与中继续支付", text(failed, R.id.cf_pay_result_info));
+
+		PayTask.answerPaidForTests = true;
+		CfPayOrderActivity again = choose("山区孩子过冬衣物", "捐赠20元", 1);
+		payByAlipay(again);
+		assertEquals("支付成功", text(result(again), R.id.menu_title));
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.answerPaidForTests = false;
+	}
+
+	@Test
+	public void joiningNeedsLoginAndACountAndPayingChecksPasswordAndBalance() {
+		CrowdFundingProjectDetailActivity detail = openProject("社区图书角");
+		click(detail, "立即参与");
+		next(detail, LoginActivity.class);
+
+		login();
+		CfChoosePackageActivity packages = packages("社区图书角");
+		EditText count = packages.findViewById(R.id.cf_chspack_numedit);
+		click(packages, "－");
+		assertEquals("1", count.getText().toString());
+		count.setText("");
+		click(packages, "下一步");
+		assertEquals("数量不能为空", lastToast());
+		count.setText("0");
+		click(packages, "下一步");
+		assertEquals("数量不能为0份", lastToast());
+		assertNull(shadowOf(packages).getNextStartedActivity());
+
+		// 401 x 50 is more than the balance of 20000
+		count.setText("401");
+		click(packages, "下一步");
+		CfPayOrderActivity pay = next(packages, CfPayOrderActivity.class);
+		payWithPassword(pay, "");
+		assertEquals("请输入交易密码", lastToast());
+		payWithPassword(pay, "111111");
+		waitFor(() -> "交易密码不正确".equals(lastToast()));
+		payWithPassword(pay, "123456");
+		waitFor(() -> "余额不足，请先充值".equals(lastToast()));
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		click(pay, "去充值");
+		next(pay, TopUpActivity.class);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** From the project's detail, "立即参与" opens the package choice. */
+	private CfChoosePackageActivity packages(String project) {
+		CrowdFundingProjectDetailActivity detail = openProject(project);
+		click(detail, "立即参与");
+		return next(detail, CfChoosePackageActivity.class);
+	}
+
+	/** Picks the package and the count, then "下一步" opens the payment. */
+	private CfPayOrderActivity choose(String project, String pack, int n) {
+		CfChoosePackageActivity packages = packages(project);
+		ListView list = packages.findViewById(R.id.cf_chspack_list);
+		row(list, pack).findViewById(R.id.cf_choosepack_item_title).performClick();
+		for (int i = 1; i < n; i++) {
+			click(packages, "＋");
+		}
+		click(packages, "下一步");
+		return next(packages, CfPayOrderActivity.class);
+	}
+
+	private static void payWithPassword(Activity pay, String password) {
+		click(pay, "确认支付");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.input_transpwd_et)).setText(password);
+		dialog.findViewById(R.id.input_transpwd_confirm).performClick();
+	}
+
+	private static void payByAlipay(Activity pay) {
+		click(pay, "支付宝支付");
+		click(pay, "确认支付");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("确定提交吗？", ((TextView) dialog.findViewById(R.id.textView_do_info)).getText().toString());
+		dialog.findViewById(R.id.input_ifdo_confirm).performClick();
+	}
+
+	private static CfPayResultActivity result(Activity pay) {
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		return next(pay, CfPayResultActivity.class);
+	}
 
 	/** Opens the list and taps the project's row. */
 	private CrowdFundingProjectDetailActivity openProject(String name) {

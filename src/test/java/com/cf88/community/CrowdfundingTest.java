@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +111,7 @@ public class CrowdfundingTest extends AppTestBase {
 
 		pay.findViewById(R.id.cf_payorder_chsvoucher_layout).performClick();
 		Intent asked = shadowOf(pay).getNextStartedActivityForResult().intent;
+		shadowOf(pay).getNextStartedActivity();
 		UserfulVoucherActivity vouchers = launch(UserfulVoucherActivity.class, asked);
 		row(vouchers.findViewById(R.id.education_voucher_listview), "10元").performClick();
 		assertTrue(vouchers.isFinishing());
@@ -158,6 +160,7 @@ public class CrowdfundingTest extends AppTestBase {
 
 		login();
 		CfChoosePackageActivity packages = packages("社区图书角");
+		row(packages.findViewById(R.id.cf_chspack_list), "支持50元").performClick();
 		EditText count = packages.findViewById(R.id.cf_chspack_numedit);
 		click(packages, "－");
 		assertEquals("1", count.getText().toString());
@@ -197,7 +200,7 @@ public class CrowdfundingTest extends AppTestBase {
 	private CfPayOrderActivity choose(String project, String pack, int n) {
 		CfChoosePackageActivity packages = packages(project);
 		ListView list = packages.findViewById(R.id.cf_chspack_list);
-		row(list, pack).findViewById(R.id.cf_choosepack_item_title).performClick();
+		row(list, pack).performClick();
 		for (int i = 1; i < n; i++) {
 			click(packages, "＋");
 		}
@@ -274,6 +277,9 @@ public class CrowdfundingTest extends AppTestBase {
 		login.findViewById(R.id.login_info_checked).performClick();
 		login.findViewById(R.id.login_commit_btn).performClick();
 		waitFor(login::isFinishing);
+		// what the login opens next (the city choice before a community is chosen) is not followed
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 	}
 
 	private static ListView projects(CrowdFundingListActivity list) {
@@ -312,7 +318,7 @@ public class CrowdfundingTest extends AppTestBase {
 	private static void click(View root, String text) {
 		View v = find(root, text);
 		assertNotNull("no view shows " + text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();

@@ -17,18 +17,25 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cf88.community.core.Config;
+import com.cf88.community.moneyjar.activity.DocActivity;
 import com.cf88.community.moneyjar.activity.TopUpActivity;
 import com.cf88.community.treasure.EnterActivity;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.crowdfunding.CfChoosePackageActivity;
+import com.cf88.community.treasure.crowdfunding.CfEvaluationActivity;
+import com.cf88.community.treasure.crowdfunding.CfLotteryActivity;
+import com.cf88.community.treasure.crowdfunding.CfNotLotteryActivity;
+import com.cf88.community.treasure.crowdfunding.CfParticipantActivity;
 import com.cf88.community.treasure.crowdfunding.CfPayOrderActivity;
 import com.cf88.community.treasure.crowdfunding.CfPayResultActivity;
 import com.cf88.community.treasure.crowdfunding.CfProjDetailActivity;
+import com.cf88.community.treasure.crowdfunding.CfProjectAponitMentActivity;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingParticipateListActivity;
 import com.cf88.community.treasure.crowdfunding.UserfulVoucherActivity;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingListActivity;
@@ -36,6 +43,7 @@ import com.cf88.community.treasure.crowdfunding.CrowdFundingProjectDetailActivit
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
+import com.cf88.community.treasure.user.NameAuthActivity;
 import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
 
@@ -45,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -187,7 +196,155 @@ public class CrowdfundingTest extends AppTestBase {
 		next(pay, TopUpActivity.class);
 	}
 
+	// ---------------------------------------------------------------- 8.4 book, 8.5 participants
+
+	@Test
+	public void bookAnEquityProjectThenSeeTheBookings() {
+		login();
+		CrowdFundingProjectDetailActivity detail = openProject("股权", "社区咖啡馆股权众筹");
+		click(detail, "立即预约");
+		CfProjectAponitMentActivity form = next(detail, CfProjectAponitMentActivity.class);
+		List<EditText> fields = fields(form);
+		fields.get(0).setText("王五");
+		fields.get(1).setText("13700137000");
+		fields.get(2).setText("20000");
+		fields.get(3).setText("想了解分红方式");
+		submit(form);
+		waitFor(form::isFinishing);
+		assertEquals("提交申请成功！", lastToast());
+
+		CfParticipantActivity people = next(form, CfParticipantActivity.class);
+		ListView list = people.findViewById(R.id.all_cf_participant_listview);
+		waitFor(() -> row(list, "王五") != null);
+		assertTrue(texts(row(list, "王五")).contains("20000.00元"));
+	}
+
+	@Test
+	public void bookingNeedsARealNameAndEveryField() {
+		// 13900139000 has not verified a real name
+		login("13900139000", "654321");
+		CrowdFundingProjectDetailActivity detail = openProject("股权", "社区咖啡馆股权众筹");
+		click(detail, "立即预约");
+		next(detail, NameAuthActivity.class);
+
+		login("13800138000", "123456");
+		click(detail, "立即预约");
+		CfProjectAponitMentActivity form = next(detail, CfProjectAponitMentActivity.class);
+		List<EditText> fields = fields(form);
+		fields.get(0).setText("  ");
+		submit(form);
+		assertEquals("名字不能为空", fields.get(0).getError().toString());
+		fields.get(0).setText("王五");
+		fields.get(1).setText("13700137000");
+		submit(form);
+		assertEquals("预约金额不能为空", fields.get(2).getError().toString());
+		assertTrue(!form.isFinishing());
+	}
+
+	@Test
+	public void participantsOfARewardProject() {
+		CrowdFundingProjectDetailActivity detail = openProject("社区图书角");
+		click(detail, "参加者(24)");
+		CfParticipantActivity people = next(detail, CfParticipantActivity.class);
+		ListView list = people.findViewById(R.id.all_cf_participant_listview);
+		waitFor(() -> row(list, "张三") != null);
+		assertTrue(texts(row(list, "张三")).contains("50元"));
+		assertEquals("参加者(1)", text(people, R.id.menu_title));
+	}
+
+	// ---------------------------------------------------------------- 8.6 comments
+
+	@Test
+	public void commentOnAProject() {
+		login();
+		CrowdFundingProjectDetailActivity detail = openProject("社区图书角");
+		click(detail, "评论(0)");
+		CfEvaluationActivity comments = next(detail, CfEvaluationActivity.class);
+		EditText edit = comments.findViewById(R.id.neighbor_detail_reply_editview);
+		// the user taps into the field (Robolectric reports the focus only when told)
+		edit.requestFocus();
+		shadowOf(comments).setCurrentFocus(edit);
+		edit.setText("   ");
+		click(comments, "发送");
+		assertEquals("请输入回复内容", lastToast());
+
+		edit.setText("支持图书角！");
+		click(comments, "发送");
+		waitFor(() -> lastToast().startsWith("回复成功"));
+		assertEquals("回复成功,e币+2", lastToast());
+		assertEquals("", edit.getText().toString());
+		ListView list = comments.findViewById(R.id.all_cf_evaluation_listview);
+		waitFor(() -> row(list, "支持图书角！") != null);
+		assertTrue(texts(row(list, "支持图书角！")).containsAll(Arrays.asList("张三", "1楼")));
+	}
+
+	@Test
+	public void aProjectWithoutAThreadHasNoComments() {
+		CrowdFundingProjectDetailActivity detail = openProject("公益", "山区孩子过冬衣物");
+		click(detail, "评论(0)");
+		assertEquals("该众筹未开帖", lastToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	// ---------------------------------------------------------------- 8.7 draw result, countdown
+
+	@Test
+	public void drawResultAndCountdownToTheDraw() {
+		CrowdFundingProjectDetailActivity drawn = openProject("儿童乐园翻新");
+		assertTrue(screen(drawn).contains("已开奖"));
+		click(drawn, "查看开奖结果");
+		CfLotteryActivity lottery = next(drawn, CfLotteryActivity.class);
+		ListView list = lottery.findViewById(R.id.cf_lottery_detail_list);
+		waitFor(() -> row(list, "谢谢大家，孩子们很喜欢新乐园！") != null);
+		assertEquals(Arrays.asList("双色球第2024187期：", "10000045"), texts(row(list, "双色球第2024187期：")));
+		assertEquals(Arrays.asList("众筹总金额：", "3000"), texts(row(list, "众筹总金额：")));
+		assertTrue(texts(row(list, "李四")).contains("中奖号：10000045"));
+		GridView numbers = null;
+		for (int i = 0; numbers == null; i++) {
+			numbers = list.getAdapter().getView(i, null, list).findViewById(R.id.cf_lottery_item_winnum_grid);
+		}
+		assertEquals("10000045", numbers.getAdapter().getItem(0));
+		click(row(list, "开奖规则"), "开奖规则");
+		assertEquals(8, next(lottery, DocActivity.class).getIntent().getIntExtra("id", 0));
+
+		CrowdFundingProjectDetailActivity full = openProject("小区净水机");
+		assertTrue(screen(full).contains("众筹成功"));
+		click(full, "等待开奖");
+		CfNotLotteryActivity countdown = next(full, CfNotLotteryActivity.class);
+		assertEquals("众筹已满，结束后抽出一台家用净水机", text(countdown, R.id.cf_not_lottery_info));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String left = text(countdown, R.id.cf_countdownView);
+		assertTrue(left, left.matches("\\d+天\\d{2}小时\\d{2}分\\d+秒"));
+		click(countdown, "配号公示");
+		assertEquals(7, next(countdown, DocActivity.class).getIntent().getIntExtra("id", 0));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The booking form's fields: name, phone, amount, content. */
+	private static List<EditText> fields(CfProjectAponitMentActivity form) {
+		ListView rows = form.findViewById(R.id.hflv_cf_apointment_hflv);
+		List<EditText> out = new ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			collectFields(rows.getAdapter().getView(i, null, rows), out);
+		}
+		return out;
+	}
+
+	private static void collectFields(View v, List<EditText> out) {
+		if (v instanceof EditText) {
+			out.add((EditText) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectFields(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void submit(CfProjectAponitMentActivity form) {
+		ListView rows = form.findViewById(R.id.hflv_cf_apointment_hflv);
+		click(row(rows, "提交申请"), "提交申请");
+	}
 
 	/** From the project's detail, "立即参与" opens the package choice. */
 	private CfChoosePackageActivity packages(String project) {
@@ -230,11 +387,14 @@ public class CrowdfundingTest extends AppTestBase {
 
 	/** Opens the list and taps the project's row. */
 	private CrowdFundingProjectDetailActivity openProject(String name) {
+		return openProject("奖励", name);
+	}
+
+	/** Opens the list, picks the type tab and taps the project's row. */
+	private CrowdFundingProjectDetailActivity openProject(String type, String name) {
 		CrowdFundingListActivity list = openList();
-		if (row(projects(list), name) == null) {
-			click(list, "公益");
-			waitFor(() -> row(projects(list), name) != null);
-		}
+		click(list, type);
+		waitFor(() -> row(projects(list), name) != null);
 		row(projects(list), name).performClick();
 		CrowdFundingProjectDetailActivity detail = next(list, CrowdFundingProjectDetailActivity.class);
 		waitFor(() -> screen(detail).contains("发起人："));
@@ -271,9 +431,13 @@ public class CrowdfundingTest extends AppTestBase {
 
 	/** Logs in through LoginActivity as the seeded user. */
 	private void login() {
+		login("13800138000", "123456");
+	}
+
+	private void login(String phone, String password) {
 		LoginActivity login = launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username_text)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_pwd_text)).setText("123456");
+		((EditText) login.findViewById(R.id.login_username_text)).setText(phone);
+		((EditText) login.findViewById(R.id.login_pwd_text)).setText(password);
 		login.findViewById(R.id.login_info_checked).performClick();
 		login.findViewById(R.id.login_commit_btn).performClick();
 		waitFor(login::isFinishing);

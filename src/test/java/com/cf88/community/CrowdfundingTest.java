@@ -1,6 +1,7 @@
 package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,35 +12,42 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cf88.community.core.Config;
 import com.cf88.community.moneyjar.activity.DocActivity;
+import com.cf88.community.moneyjar.activity.MyAssetsActivity;
 import com.cf88.community.moneyjar.activity.TopUpActivity;
 import com.cf88.community.treasure.EnterActivity;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.crowdfunding.CfChoosePackageActivity;
+import com.cf88.community.treasure.crowdfunding.CfContinuePayOrderActivity;
 import com.cf88.community.treasure.crowdfunding.CfEvaluationActivity;
 import com.cf88.community.treasure.crowdfunding.CfLotteryActivity;
 import com.cf88.community.treasure.crowdfunding.CfNotLotteryActivity;
+import com.cf88.community.treasure.crowdfunding.CfOrderDetailActivity;
 import com.cf88.community.treasure.crowdfunding.CfParticipantActivity;
 import com.cf88.community.treasure.crowdfunding.CfPayOrderActivity;
 import com.cf88.community.treasure.crowdfunding.CfPayResultActivity;
 import com.cf88.community.treasure.crowdfunding.CfProjDetailActivity;
 import com.cf88.community.treasure.crowdfunding.CfProjectAponitMentActivity;
-import com.cf88.community.treasure.crowdfunding.CrowdFundingParticipateListActivity;
-import com.cf88.community.treasure.crowdfunding.UserfulVoucherActivity;
+import com.cf88.community.treasure.crowdfunding.CrowdFundingAcceptPrizeActivity;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingListActivity;
+import com.cf88.community.treasure.crowdfunding.CrowdFundingMainActivity;
+import com.cf88.community.treasure.crowdfunding.CrowdFundingParticipateListActivity;
+import com.cf88.community.treasure.crowdfunding.CrowdFundingPrizeRecord;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingProjectDetailActivity;
+import com.cf88.community.treasure.crowdfunding.UserfulVoucherActivity;
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
@@ -69,6 +77,7 @@ public class CrowdfundingTest extends AppTestBase {
 		View book = row(projects(list), "社区图书角");
 		assertNotNull(book);
 		assertTrue(texts(book).containsAll(Arrays.asList("众筹中", "24.00%", "已筹金额：1200元", "参与人数：24人")));
+		assertEquals(24, ((ProgressBar) book.findViewById(R.id.pb_cf_item)).getProgress());
 
 		click(list, "债权");
 		waitFor(() -> row(projects(list), "停车场改造债权众筹") != null);
@@ -86,6 +95,7 @@ public class CrowdfundingTest extends AppTestBase {
 
 	@Test
 	public void projectDetailShowsPackagesWebPageAndShares() {
+		login();
 		CrowdFundingProjectDetailActivity detail = openProject("社区图书角");
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("众筹中", "24.00%", "已筹金额：1200元", "5000元", "参加者(24)",
@@ -105,6 +115,7 @@ public class CrowdfundingTest extends AppTestBase {
 		share.getContentView().findViewById(R.id.imageView_weixin_img).performClick();
 		WXEntryActivity wx = next(detail, WXEntryActivity.class);
 		waitFor(wx::isFinishing);
+		assertTrue(lastToast(), lastToast().startsWith("分享成功,e币+"));
 	}
 
 	// ---------------------------------------------------------------- 8.3 back a project and pay
@@ -112,7 +123,7 @@ public class CrowdfundingTest extends AppTestBase {
 	@Test
 	public void backARewardWithAVoucherFromTheBalance() {
 		login();
-		CfPayOrderActivity pay = choose("社区图书角", "支持50元", 2);
+		CfPayOrderActivity pay = choose("奖励", "社区图书角", "支持50元", 2);
 		assertEquals("社区图书角", text(pay, R.id.cf_payorder_detail_name));
 		assertEquals("100.0元", text(pay, R.id.cf_payorder_paymoney_value));
 		assertEquals("（余额：20000.00元）", text(pay, R.id.cf_payorder_go_leftmonyView));
@@ -143,7 +154,7 @@ public class CrowdfundingTest extends AppTestBase {
 	@Test
 	public void alipayThatIsNotPaidShowsFailureAndAPaidOneSuccess() {
 		login();
-		CfPayOrderActivity pay = choose("山区孩子过冬衣物", "捐赠20元", 1);
+		CfPayOrderActivity pay = choose("公益", "山区孩子过冬衣物", "捐赠20元", 1);
 		payByAlipay(pay);
 		CfPayResultActivity failed = result(pay);
 		assertEquals("支付失败", lastToast());
@@ -151,7 +162,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals("支付未完成，请稍后在我的参与中继续支付", text(failed, R.id.cf_pay_result_info));
 
 		PayTask.answerPaidForTests = true;
-		CfPayOrderActivity again = choose("山区孩子过冬衣物", "捐赠20元", 1);
+		CfPayOrderActivity again = choose("公益", "山区孩子过冬衣物", "捐赠20元", 1);
 		payByAlipay(again);
 		assertEquals("支付成功", text(result(again), R.id.menu_title));
 	}
@@ -168,7 +179,7 @@ public class CrowdfundingTest extends AppTestBase {
 		next(detail, LoginActivity.class);
 
 		login();
-		CfChoosePackageActivity packages = packages("社区图书角");
+		CfChoosePackageActivity packages = packages("奖励", "社区图书角");
 		row(packages.findViewById(R.id.cf_chspack_list), "支持50元").performClick();
 		EditText count = packages.findViewById(R.id.cf_chspack_numedit);
 		click(packages, "－");
@@ -194,6 +205,11 @@ public class CrowdfundingTest extends AppTestBase {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		click(pay, "去充值");
 		next(pay, TopUpActivity.class);
+
+		// the refused payments left no order behind
+		ListView orders = launch(CrowdFundingParticipateListActivity.class).findViewById(R.id.lv_cf_paiticipate_list_list);
+		waitFor(() -> row(orders, "项目名称：山区孩子过冬衣物") != null);
+		assertNull(row(orders, "项目名称：社区图书角"));
 	}
 
 	// ---------------------------------------------------------------- 8.4 book, 8.5 participants
@@ -238,7 +254,7 @@ public class CrowdfundingTest extends AppTestBase {
 		fields.get(1).setText("13700137000");
 		submit(form);
 		assertEquals("预约金额不能为空", fields.get(2).getError().toString());
-		assertTrue(!form.isFinishing());
+		assertFalse(form.isFinishing());
 	}
 
 	@Test
@@ -319,7 +335,136 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals(7, next(countdown, DocActivity.class).getIntent().getIntExtra("id", 0));
 	}
 
+	// ---------------------------------------------------------------- 8.8 my crowdfunding menu
+
+	@Test
+	public void myCrowdfundingMenuOpensItsScreens() {
+		login();
+		CrowdFundingMainActivity menu = openMenu();
+		assertTrue(screen(menu).startsWith("我的众筹"));
+		click(menu, "股权众筹");
+		CrowdFundingListActivity equity = next(menu, CrowdFundingListActivity.class);
+		waitFor(() -> row(projects(equity), "社区咖啡馆股权众筹") != null);
+		assertNull(row(projects(equity), "社区图书角"));
+
+		click(menu, "再投设置");
+		assertEquals("敬请期待", lastToast());
+		click(menu, "我的资产");
+		next(menu, MyAssetsActivity.class);
+		click(menu, "帮助中心");
+		assertEquals(6, next(menu, DocActivity.class).getIntent().getIntExtra("id", 0));
+	}
+
+	// ---------------------------------------------------------------- 8.9 my participations, continue paying
+
+	@Test
+	public void payAnUnpaidOrderFromMyParticipations() {
+		login();
+		CrowdFundingMainActivity menu = openMenu();
+		click(menu, "我参与的");
+		CrowdFundingParticipateListActivity mine = next(menu, CrowdFundingParticipateListActivity.class);
+		ListView orders = mine.findViewById(R.id.lv_cf_paiticipate_list_list);
+		waitFor(() -> row(orders, "项目名称：山区孩子过冬衣物") != null);
+		View unpaid = row(orders, "项目名称：山区孩子过冬衣物");
+		assertTrue(texts(unpaid).containsAll(Arrays.asList("待支付", "认购数量：2份", "认购金额：40.00元")));
+
+		unpaid.performClick();
+		CfOrderDetailActivity order = next(mine, CfOrderDetailActivity.class);
+		waitFor(() -> screen(order).contains("待支付"));
+		assertTrue(texts(order.getWindow().getDecorView()).containsAll(Arrays.asList("山区孩子过冬衣物", "众筹中", "2份", "40.00元", "电子捐赠证书")));
+
+		// Alipay (its stand-in answers unpaid) leaves the order unpaid
+		click(order, "继续支付");
+		CfContinuePayOrderActivity pay = next(order, CfContinuePayOrderActivity.class);
+		assertEquals("40.00元", text(pay, R.id.cf_payorder_paymoney_value));
+		payByAlipay(pay);
+		assertEquals("支付失败", text(result(pay), R.id.menu_title));
+
+		click(order, "继续支付");
+		CfContinuePayOrderActivity again = next(order, CfContinuePayOrderActivity.class);
+		payWithPassword(again, "123456");
+		CfPayResultActivity done = result(again);
+		assertEquals("支付成功", text(done, R.id.menu_title));
+		click(done, "查看订单");
+		CrowdFundingParticipateListActivity after = next(done, CrowdFundingParticipateListActivity.class);
+		ListView list = after.findViewById(R.id.lv_cf_paiticipate_list_list);
+		waitFor(() -> row(list, "项目名称：山区孩子过冬衣物") != null);
+		assertTrue(texts(row(list, "项目名称：山区孩子过冬衣物")).contains("认购成功"));
+	}
+
+	// ---------------------------------------------------------------- 8.10 prizes
+
+	@Test
+	public void claimAPrize() {
+		login();
+		CrowdFundingPrizeRecord prizes = openPrizes();
+		ListView list = prizes.findViewById(R.id.lv_cf_prize_list_list);
+		View prize = row(list, "获奖项目：停车场改造债权众筹");
+		assertTrue(texts(prize).containsAll(Arrays.asList("待领奖", "幸运号码：10000012", "去领奖")));
+		click(prize, "去领奖");
+		CrowdFundingAcceptPrizeActivity claim = next(prizes, CrowdFundingAcceptPrizeActivity.class);
+		fill(claim, "张三", "440301199001011234", "张三", "13800138000", "深圳市福田区福华三路88号", "518000");
+		click(claim, "确定");
+		waitFor(claim::isFinishing);
+		assertEquals("领取成功", lastToast());
+
+		View claimed = row(openPrizes().findViewById(R.id.lv_cf_prize_list_list), "获奖项目：停车场改造债权众筹");
+		assertTrue(texts(claimed).contains("已领奖"));
+		assertFalse(texts(claimed).contains("去领奖"));
+	}
+
+	@Test
+	public void claimingChecksNameIdPhoneAndPostcode() {
+		login();
+		CrowdFundingPrizeRecord prizes = openPrizes();
+		click(row(prizes.findViewById(R.id.lv_cf_prize_list_list), "去领奖"), "去领奖");
+		CrowdFundingAcceptPrizeActivity claim = next(prizes, CrowdFundingAcceptPrizeActivity.class);
+		String[][] cases = {
+				{ "张三!", "440301199001011234", "13800138000", "518000", "真实姓名不能有特殊符号!" },
+				{ "张三", "44030119900101123", "13800138000", "518000", "请输入有效的18位身份证号" },
+				{ "张三", "440301199001011235", "13800138000", "518000", "请输入有效的18位身份证号" },
+				{ "张三", "440301199001011234", "12800138000", "518000", "请输入有效的手机号码" },
+				{ "张三", "440301199001011234", "13800138000", " ", "请输入邮政编码" } };
+		int[] field = { R.id.et_cf_accept_prize_name, R.id.et_cf_accept_prize_identify_num, R.id.et_cf_accept_prize_identify_num,
+				R.id.et_cf_accept_prize_phone_num, R.id.et_cf_accept_prize_post_code };
+		for (int i = 0; i < cases.length; i++) {
+			String[] c = cases[i];
+			fill(claim, c[0], c[1], "张三", c[2], "深圳市福田区", c[3]);
+			click(claim, "确定");
+			assertEquals(c[4], ((EditText) claim.findViewById(field[i])).getError().toString());
+			((EditText) claim.findViewById(field[i])).setError(null);
+		}
+		// an ID ending in x passes
+		fill(claim, "张三", "11010519491231002X", "张三", "13800138000", "深圳市福田区", "518000");
+		click(claim, "确定");
+		waitFor(claim::isFinishing);
+		assertEquals("领取成功", lastToast());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The list's right button "我的众筹". */
+	private CrowdFundingMainActivity openMenu() {
+		CrowdFundingListActivity list = openList();
+		list.findViewById(R.id.menu_right_layout).performClick();
+		return next(list, CrowdFundingMainActivity.class);
+	}
+
+	private CrowdFundingPrizeRecord openPrizes() {
+		CrowdFundingMainActivity menu = openMenu();
+		click(menu, "奖品记录");
+		CrowdFundingPrizeRecord prizes = next(menu, CrowdFundingPrizeRecord.class);
+		waitFor(() -> row(prizes.findViewById(R.id.lv_cf_prize_list_list), "获奖项目：停车场改造债权众筹") != null);
+		return prizes;
+	}
+
+	private static void fill(CrowdFundingAcceptPrizeActivity claim, String... values) {
+		int[] ids = { R.id.et_cf_accept_prize_name, R.id.et_cf_accept_prize_identify_num, R.id.et_cf_accept_prize_consignee,
+				R.id.et_cf_accept_prize_phone_num, R.id.et_cf_accept_prize_addr, R.id.et_cf_accept_prize_post_code };
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) claim.findViewById(ids[i])).setText(values[i]);
+		}
+	}
 
 	/** The booking form's fields: name, phone, amount, content. */
 	private static List<EditText> fields(CfProjectAponitMentActivity form) {
@@ -347,15 +492,15 @@ public class CrowdfundingTest extends AppTestBase {
 	}
 
 	/** From the project's detail, "立即参与" opens the package choice. */
-	private CfChoosePackageActivity packages(String project) {
-		CrowdFundingProjectDetailActivity detail = openProject(project);
+	private CfChoosePackageActivity packages(String type, String project) {
+		CrowdFundingProjectDetailActivity detail = openProject(type, project);
 		click(detail, "立即参与");
 		return next(detail, CfChoosePackageActivity.class);
 	}
 
 	/** Picks the package and the count, then "下一步" opens the payment. */
-	private CfPayOrderActivity choose(String project, String pack, int n) {
-		CfChoosePackageActivity packages = packages(project);
+	private CfPayOrderActivity choose(String type, String project, String pack, int n) {
+		CfChoosePackageActivity packages = packages(type, project);
 		ListView list = packages.findViewById(R.id.cf_chspack_list);
 		row(list, pack).performClick();
 		for (int i = 1; i < n; i++) {

@@ -184,6 +184,7 @@ public class HomeTest extends AppTestBase {
 	public void noticeStripShowsNewestNoticeAndOpensNotices() {
 		MainActivity main = home("福田花园");
 		TextView notice = homeView(main).findViewById(R.id.notice_text);
+		settle(() -> notice.getText().length() > 0);
 		assertEquals("电梯年检公告", notice.getText().toString());
 		parentRow(notice).performClick();
 		CommunityInfoActivity list = next(main, CommunityInfoActivity.class);

@@ -306,12 +306,14 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 		getThemeReq.offset=offset;
 		provider.setIfNeighbor(true);
 		provider.setIfShow(ifShow);
+		final String type = publicType;
 		provider.httpGetRequest(getThemeReq, AllThemeInfo.class, new DataProvider.ResponseHandlerT<AllThemeInfo>() {
 
 			@Override
 			public void onResponse(AllThemeInfo result) {
 
-				if(result!=null){
+				// 已切到另一分类（广场/我的小区）时，迟到的旧分类回复不再覆盖列表
+				if(result!=null&&type.equals(publicType)){
 					if(result.isSuccess()){
 						if(result.getData()!=null&&result.getData().getAllThemeList()!=null){
 							size=Integer.parseInt(result.getData().getCount());

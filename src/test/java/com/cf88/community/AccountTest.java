@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import com.cf88.community.treasure.user.BindPhoneActivity;
 import com.cf88.community.treasure.user.ChangepwdActivity;
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommonSuccessActivity;
-import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.FindpwdOneActivity;
 import com.cf88.community.treasure.user.FindpwdTwoActivity;
 import com.cf88.community.treasure.user.InfoChangeActivity;
@@ -59,16 +57,6 @@ public class AccountTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** 用户在深圳的小区列表里点福田花园，进入首页。 */
-	private MainActivity chooseCommunity() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommunitySelectActivity.class).putExtra("city_name", "深圳");
-		CommunitySelectActivity select = launch(CommunitySelectActivity.class, i);
-		ListView list = select.findViewById(R.id.community_select_list2);
-		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		return next(select, MainActivity.class);
-	}
-
 	/** 首页“我”标签里点头像区，未登录时打开登录页。 */
 	private LoginActivity openLoginFromMe(MainActivity main) {
 		main.findViewById(R.id.query_type_me).performClick();
@@ -76,31 +64,11 @@ public class AccountTest extends AppTestBase {
 		return next(main, LoginActivity.class);
 	}
 
-	private void text(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
-
-	/** 在登录页填账号密码、勾选协议并提交。 */
-	private void submitLogin(LoginActivity login, String name, String pwd) {
-		text(login, R.id.login_username_text, name);
-		text(login, R.id.login_pwd_text, pwd);
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
-	}
-
-	/** 选好小区后从“我”标签用账号登录，回到首页。 */
-	private MainActivity login(String name, String pwd) {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
-		submitLogin(login, name, pwd);
-		waitFor(login::isFinishing);
-		return next(login, MainActivity.class);
-	}
-
 	// ---------------------------------------------------------------- 2.1 - 2.5, 2.7
 
 	@Test
 	public void loginWithPasswordFromMeTab() {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
+		LoginActivity login = openLoginFromMe(pickCommunity("福田花园"));
 		submitLogin(login, "13800138000", "123456");
 		waitFor(login::isFinishing);
 		assertEquals("登录成功，e币+5", lastToast());
@@ -114,10 +82,10 @@ public class AccountTest extends AppTestBase {
 		LoginActivity login = launch(LoginActivity.class);
 		login.findViewById(R.id.login_commit_btn).performClick();
 		assertEquals("请输入账号", lastToast());
-		text(login, R.id.login_username_text, "13800138000");
+		type(login, R.id.login_username_text, "13800138000");
 		login.findViewById(R.id.login_commit_btn).performClick();
 		assertEquals("请输入密码", lastToast());
-		text(login, R.id.login_pwd_text, "123456");
+		type(login, R.id.login_pwd_text, "123456");
 		login.findViewById(R.id.login_commit_btn).performClick();
 		assertEquals("请遵守e社区政策", lastToast());
 		submitLogin(login, "13800138000", "wrong1");
@@ -135,7 +103,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginWithQqAsksToBindPhone() {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
+		LoginActivity login = openLoginFromMe(pickCommunity("福田花园"));
 		login.findViewById(R.id.login_qq_layout).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		BindPhoneActivity bind = next(login, BindPhoneActivity.class);
@@ -144,7 +112,7 @@ public class AccountTest extends AppTestBase {
 
 	/** 微信登录：微信替身把授权结果交给 WXEntryActivity。 */
 	private BindPhoneActivity loginWithWechat() {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
+		LoginActivity login = openLoginFromMe(pickCommunity("福田花园"));
 		login.findViewById(R.id.login_weixin_layout).performClick();
 		WXEntryActivity entry = next(login, WXEntryActivity.class);
 		waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
@@ -159,13 +127,13 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void bindPhoneAfterWechatLogin() {
 		BindPhoneActivity bind = loginWithWechat();
-		text(bind, R.id.bindphone_tel_text, "13800138000");
+		type(bind, R.id.bindphone_tel_text, "13800138000");
 		bind.findViewById(R.id.bindphone_identicode_get_btn).performClick();
 		waitFor(() -> "该手机号已绑定其他账户".equals(lastToast()));
-		text(bind, R.id.bindphone_tel_text, "13700137000");
+		type(bind, R.id.bindphone_tel_text, "13700137000");
 		bind.findViewById(R.id.bindphone_identicode_get_btn).performClick();
 		waitFor(() -> BackendServer.smsCode("13700137000") != null);
-		text(bind, R.id.bindphone_identicode_text, BackendServer.smsCode("13700137000"));
+		type(bind, R.id.bindphone_identicode_text, BackendServer.smsCode("13700137000"));
 		bind.findViewById(R.id.bindphone_commit_btn1).performClick();
 		waitFor(bind::isFinishing);
 		assertEquals("修改成功", lastToast());
@@ -175,13 +143,13 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginWithPartnerAccount() {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
+		LoginActivity login = openLoginFromMe(pickCommunity("福田花园"));
 		login.findViewById(R.id.login_88_layout).performClick();
 		Login88Activity login88 = next(login, Login88Activity.class);
 		login88.findViewById(R.id.login_commit_btn).performClick();
 		assertEquals("请输入账号", lastToast());
-		text(login88, R.id.login_88username_text, "13800138000");
-		text(login88, R.id.login_88pwd_text, "123456");
+		type(login88, R.id.login_88username_text, "13800138000");
+		type(login88, R.id.login_88pwd_text, "123456");
 		login88.findViewById(R.id.login_commit_btn).performClick();
 		waitFor(login88::isFinishing);
 		assertEquals("登录成功，e币+5", lastToast());
@@ -190,22 +158,22 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerWithSmsCodeLogsIn() {
-		LoginActivity login = openLoginFromMe(chooseCommunity());
+		LoginActivity login = openLoginFromMe(pickCommunity("福田花园"));
 		login.findViewById(R.id.menu_right_layout).performClick();
 		RegistTwoActivity reg = next(login, RegistTwoActivity.class);
 		TextView getCode = reg.findViewById(R.id.regist2_identicode_get_btn);
-		text(reg, R.id.regist_phonenum_text, "1370013");
+		type(reg, R.id.regist_phonenum_text, "1370013");
 		getCode.performClick();
 		assertEquals("请输入正确的手机号", lastToast());
-		text(reg, R.id.regist_phonenum_text, "13700137000");
+		type(reg, R.id.regist_phonenum_text, "13700137000");
 		getCode.performClick();
 		waitFor(() -> BackendServer.smsCode("13700137000") != null && getCode.getText().toString().matches("\\d+"));
-		text(reg, R.id.regist2_identicode_text, BackendServer.smsCode("13700137000"));
-		text(reg, R.id.regist2_pwd_text, "abc123");
-		text(reg, R.id.regist2_pwd2_text, "abc124");
+		type(reg, R.id.regist2_identicode_text, BackendServer.smsCode("13700137000"));
+		type(reg, R.id.regist2_pwd_text, "abc123");
+		type(reg, R.id.regist2_pwd2_text, "abc124");
 		reg.findViewById(R.id.regist2_commit_btn1).performClick();
 		assertEquals("2次输入密码不一致，请重新输入", lastToast());
-		text(reg, R.id.regist2_pwd2_text, "abc123");
+		type(reg, R.id.regist2_pwd2_text, "abc123");
 		reg.findViewById(R.id.regist2_commit_btn1).performClick();
 		waitFor(reg::isFinishing);
 		MainActivity main = next(reg, MainActivity.class);
@@ -216,7 +184,7 @@ public class AccountTest extends AppTestBase {
 	public void registerRefusesARegisteredPhone() {
 		RegistTwoActivity reg = launch(RegistTwoActivity.class);
 		TextView getCode = reg.findViewById(R.id.regist2_identicode_get_btn);
-		text(reg, R.id.regist_phonenum_text, "13800138000");
+		type(reg, R.id.regist_phonenum_text, "13800138000");
 		getCode.performClick();
 		waitFor(() -> "手机号已注册".equals(lastToast()));
 		assertEquals(reg.getString(R.string.get_yzm), getCode.getText().toString());
@@ -249,15 +217,15 @@ public class AccountTest extends AppTestBase {
 
 	/** 找回密码第一步填手机号发验证码，第二步填新收到的验证码和新密码。 */
 	private FindpwdTwoActivity resetPassword(FindpwdOneActivity one, String tel, String pwd) {
-		text(one, R.id.findpwd1_phonenum_text, tel);
+		type(one, R.id.findpwd1_phonenum_text, tel);
 		one.findViewById(R.id.findpwd1_sendcode_btn).performClick();
 		waitFor(one::isFinishing);
 		String first = BackendServer.smsCode(tel);
 		FindpwdTwoActivity two = next(one, FindpwdTwoActivity.class);
 		waitFor(() -> !first.equals(BackendServer.smsCode(tel)));
-		text(two, R.id.findpwd2_identicode_text, BackendServer.smsCode(tel));
-		text(two, R.id.findpwd2_pwd_text, pwd);
-		text(two, R.id.findpwd2_pwdsure_text, pwd);
+		type(two, R.id.findpwd2_identicode_text, BackendServer.smsCode(tel));
+		type(two, R.id.findpwd2_pwd_text, pwd);
+		type(two, R.id.findpwd2_pwdsure_text, pwd);
 		two.findViewById(R.id.findpwd2_commit_btn1).performClick();
 		waitFor(two::isFinishing);
 		assertEquals("重置成功", lastToast());
@@ -265,9 +233,9 @@ public class AccountTest extends AppTestBase {
 	}
 
 	private void changePassword(Activity a, String old, String pwd, String pwd2) {
-		text(a, R.id.changepwd_oldpwd_text, old);
-		text(a, R.id.changepwd_newpwd_text, pwd);
-		text(a, R.id.changepwd_pwdsure_text, pwd2);
+		type(a, R.id.changepwd_oldpwd_text, old);
+		type(a, R.id.changepwd_newpwd_text, pwd);
+		type(a, R.id.changepwd_pwdsure_text, pwd2);
 		a.findViewById(R.id.changepwd_commit_btn).performClick();
 	}
 
@@ -286,10 +254,10 @@ public class AccountTest extends AppTestBase {
 	public void resetPasswordOffersRegistrationForUnknownPhone() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FindpwdOneActivity.class).putExtra("find_type", 0);
 		FindpwdOneActivity one = launch(FindpwdOneActivity.class, i);
-		text(one, R.id.findpwd1_phonenum_text, "12345");
+		type(one, R.id.findpwd1_phonenum_text, "12345");
 		one.findViewById(R.id.findpwd1_sendcode_btn).performClick();
 		assertEquals("请输入正确的手机号", lastToast());
-		text(one, R.id.findpwd1_phonenum_text, "13700137000");
+		type(one, R.id.findpwd1_phonenum_text, "13700137000");
 		one.findViewById(R.id.findpwd1_sendcode_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textView_do_info) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -300,7 +268,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void resetTransactionPasswordFromSafeSettings() {
-		SafeSettingActivity safe = safeSetting(meInfo(login("13800138000", "123456")));
+		SafeSettingActivity safe = safeSetting(meInfo(loginFromMe("13800138000", "123456")));
 		click((ListView) safe.findViewById(R.id.list_safe_set3), 1);
 		FindpwdOneActivity one = next(safe, FindpwdOneActivity.class);
 		assertEquals("找回交易密码", ((TextView) one.findViewById(R.id.menu_title)).getText().toString());
@@ -316,7 +284,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changeLoginPasswordThenLogInAgain() {
-		SafeSettingActivity safe = safeSetting(meInfo(login("13800138000", "123456")));
+		SafeSettingActivity safe = safeSetting(meInfo(loginFromMe("13800138000", "123456")));
 		click((ListView) safe.findViewById(R.id.list_safe_set2), 0);
 		ChangepwdActivity change = next(safe, ChangepwdActivity.class);
 		changePassword(change, "123456", "abcdef", "abcdeg");
@@ -333,7 +301,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void setTransactionPasswordWhenNoneIsSet() {
-		MeInfoActivity info = meInfo(login("13900139000", "654321"));
+		MeInfoActivity info = meInfo(loginFromMe("13900139000", "654321"));
 		SafeSettingActivity safe = safeSetting(info);
 		assertTrue(screen(safe).contains("设置交易密码"));
 		click((ListView) safe.findViewById(R.id.list_safe_set3), 0);
@@ -348,17 +316,17 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void realNameAuthenticationThenSetTransactionPassword() {
-		SafeSettingActivity safe = safeSetting(meInfo(login("13900139000", "654321")));
+		SafeSettingActivity safe = safeSetting(meInfo(loginFromMe("13900139000", "654321")));
 		assertTrue(screen(safe).contains("未认证"));
 		click((ListView) safe.findViewById(R.id.list_safe_set1), 0);
 		NameAuthActivity auth = next(safe, NameAuthActivity.class);
 		auth.findViewById(R.id.nameauth_commit_btn).performClick();
 		assertEquals("请输入姓名", lastToast());
-		text(auth, R.id.nameauth_name_text, "李四");
-		text(auth, R.id.nameauth_idcard_text, "4403011990");
+		type(auth, R.id.nameauth_name_text, "李四");
+		type(auth, R.id.nameauth_idcard_text, "4403011990");
 		auth.findViewById(R.id.nameauth_commit_btn).performClick();
 		waitFor(() -> "身份证号格式不正确".equals(lastToast()));
-		text(auth, R.id.nameauth_idcard_text, "44030119900101123X");
+		type(auth, R.id.nameauth_idcard_text, "44030119900101123X");
 		auth.findViewById(R.id.nameauth_commit_btn).performClick();
 		waitFor(auth::isFinishing);
 		next(auth, SetTranspwdActivity.class);
@@ -367,7 +335,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void safeSettingsShowAuthAndPasswordEntries() {
-		SafeSettingActivity safe = safeSetting(meInfo(login("13800138000", "123456")));
+		SafeSettingActivity safe = safeSetting(meInfo(loginFromMe("13800138000", "123456")));
 		String shown = screen(safe);
 		for (String s : new String[] { "实名认证", "已认证", "修改登录密码", "找回登录密码", "修改交易密码", "找回交易密码" }) {
 			assertTrue(shown, shown.contains(s));
@@ -376,24 +344,24 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changeNicknameEmailAndAvatar() {
-		MeInfoActivity info = meInfo(login("13900139000", "654321"));
+		MeInfoActivity info = meInfo(loginFromMe("13900139000", "654321"));
 		ListView list = info.findViewById(R.id.list2);
 		click(list, 0);
 		InfoChangeActivity nick = next(info, InfoChangeActivity.class);
-		text(nick, R.id.infochange_content, "王");
+		type(nick, R.id.infochange_content, "王");
 		nick.findViewById(R.id.infochange_commit_btn).performClick();
 		waitFor(() -> "昵称长度为2-32个字符".equals(lastToast()));
-		text(nick, R.id.infochange_content, "王五");
+		type(nick, R.id.infochange_content, "王五");
 		nick.findViewById(R.id.infochange_commit_btn).performClick();
 		waitFor(nick::isFinishing);
 		assertEquals("保存成功，e币+5", lastToast());
 
 		click(list, 1);
 		InfoChangeActivity mail = next(info, InfoChangeActivity.class);
-		text(mail, R.id.infochange_content, "wang");
+		type(mail, R.id.infochange_content, "wang");
 		mail.findViewById(R.id.infochange_commit_btn).performClick();
 		waitFor(() -> "邮箱格式不正确".equals(lastToast()));
-		text(mail, R.id.infochange_content, "wang@example.com");
+		type(mail, R.id.infochange_content, "wang@example.com");
 		mail.findViewById(R.id.infochange_commit_btn).performClick();
 		waitFor(mail::isFinishing);
 		assertEquals("修改成功", lastToast());
@@ -412,7 +380,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void logOutFromPersonalInfo() {
-		MeInfoActivity info = meInfo(login("13800138000", "123456"));
+		MeInfoActivity info = meInfo(loginFromMe("13800138000", "123456"));
 		ListView list = info.findViewById(R.id.list2);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.findViewById(R.id.unlogin_commit_btn).performClick();
@@ -426,16 +394,9 @@ public class AccountTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- 2.16 - 2.19
 
-	/** “我”标签的列表行：0 我的资产 1 我的订单 2 我的卡券 4 我的新鲜事 5 邀请邻居 7 更多（3、6 是分隔）。 */
-	private void clickMeRow(MainActivity main, int position) {
-		main.findViewById(R.id.query_type_me).performClick();
-		ListView list = main.findViewById(R.id.me_free_list);
-		list.getAdapter().getView(position, null, list).performClick();
-	}
-
 	@Test
 	public void inviteNeighboursWithCodeQrAndShares() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		clickMeRow(main, 5);
 		InvitationMainActivity invite = next(main, InvitationMainActivity.class);
 		assertEquals("11001", ((TextView) invite.findViewById(R.id.invitation_main_tjcode)).getText().toString());
@@ -456,13 +417,13 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void settingsFeedbackAndAbout() {
-		MainActivity main = chooseCommunity();
+		MainActivity main = pickCommunity("福田花园");
 		clickMeRow(main, 7);
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.setting_feedback_commit_btn).performClick();
 		assertEquals("请输入反馈内容", lastToast());
-		text(setting, R.id.setting_feedback_content, "希望增加停车缴费");
-		text(setting, R.id.setting_feedback_contact, "13700137000");
+		type(setting, R.id.setting_feedback_content, "希望增加停车缴费");
+		type(setting, R.id.setting_feedback_contact, "13700137000");
 		setting.findViewById(R.id.setting_feedback_commit_btn).performClick();
 		waitFor(() -> "感谢您的反馈".equals(lastToast()));
 		assertEquals("", ((TextView) setting.findViewById(R.id.setting_feedback_content)).getText().toString());
@@ -495,7 +456,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void successPageAfterABalancePaidGroupBuy() {
-		login("13800138000", "123456");
+		loginFromMe("13800138000", "123456");
 		GroupBuyActivity list = launch(GroupBuyActivity.class);
 		ListView items = list.findViewById(R.id.groupbuy_listview);
 		waitFor(() -> items.getAdapter().getCount() > items.getHeaderViewsCount() + items.getFooterViewsCount());
@@ -509,9 +470,7 @@ public class AccountTest extends AppTestBase {
 		detail.findViewById(R.id.groupbuy_detail_buybtn).performClick();
 		GroupBuyOrderFormActivity form = next(detail, GroupBuyOrderFormActivity.class);
 		form.findViewById(R.id.gb_order_commitview).performClick();
-		Dialog pwd = ShadowDialog.getLatestDialog();
-		((TextView) pwd.findViewById(R.id.input_transpwd_et)).setText("123456");
-		pwd.findViewById(R.id.input_transpwd_confirm).performClick();
+		typeInDialog("123456");
 		waitFor(form::isFinishing);
 		CommonSuccessActivity success = next(form, CommonSuccessActivity.class);
 		assertEquals("提交成功", ((TextView) success.findViewById(R.id.success_textView_title)).getText().toString());

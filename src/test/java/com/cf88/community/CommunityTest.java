@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommunityAddActivty;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
-import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.MeInfoActivity;
 import com.cf88.community.treasure.user.MyCommunityActivity;
 import com.cf88.community.treasure.user.MyRoomListActivity;
@@ -52,58 +48,23 @@ public class CommunityTest extends AppTestBase {
 		System.clearProperty("stubs.location.lng");
 	}
 
-	/** The visible view showing exactly this text. */
-	private static View find(View v, String text) {
-		if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the text the way a user does: the nearest view with a click listener gets the click. */
+	/** Waits for the text, then taps it the way a user does. */
 	private static void tap(Activity a, String text) {
 		showsText(a, text);
-		View v = find(a.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
+		click(a, text);
 	}
 
 	private static void showsText(Activity a, String text) {
 		try {
-			waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+			waitFor(() -> find(a, text) != null);
 		} catch (AssertionError e) {
 			throw new AssertionError("no " + text + " on " + a.getClass().getSimpleName() + ": " + screen(a));
 		}
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** Logs the seeded user in the way LoginActivity does; without a community the app goes on to the cities. */
-	private static LoginActivity login() {
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_username_text, "13800138000");
-		type(login, R.id.login_pwd_text, "123456");
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		return login;
-	}
-
 	/** Logged in, then a Shenzhen community searched and picked: the app opens MainActivity. */
 	private static MainActivity loggedInAt(String community) {
-		CitySelectActivity city = next(login(), CitySelectActivity.class);
+		CitySelectActivity city = loginToCities();
 		tap(city, "深圳");
 		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
 		showsText(select, "福田花园");
@@ -130,7 +91,7 @@ public class CommunityTest extends AppTestBase {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Logged in at the community, then Me ▸ personal settings ▸ 我的房号. */
@@ -206,7 +167,7 @@ public class CommunityTest extends AppTestBase {
 
 	@Test
 	public void loggedInTheSearchedCommunityIsSavedShownAndBound() {
-		CitySelectActivity city = next(login(), CitySelectActivity.class);
+		CitySelectActivity city = loginToCities();
 		tap(city, "深圳");
 		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
 		showsText(select, "莲花山庭");

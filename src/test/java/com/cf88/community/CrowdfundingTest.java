@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -512,9 +511,7 @@ public class CrowdfundingTest extends AppTestBase {
 
 	private static void payWithPassword(Activity pay, String password) {
 		click(pay, "确认支付");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.input_transpwd_et)).setText(password);
-		dialog.findViewById(R.id.input_transpwd_confirm).performClick();
+		typeInDialog(password);
 	}
 
 	private static void payByAlipay(Activity pay) {
@@ -551,16 +548,13 @@ public class CrowdfundingTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CitySelectActivity.class);
 		intent.putExtra("formRac", EnterActivity.class.getSimpleName());
 		Activity city = launch(CitySelectActivity.class, intent);
-		waitFor(() -> find(city.getWindow().getDecorView(), "深圳") != null);
+		waitFor(() -> find(city, "深圳") != null);
 		click(city, "深圳");
 		Activity select = next(city, CommunitySelectActivity.class);
-		waitFor(() -> find(select.getWindow().getDecorView(), "福田花园") != null);
+		waitFor(() -> find(select, "福田花园") != null);
 		click(select, "福田花园");
 		MainActivity main = next(select, MainActivity.class);
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return find(main.getWindow().getDecorView(), "99众筹") != null;
-		});
+		settle(() -> find(main, "99众筹") != null);
 		click(main, "99众筹");
 		CrowdFundingListActivity list = next(main, CrowdFundingListActivity.class);
 		waitFor(() -> row(projects(list), "社区图书角") != null);
@@ -574,23 +568,6 @@ public class CrowdfundingTest extends AppTestBase {
 		return list;
 	}
 
-	/** Logs in through LoginActivity as the seeded user. */
-	private void login() {
-		login("13800138000", "123456");
-	}
-
-	private void login(String phone, String password) {
-		LoginActivity login = launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username_text)).setText(phone);
-		((EditText) login.findViewById(R.id.login_pwd_text)).setText(password);
-		login.findViewById(R.id.login_info_checked).performClick();
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		// what the login opens next (the city choice before a community is chosen) is not followed
-		while (shadowOf(login).getNextStartedActivity() != null) {
-		}
-	}
-
 	private static ListView projects(CrowdFundingListActivity list) {
 		return list.findViewById(R.id.lv_cf_list_list);
 	}
@@ -598,58 +575,5 @@ public class CrowdfundingTest extends AppTestBase {
 	private static int count(ListView list) {
 		Adapter a = list.getAdapter();
 		return a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The row of the list (as its adapter builds it) that shows the text, or null. */
-	private static View row(ListView list, String text) {
-		Adapter adapter = list.getAdapter();
-		if (adapter == null) {
-			return null;
-		}
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getView(i, null, list);
-			if (v != null && texts(v).contains(text)) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	/** Clicks the shown view with exactly this text, or its nearest parent that handles clicks. */
-	private static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no view shows " + text, v);
-		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		waitFor(() -> true);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

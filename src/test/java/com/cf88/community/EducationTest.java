@@ -2,19 +2,13 @@ package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.cf88.community.treasure.living.BusinessEduFragmentActivity;
 import com.cf88.community.treasure.propertyservice.AllAppActivity;
@@ -139,7 +133,7 @@ public class EducationTest extends AppTestBase {
 
 		detail.findViewById(R.id.edudetail_like_imageView).performClick();
 		LoginActivity login = next(detail, LoginActivity.class);
-		login(login);
+		login(login, "13800138000", "123456");
 
 		detail.findViewById(R.id.edudetail_like_imageView).performClick();
 		waitFor(() -> screen(detail).contains("16人喜欢"));
@@ -260,7 +254,7 @@ public class EducationTest extends AppTestBase {
 		type(order, R.id.textView_yuyue_content_value, "周末想试听");
 		click(order, "提交");
 		assertEquals("手机号码格式不对", lastToast());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(order.isFinishing());
 	}
 
@@ -354,32 +348,12 @@ public class EducationTest extends AppTestBase {
 		return next(detail, CourseBuyActivity.class);
 	}
 
-	/** Logs the seeded user in through the login screen. */
-	private static void login() {
-		login(launch(LoginActivity.class));
-	}
-
-	private static void login(LoginActivity login) {
-		type(login, R.id.login_username_text, "13800138000");
-		type(login, R.id.login_pwd_text, "123456");
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		// where it goes next (city selection when no community is stored) is not this area's job
-		while (shadowOf(login).getNextStartedActivity() != null) {
-		}
-	}
-
 	/** Picks a type in a list screen's 筛选 popup. */
 	private static void filter(Activity list, String type) {
 		click(list, "筛选");
 		View popup = ((XlistBaseActivity) list).screenWindow.getContentView();
 		waitFor(() -> find(popup, type) != null);
 		click(popup, type);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Each text is shown (as a whole, leading and trailing blanks aside). */
@@ -391,45 +365,5 @@ public class EducationTest extends AppTestBase {
 		for (String e : expected) {
 			assertTrue("\"" + e + "\" not on " + shown, shown.contains(e));
 		}
-	}
-
-	private static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the view showing exactly this text: its own or nearest parent's listener, or its list item. */
-	private static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no view shows " + text + " in " + String.join(" | ", texts(root)), v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			View parent = (View) v.getParent();
-			if (parent instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) parent;
-				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			v = parent;
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,7 +2,6 @@ package com.cf88.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 0.3, 0.4 (the main shell) and 1.x (the home tab). */
 public class HomeTest extends AppTestBase {
@@ -186,7 +181,7 @@ public class HomeTest extends AppTestBase {
 		TextView notice = homeView(main).findViewById(R.id.notice_text);
 		settle(() -> notice.getText().length() > 0);
 		assertEquals("电梯年检公告", notice.getText().toString());
-		parentRow(notice).performClick();
+		click(homeView(main), "电梯年检公告");
 		CommunityInfoActivity list = next(main, CommunityInfoActivity.class);
 		assertEquals(0, list.getIntent().getIntExtra("list_type", -1));
 	}
@@ -286,17 +281,17 @@ public class HomeTest extends AppTestBase {
 		intent.putExtra("formRac", EnterActivity.class.getSimpleName());
 		Activity city = launch(CitySelectActivity.class, intent);
 		waitFor(() -> find(city, cityName) != null);
-		parentRow(find(city, cityName)).performClick();
+		click(city, cityName);
 		Activity select = next(city, CommunitySelectActivity.class);
 		ListView list = select.findViewById(R.id.community_select_list2);
 		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		if (find(select, community) == null) {
 			// not among the first rows: search it by name
-			((TextView) select.findViewById(R.id.community_select_searchedit)).setText(community);
+			type(select, R.id.community_select_searchedit, community);
 			select.findViewById(R.id.community_select_searchbtn).performClick();
 			waitFor(() -> find(select, community) != null);
 		}
-		parentRow(find(select, community)).performClick();
+		click(select, community);
 		return loaded(next(select, MainActivity.class));
 	}
 
@@ -310,44 +305,23 @@ public class HomeTest extends AppTestBase {
 	private MainActivity logIn(MainActivity main) {
 		tapMenu(main, "登录");
 		LoginActivity login = next(main, LoginActivity.class);
-		((TextView) login.findViewById(R.id.login_username_text)).setText("13800138000");
-		((TextView) login.findViewById(R.id.login_pwd_text)).setText("123456");
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
+		submitLogin(login, "13800138000", "123456");
 		waitFor(login::isFinishing);
 		return loaded(next(login, MainActivity.class));
 	}
 
 	private void tapMenu(MainActivity main, String item) {
-		homeView(main).findViewById(R.id.menu_right_btn2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		parentRow(find(menu, item)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(homeView(main).findViewById(R.id.menu_right_btn2));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
 	}
 
 	/** Taps the home tab's view showing this text. */
 	private void tap(MainActivity main, String text) {
-		View v = find(homeView(main), text);
-		assertNotNull(text, v);
-		parentRow(v).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper, its clock included, until the condition holds. */
-	private static void settle(BooleanSupplier condition) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.getAsBoolean();
-		});
+		click(homeView(main), text);
 	}
 
 	private static Fragment page(MainActivity main, int position) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-	}
-
-	private static View homeView(MainActivity main) {
-		return page(main, 0).getView();
 	}
 
 	private static View footer(MainActivity main) {
@@ -355,42 +329,6 @@ public class HomeTest extends AppTestBase {
 	}
 
 	private static String text(MainActivity main, int id) {
-		return ((TextView) homeView(main).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static View find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	/** The shown text view (not a text field) with exactly this text. */
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The nearest view holding the text that handles clicks. */
-	private static View parentRow(View v) {
-		while (!v.hasOnClickListeners() && !(v instanceof RadioButton)) {
-			v = (View) v.getParent();
-		}
-		return v;
+		return text(homeView(main).findViewById(id));
 	}
 }

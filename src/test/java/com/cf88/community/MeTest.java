@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cf88.community.base.XlistBaseOffsetFragment;
 import com.cf88.community.moneyjar.activity.DocActivity;
@@ -25,7 +21,6 @@ import com.cf88.community.moneyjar.activity.VcVoucherFragment;
 import com.cf88.community.moneyjar.activity.VoucherActivity;
 import com.cf88.community.treasure.MainActivity;
 import com.cf88.community.treasure.neighbor.MyNewsActivity;
-import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.InvitationMainActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.MOGroupBuyFragment;
@@ -42,7 +37,6 @@ import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,45 +47,6 @@ import java.util.List;
 public class MeTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
-
-	/** 用户在深圳的小区列表里点福田花园，进入首页。 */
-	private MainActivity chooseCommunity() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommunitySelectActivity.class).putExtra("city_name", "深圳");
-		CommunitySelectActivity select = launch(CommunitySelectActivity.class, i);
-		ListView list = select.findViewById(R.id.community_select_list2);
-		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-		return next(select, MainActivity.class);
-	}
-
-	/** 选好小区后从“我”标签的头像区打开登录页，用账号登录，回到首页。 */
-	private MainActivity login(String name, String pwd) {
-		MainActivity main = chooseCommunity();
-		main.findViewById(R.id.query_type_me).performClick();
-		main.findViewById(R.id.user_head_layout).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
-		text(login, R.id.login_username_text, name);
-		text(login, R.id.login_pwd_text, pwd);
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		return next(login, MainActivity.class);
-	}
-
-	private void text(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** “我”标签的列表行：0 我的资产 1 我的订单 2 我的卡券 4 我的新鲜事 5 邀请邻居 7 更多（3、6 是分隔）。 */
-	private void clickMeRow(MainActivity main, int position) {
-		main.findViewById(R.id.query_type_me).performClick();
-		ListView list = main.findViewById(R.id.me_free_list);
-		list.getAdapter().getView(position, null, list).performClick();
-	}
 
 	/** 个人设置里的一行：3 收货地址 5 我的e币。 */
 	private Activity meInfoRow(MainActivity main, int position) {
@@ -121,10 +76,10 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void headerAsksToLogInThenShowsTheProfile() {
-		MainActivity main = chooseCommunity();
+		MainActivity main = pickCommunity("福田花园");
 		main.findViewById(R.id.query_type_me).performClick();
 		assertEquals("您好，请登录", text(main, R.id.user_set_name));
-		MainActivity in = login("13800138000", "123456");
+		MainActivity in = loginFromMe("13800138000", "123456");
 		in.findViewById(R.id.query_type_me).performClick();
 		assertEquals("张三", text(in, R.id.user_set_name));
 		assertEquals("zhangsan@example.com", text(in, R.id.user_set_signature));
@@ -134,17 +89,17 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void assetsNeedLoginAndRealName() {
-		MainActivity main = chooseCommunity();
+		MainActivity main = pickCommunity("福田花园");
 		clickMeRow(main, 0);
 		next(main, LoginActivity.class);
-		MainActivity unverified = login("13900139000", "654321");
+		MainActivity unverified = loginFromMe("13900139000", "654321");
 		clickMeRow(unverified, 0);
 		next(unverified, NameAuthActivity.class);
 	}
 
 	@Test
 	public void assetsOpenForAVerifiedUser() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		clickMeRow(main, 0);
 		MyAssetsActivity assets = next(main, MyAssetsActivity.class);
 		waitFor(() -> screen(assets).contains("20,000.00"));
@@ -153,7 +108,7 @@ public class MeTest extends AppTestBase {
 	// ---------------------------------------------------------------- 3.3, 3.4
 
 	private MyOrderListActivity myOrders() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		clickMeRow(main, 1);
 		return next(main, MyOrderListActivity.class);
 	}
@@ -210,14 +165,12 @@ public class MeTest extends AppTestBase {
 				add.performClick();
 			}
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.input_transpwd_et)).setText(code);
-		dialog.findViewById(R.id.input_transpwd_confirm).performClick();
+		typeInDialog(code);
 	}
 
 	@Test
 	public void vouchersListByKindAndRedeemACode() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		clickMeRow(main, 2);
 		VoucherActivity vouchers = next(main, VoucherActivity.class);
 		fragmentList(vouchers, VcGroupBuyFragment.class);
@@ -243,7 +196,7 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void myPostsLikesAndComments() {
-		MainActivity main = login("13900139000", "654321");
+		MainActivity main = loginFromMe("13900139000", "654321");
 		clickMeRow(main, 4);
 		MyNewsActivity news = next(main, MyNewsActivity.class);
 		ListView list = news.findViewById(R.id.neighbor_listview);
@@ -257,7 +210,7 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void myCoinsStatementAndRules() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		Activity info = meInfoRow(main, 5);
 		MyEbActivity eb = next(info, MyEbActivity.class);
 		waitFor(() -> screen(eb).contains("125个"));
@@ -281,7 +234,7 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void sharingToWechatEarnsCoinsOncePerDay() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		clickMeRow(main, 5);
 		InvitationMainActivity invite = next(main, InvitationMainActivity.class);
 		invite.findViewById(R.id.pyq_layout).performClick();
@@ -297,7 +250,7 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void addAndDeleteDeliveryAddresses() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		GroupBuyAddressActivity addresses = next(meInfoRow(main, 3), GroupBuyAddressActivity.class);
 		ListView list = addresses.findViewById(R.id.myaddress_listview);
 		waitFor(() -> list.getAdapter() != null && rows(list).size() == 1);
@@ -306,11 +259,11 @@ public class MeTest extends AppTestBase {
 		assertEquals("张三", text(add, R.id.addaddress_name_edittext));
 		assertEquals("13800138000", text(add, R.id.addaddress_tel_edittext));
 		assertTrue(text(add, R.id.addaddress_address_edittext).contains("1栋101"));
-		text(add, R.id.addaddress_name_edittext, "");
+		type(add, R.id.addaddress_name_edittext, "");
 		add.findViewById(R.id.addaddress_commit_btn).performClick();
 		assertEquals("姓名不能为空", lastToast());
-		text(add, R.id.addaddress_name_edittext, "张三丰");
-		text(add, R.id.addaddress_address_edittext, "深圳市南山区科技园1号");
+		type(add, R.id.addaddress_name_edittext, "张三丰");
+		type(add, R.id.addaddress_address_edittext, "深圳市南山区科技园1号");
 		add.findViewById(R.id.addaddress_commit_btn).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("添加成功", lastToast());

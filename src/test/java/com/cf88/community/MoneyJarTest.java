@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -43,7 +41,6 @@ import com.cf88.community.moneyjar.activity.WithDrawalActivity;
 import com.cf88.community.moneyjar.activity.WithDrawalSuccessActivity;
 import com.cf88.community.moneyjar.response.ProvinceResp;
 import com.cf88.community.treasure.MainActivity;
-import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.NameAuthActivity;
 import com.cf88.community.treasure.user.PaidContactActivity;
@@ -58,8 +55,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,7 +67,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void productsOnSaleAndPlatformTotals() {
-		View tab = moneyTab(home("福田花园"));
+		View tab = moneyTab(pickCommunity("福田花园"));
 		ListView list = tab.findViewById(R.id.moneyjar_listview);
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("零钱宝 | 随存随取，年化3.5% | 3.5% | 1个月以上 | 1000元起"));
@@ -84,13 +79,13 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void communityWithoutWealthServiceSaysSo() {
-		View tab = moneyTab(home("会展新村"));
+		View tab = moneyTab(pickCommunity("会展新村"));
 		assertTrue(texts(tab).contains("本小区暂未开通理财服务"));
 	}
 
 	@Test
 	public void documentsAndHotlineFromTheFooter() {
-		MainActivity main = home("福田花园");
+		MainActivity main = pickCommunity("福田花园");
 		View tab = moneyTab(main);
 		tab.findViewById(R.id.tv_fm_mj_footer_safe).performClick();
 		DocActivity doc = next(main, DocActivity.class);
@@ -109,7 +104,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void productIntroductionLoadsItsPageAndBuysThroughIt() {
-		MainActivity main = login("13800138000", "123456");
+		MainActivity main = loginFromMe("13800138000", "123456");
 		ProductIntroductionActivity intro = openProduct(main, "物业宝");
 		assertEquals("物业宝", title(intro));
 		WebView web = intro.findViewById(R.id.view_webview);
@@ -130,7 +125,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void buyingFromTheIntroductionNeedsLogin() {
-		ProductIntroductionActivity intro = openProduct(home("福田花园"), "零钱宝");
+		ProductIntroductionActivity intro = openProduct(pickCommunity("福田花园"), "零钱宝");
 		intro.findViewById(R.id.btnBuy).performClick();
 		page(intro.findViewById(R.id.view_webview), "{\"type\":\"1\",\"amount\":\"1000\",\"month\":\"1\",\"buyMoney\":\"1000\"}");
 		next(intro, LoginActivity.class);
@@ -140,9 +135,9 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void buyChangeWithTheTransactionPassword() {
-		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "零钱宝", "1", "2000", "2000");
+		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "零钱宝", "1", "2000", "2000");
 		buy.findViewById(R.id.btnBuy).performClick();
-		password("123456");
+		typeInDialog("123456");
 		waitFor(buy::isFinishing);
 		assertEquals("购买成功，e币+2.0", lastToast());
 		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
@@ -151,7 +146,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void buyingChangeChecksAmountAgreementAndPassword() {
-		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "零钱宝", "1", "1500", "1500");
+		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "零钱宝", "1", "1500", "1500");
 		View minus = buy.findViewById(R.id.tv_computer_minurse);
 		minus.performClick();
 		assertEquals("500.0", ((TextView) buy.findViewById(R.id.editTextMoney)).getText().toString());
@@ -165,27 +160,27 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("请遵守购买协议", lastToast());
 		((CheckBox) buy.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(true);
 		buy.findViewById(R.id.btnBuy).performClick();
-		password("");
+		typeInDialog("");
 		assertEquals("请输入交易密码", lastToast());
-		password("654321");
+		typeInDialog("654321");
 		waitFor(() -> "交易密码不正确".equals(lastToast()));
 		assertTrue(!buy.isFinishing());
 	}
 
 	@Test
 	public void buyPropertyFeeProductWithAVoucher() {
-		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "物业宝", "2", "150", "18000");
+		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "物业宝", "2", "150", "18000");
 		assertEquals("18000.0", ((TextView) buy.findViewById(R.id.tv_mj_pdtb_buy_money)).getText().toString());
 		buy.findViewById(R.id.tv_pdtb_estate_select_voucher).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ListView vouchers = buy.findViewById(R.id.xlv_vc_vc_listview);
 		waitFor(() -> row(vouchers, "LC20250001") != null);
 		row(vouchers, "LC20250001").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("50元", ((TextView) buy.findViewById(R.id.tv_pdtb_estate_select_voucher)).getText().toString());
-		text(buy, R.id.et_mj_pdtb_room_num, "1栋101");
+		type(buy, R.id.et_mj_pdtb_room_num, "1栋101");
 		buy.findViewById(R.id.btnBuy).performClick();
-		password("123456");
+		typeInDialog("123456");
 		waitFor(buy::isFinishing);
 		assertEquals("购买成功，e币+18.0", lastToast());
 		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
@@ -194,13 +189,13 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void parkingProductBeyondTheBalanceOffersATopUp() {
-		ProductToBuyFragmentActivity buy = purchase(login("13800138000", "123456"), "停车宝", "3", "300", "36000");
+		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "停车宝", "3", "300", "36000");
 		assertEquals("36000.0", ((TextView) buy.findViewById(R.id.tv_mj_pdtb_buy_money)).getText().toString());
 		buy.findViewById(R.id.btnBuy).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("余额不足，是否去充值？", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		next(buy, TopUpActivity.class);
 	}
 
@@ -208,7 +203,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void myProductsByStateAndAContract() {
-		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		MyBuyProductionActivity mine = myProducts(loginFromMe("13800138000", "123456"));
 		String rows = rows(mine.hfreeListView);
 		assertTrue(rows, rows.contains("待支付： | 零钱宝 | -- | ￥1,000.00"));
 		assertTrue(rows, rows.contains("已生效： | 物业宝 | 2025-03-0"));
@@ -223,18 +218,18 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void myProductsNeedLoginAndRealName() {
-		MainActivity main = home("福田花园");
+		MainActivity main = pickCommunity("福田花园");
 		moneyTab(main).findViewById(R.id.my_assets_content_layout).performClick();
 		next(main, LoginActivity.class);
 
-		MainActivity other = login("13900139000", "654321");
+		MainActivity other = loginFromMe("13900139000", "654321");
 		moneyTab(other).findViewById(R.id.my_assets_content_layout).performClick();
 		next(other, NameAuthActivity.class);
 	}
 
 	@Test
 	public void continuePayingAPendingOrder() {
-		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		MyBuyProductionActivity mine = myProducts(loginFromMe("13800138000", "123456"));
 		MyBuyProductionDetailActivity detail = orderDetail(mine, "待支付：");
 		assertEquals("待支付的产品详情", title(detail));
 		assertEquals(SERVER + "v1/wealth/getOrderDetail?community_id=1&orderid=2",
@@ -249,7 +244,7 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("请遵守购买协议", lastToast());
 		((CheckBox) pay.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(true);
 		pay.findViewById(R.id.continuepay_btnOK).performClick();
-		password("123456");
+		typeInDialog("123456");
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("购买成功，e币+1.0", lastToast());
 		next(pay, PuySuccessActivity.class);
@@ -262,7 +257,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void redeemAnEffectiveProduct() {
-		MyBuyProductionActivity mine = myProducts(login("13800138000", "123456"));
+		MyBuyProductionActivity mine = myProducts(loginFromMe("13800138000", "123456"));
 		MyBuyProductionDetailActivity detail = orderDetail(mine, "已生效：");
 		assertEquals("已生效的产品详情", title(detail));
 		View bottom = detail.findViewById(R.id.viewBottom);
@@ -291,7 +286,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void myAssetsOverviewFromTheMeTab() {
-		MyAssetsActivity assets = myAssets(login("13800138000", "123456"));
+		MyAssetsActivity assets = myAssets(loginFromMe("13800138000", "123456"));
 		assertEquals("我的资产", title(assets));
 		String rows = rows(assets.findViewById(R.id.hfreeListView));
 		// 总资产 = 投资中 10000 + 余额 20000 + 冻结 0
@@ -305,17 +300,17 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void topUpFromABankCardAndSeeItInTheStatement() {
-		TopUpActivity top = entry(myAssets(login("13800138000", "123456")), "充值", TopUpActivity.class);
+		TopUpActivity top = entry(myAssets(loginFromMe("13800138000", "123456")), "充值", TopUpActivity.class);
 		Spinner banks = top.findViewById(R.id.spinnerBank);
 		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
 		top.findViewById(R.id.btnAsOk).performClick();
 		assertEquals("请输入充值金额", lastToast());
-		text(top, R.id.editTextMoney, "50000.01");
+		type(top, R.id.editTextMoney, "50000.01");
 		top.findViewById(R.id.btnAsOk).performClick();
 		assertEquals("超出50000元单笔限额", lastToast());
-		text(top, R.id.editTextMoney, "500");
+		type(top, R.id.editTextMoney, "500");
 		top.findViewById(R.id.btnAsOk).performClick();
-		password("123456");
+		typeInDialog("123456");
 		waitFor(top::isFinishing);
 		TopUpSuccessActivity done = next(top, TopUpSuccessActivity.class);
 		Button history = done.findViewById(R.id.btnHistory);
@@ -331,20 +326,20 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void withdrawAtMostTheBalance() {
-		WithDrawalActivity out = entry(myAssets(login("13800138000", "123456")), "提现", WithDrawalActivity.class);
+		WithDrawalActivity out = entry(myAssets(loginFromMe("13800138000", "123456")), "提现", WithDrawalActivity.class);
 		Spinner banks = out.findViewById(R.id.spinnerBank);
 		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
 		assertTrue(screen(out), screen(out).contains("可提现余额：20000.00元"));
-		text(out, R.id.editMoney, "20000.01");
+		type(out, R.id.editMoney, "20000.01");
 		out.findViewById(R.id.txtTiXian).performClick();
 		assertEquals("提现金额不能大于余额", lastToast());
-		text(out, R.id.editMoney, "5000");
+		type(out, R.id.editMoney, "5000");
 		out.findViewById(R.id.txtTiXian).performClick();
 		assertEquals("请输入交易密码", lastToast());
-		text(out, R.id.editPwd, "654321");
+		type(out, R.id.editPwd, "654321");
 		out.findViewById(R.id.txtTiXian).performClick();
 		waitFor(() -> "支付密码不正确".equals(lastToast()));
-		text(out, R.id.editPwd, "123456");
+		type(out, R.id.editPwd, "123456");
 		out.findViewById(R.id.txtTiXian).performClick();
 		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
 		WithDrawalSuccessActivity done = next(out, WithDrawalSuccessActivity.class);
@@ -359,13 +354,13 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void withoutMoneyOrCardTheBuyerIsLedToTopUpAndBankCards() {
-		ProductToBuyFragmentActivity buy = purchase(login("13900139000", "654321"), "零钱宝", "1", "1000", "1000");
+		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13900139000", "654321"), "零钱宝", "1", "1000", "1000");
 		assertEquals("￥0.00", ((TextView) buy.findViewById(R.id.txtBalance)).getText().toString());
 		buy.findViewById(R.id.btnBuy).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("余额不足，是否去充值？", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		TopUpActivity top = next(buy, TopUpActivity.class);
 		TextView noCard = top.findViewById(R.id.spinnerBank_nobank);
 		waitFor(() -> noCard.getVisibility() == View.VISIBLE);
@@ -379,7 +374,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void statementFilteredByType() {
-		ProfitInfoDetailActivity log = entry(myAssets(login("13800138000", "123456")), "交易明细", ProfitInfoDetailActivity.class);
+		ProfitInfoDetailActivity log = entry(myAssets(loginFromMe("13800138000", "123456")), "交易明细", ProfitInfoDetailActivity.class);
 		ListView list = log.findViewById(R.id.profit_hfreeListView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertTrue(rows(list), rows(list).startsWith("充值 | +20,000.00 | "));
@@ -393,7 +388,7 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void addABankCardThenDeleteItBySwipe() {
-		BankCardManagerActivity cards = entry(myAssets(login("13800138000", "123456")), "银行卡", BankCardManagerActivity.class);
+		BankCardManagerActivity cards = entry(myAssets(loginFromMe("13800138000", "123456")), "银行卡", BankCardManagerActivity.class);
 		waitFor(() -> rows(cards.findViewById(R.id.hfreeListView)).contains("招商银行 | 6225880012345678"));
 		cards.findViewById(R.id.txtAddBankCard).performClick();
 		AddBankCardActivity add = next(cards, AddBankCardActivity.class);
@@ -405,10 +400,10 @@ public class MoneyJarTest extends AppTestBase {
 
 		add.findViewById(R.id.btnAddBankCard).performClick();
 		assertEquals("请输入卡号", lastToast());
-		text(add, R.id.ediTextCardId, "6222020000000001");
+		type(add, R.id.ediTextCardId, "6222020000000001");
 		add.findViewById(R.id.btnAddBankCard).performClick();
 		assertEquals("请输入开户支行", lastToast());
-		text(add, R.id.editTextBankBranch, "深南支行");
+		type(add, R.id.editTextBankBranch, "深南支行");
 		select(bank, "中国工商银行");
 		select(prov, "广东省");
 		waitFor(() -> rows(city).contains("深圳市"));
@@ -430,20 +425,20 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void setViewAndCancelAutomaticWithdrawal() {
-		SetAutoWithDrawalActivity set = entry(myAssets(login("13800138000", "123456")), "设置余额自动提现", SetAutoWithDrawalActivity.class);
+		SetAutoWithDrawalActivity set = entry(myAssets(loginFromMe("13800138000", "123456")), "设置余额自动提现", SetAutoWithDrawalActivity.class);
 		Spinner banks = set.findViewById(R.id.spinnerBank);
 		waitFor(() -> ((Bank) banks.getSelectedItem()).id == 1);
 		View commit = find(set.getWindow().getDecorView(), "确定");
-		text(set, R.id.autoset_editMoney, "99");
+		type(set, R.id.autoset_editMoney, "99");
 		commit.performClick();
 		assertEquals("提现金额不能小于100", lastToast());
-		text(set, R.id.autoset_editMoney, "200");
-		text(set, R.id.autoset_editTime, "29");
+		type(set, R.id.autoset_editMoney, "200");
+		type(set, R.id.autoset_editTime, "29");
 		commit.performClick();
 		assertEquals("提现时间范围错误", lastToast());
-		text(set, R.id.autoset_editTime, "15");
+		type(set, R.id.autoset_editTime, "15");
 		commit.performClick();
-		password("123456");
+		typeInDialog("123456");
 		waitFor(set::isFinishing);
 		assertEquals("设置成功", lastToast());
 		next(set, SetAutoWithDrawalSuccessActivity.class);
@@ -467,30 +462,6 @@ public class MoneyJarTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** 用户在深圳的小区列表里点这个小区，进入首页。 */
-	private MainActivity home(String community) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CommunitySelectActivity.class).putExtra("city_name", "深圳");
-		CommunitySelectActivity select = launch(CommunitySelectActivity.class, i);
-		ListView list = select.findViewById(R.id.community_select_list2);
-		waitFor(() -> row(list, community) != null);
-		row(list, community).performClick();
-		return next(select, MainActivity.class);
-	}
-
-	/** 在福田花园从“我”标签登录，回到首页。 */
-	private MainActivity login(String name, String pwd) {
-		MainActivity main = home("福田花园");
-		main.findViewById(R.id.query_type_me).performClick();
-		main.findViewById(R.id.user_head_layout).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
-		text(login, R.id.login_username_text, name);
-		text(login, R.id.login_pwd_text, pwd);
-		((CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		return next(login, MainActivity.class);
-	}
 
 	/** 首页点“理财”标签，等在售列表到来。 */
 	private View moneyTab(MainActivity main) {
@@ -539,7 +510,7 @@ public class MoneyJarTest extends AppTestBase {
 	/** “我”标签里点“我的资产”，等资产列表到来。 */
 	private MyAssetsActivity myAssets(MainActivity main) {
 		main.findViewById(R.id.query_type_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		row(main.findViewById(R.id.me_free_list), "我的资产").performClick();
 		MyAssetsActivity assets = next(main, MyAssetsActivity.class);
 		waitFor(() -> assets.findViewById(R.id.hfreeListView) != null
@@ -590,37 +561,6 @@ public class MoneyJarTest extends AppTestBase {
 		throw new AssertionError(text + " not in " + rows(spinner));
 	}
 
-	/** 连同时钟一起跑主线程，直到条件成立（倒计时、布局）。 */
-	private static void settle(BooleanSupplier condition) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return condition.getAsBoolean();
-		});
-	}
-
-	/** 显示这段文字的视图。 */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** 在弹出的交易密码框里输入密码并确定。 */
-	private static void password(String pwd) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.input_transpwd_et)).setText(pwd);
-		d.findViewById(R.id.input_transpwd_confirm).performClick();
-	}
-
 	/** 产品介绍页里的脚本把计算结果交给 IProductionInfo（Robolectric 的 WebView 不跑脚本）。 */
 	private static void page(WebView web, String json) {
 		try {
@@ -631,18 +571,6 @@ public class MoneyJarTest extends AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** 列表（不算表头表尾）里显示这段文字的那一行。 */
-	private static View row(AdapterView<?> list, String text) {
-		Adapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View v = a.getView(i, null, list);
-			if (v != null && texts(v).contains(text)) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	/** 列表每一行的文字，行内用“ | ”隔开，行间换行。 */
@@ -656,10 +584,6 @@ public class MoneyJarTest extends AppTestBase {
 	}
 
 	private static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.menu_title)).getText().toString();
-	}
-
-	private static void text(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
+		return text(a, R.id.menu_title);
 	}
 }

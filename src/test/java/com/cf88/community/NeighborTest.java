@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -78,22 +77,6 @@ public class NeighborTest extends AppTestBase {
 		return main;
 	}
 
-	/** Logs in through LoginActivity as a user of the sample data. */
-	private void login(String phone, String password) {
-		login(launch(LoginActivity.class), phone, password);
-	}
-
-	private void login(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.login_username_text)).setText(phone);
-		((EditText) login.findViewById(R.id.login_pwd_text)).setText(password);
-		login.findViewById(R.id.login_info_checked).performClick();
-		login.findViewById(R.id.login_commit_btn).performClick();
-		waitFor(login::isFinishing);
-		// what login opens next (the city choice before a community is chosen) is not followed here
-		while (shadowOf(login).getNextStartedActivity() != null) {
-		}
-	}
-
 	private MainActivity openFeedLoggedIn() {
 		login("13800138000", "123456");
 		return openFeed();
@@ -112,52 +95,9 @@ public class NeighborTest extends AppTestBase {
 		return feed(main).findViewById(R.id.neighbor_listview);
 	}
 
-	/** The row of the list (as its adapter builds it) that shows the text, or null. */
-	private static View row(ListView list, String text) {
-		Adapter adapter = list.getAdapter();
-		if (adapter == null) {
-			return null;
-		}
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getView(i, null, list);
-			if (v != null && texts(v).contains(text)) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	/** Text of the row's view with the id. */
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the shown text view with exactly this text, or its nearest clickable parent. */
-	private static void click(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("no view shows " + text, v);
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The text of the toast the action shows. */

@@ -38,10 +38,8 @@ import com.cf88.community.treasure.propertyservice.NewsDetailActivity;
 import com.cf88.community.treasure.propertyservice.PhoneActivity;
 import com.cf88.community.treasure.propertyservice.RepairActivity;
 import com.cf88.community.treasure.propertyservice.RepairAddActivity;
-import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
 import com.cf88.community.treasure.user.SearchRoomActivity;
-import com.cf88.community.user.bean.Community;
 import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
 
@@ -58,7 +56,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void allAppsOpensFromTheHomeGridWithLoginAndRoomGates() {
-		MainActivity main = home();
+		MainActivity main = pickCommunity("福田花园");
 		AllAppActivity all = allApps(main);
 		assertEquals("全部 | 维修报修 | 费用查询 | 投诉建议 | 生活团购 | 家政服务 | 慈善公益 | 医疗保健 | 教育培训 | 社区黄页",
 				screen(all).replace("返回 | ", ""));
@@ -77,9 +75,9 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void noticesFromTheHomeStripOpenANotice() {
-		MainActivity main = home();
+		MainActivity main = pickCommunity("福田花园");
 		waitFor(() -> find(main, "电梯年检公告") != null);
-		clickable(find(main, "电梯年检公告")).performClick();
+		click(main, "电梯年检公告");
 		CommunityInfoActivity notices = next(main, CommunityInfoActivity.class);
 		ListView rows = notices.findViewById(R.id.commnityinfo_listview);
 		waitFor(() -> rows(rows).contains("6月停水通知"));
@@ -98,7 +96,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void newsFromTheHomeNewsTabOpenAnArticleAndItsButton() {
-		MainActivity main = home();
+		MainActivity main = pickCommunity("福田花园");
 		ListView news = main.findViewById(R.id.lv_four_tab_listview_switcher_content);
 		main.findViewById(R.id.rb_ng_cmm_four).performClick();
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2);
@@ -129,7 +127,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void repairsListAndANewRequestWithAPhoto() {
-		AllAppActivity all = allApps(home());
+		AllAppActivity all = allApps(pickCommunity("福田花园"));
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "维修报修").performClick();
 		RepairActivity repairs = next(all, RepairActivity.class);
@@ -152,7 +150,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void repairFormNeedsTextAndTakesAtMostThreePhotos() {
-		AllAppActivity all = allApps(home());
+		AllAppActivity all = allApps(pickCommunity("福田花园"));
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "维修报修").performClick();
 		RepairActivity repairs = next(all, RepairActivity.class);
@@ -172,7 +170,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void complaintsListWithRepliesAndANewOne() {
-		AllAppActivity all = allApps(home());
+		AllAppActivity all = allApps(pickCommunity("福田花园"));
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "投诉建议").performClick();
 		ActivityController<CompSuggActivity> list = follow(all, CompSuggActivity.class);
@@ -198,7 +196,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void feesListADetailPaidOrUnpaidAndTheProductThatOffsetsThem() {
-		MainActivity main = home();
+		MainActivity main = pickCommunity("福田花园");
 		// 小金库 lists 物业宝, the product the bill's advert offers
 		main.findViewById(R.id.query_type_money).performClick();
 		ListView products = main.findViewById(R.id.moneyjar_listview);
@@ -232,7 +230,7 @@ public class PropertyTest extends AppTestBase {
 
 	@Test
 	public void yellowPagesListAndDialling() {
-		AllAppActivity all = allApps(home());
+		AllAppActivity all = allApps(pickCommunity("福田花园"));
 		tile(all, "社区黄页").performClick();
 		PhoneActivity phones = next(all, PhoneActivity.class);
 		ListView rows = phones.findViewById(R.id.phone_free_list);
@@ -245,16 +243,6 @@ public class PropertyTest extends AppTestBase {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** The first run's choice of 福田花园 in 深圳 as a visitor, which opens the main screen. */
-	private static MainActivity home() {
-		CommunitySelectActivity select = launch(CommunitySelectActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CommunitySelectActivity.class).putExtra("city_name", "深圳"));
-		ListView list = select.findViewById(R.id.community_select_list2);
-		waitFor(() -> communityRow(list, "福田花园") != null);
-		communityRow(list, "福田花园").performClick();
-		return next(select, MainActivity.class);
-	}
 
 	/** Home tab ▸ 社区 ▸ 全部. */
 	private static AllAppActivity allApps(MainActivity main) {
@@ -283,10 +271,7 @@ public class PropertyTest extends AppTestBase {
 
 	/** Logs in on the login screen and waits for the user centre to load. */
 	private static void logIn(LoginActivity login, String phone, String password) {
-		((TextView) login.findViewById(R.id.login_username_text)).setText(phone);
-		((TextView) login.findViewById(R.id.login_pwd_text)).setText(password);
-		((android.widget.CheckBox) login.findViewById(R.id.login_info_checked)).setChecked(true);
-		login.findViewById(R.id.login_commit_btn).performClick();
+		submitLogin(login, phone, password);
 		waitFor(() -> MyApplication.getInstance().userInfoData != null && login.isFinishing());
 	}
 
@@ -322,17 +307,6 @@ public class PropertyTest extends AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	private static View communityRow(ListView list, String name) {
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof Community && name.equals(((Community) item).name)) {
-				return adapter.getView(i, null, list);
-			}
-		}
-		return null;
-	}
-
 	/** The texts of every row of the list, shown or scrolled away. */
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
@@ -343,49 +317,5 @@ public class PropertyTest extends AppTestBase {
 			}
 		}
 		return out.toString();
-	}
-
-	/** The list row (from the list's adapter) that shows the text. */
-	private static View row(ListView list, String text) {
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getView(i, null, list);
-			if (find(v, text) != null) {
-				return v;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	private static View find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	/** The shown text view with exactly this text. */
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The nearest view holding this one that handles clicks. */
-	private static View clickable(View v) {
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		return v;
 	}
 }

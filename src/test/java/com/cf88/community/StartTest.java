@@ -11,10 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cf88.community.treasure.EnterActivity;
 import com.cf88.community.treasure.MainActivity;
@@ -100,10 +96,7 @@ public class StartTest extends AppTestBase {
 		ShadowToast.reset();
 		splash = next(launcher(), EnterActivity.class);
 		Activity again = splash;
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return shadowOf(again).getNextStartedActivity() != null;
-		});
+		settle(() -> shadowOf(again).getNextStartedActivity() != null);
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertTrue(MyApplication.getInstance().isLogin());
 	}
@@ -131,11 +124,11 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		CitySelectActivity city = next(splash, CitySelectActivity.class);
 		assertEquals("EnterActivity", city.getIntent().getStringExtra("formRac"));
-		waitFor(() -> find(city.getWindow().getDecorView(), "深圳") != null);
-		clickRow(find(city.getWindow().getDecorView(), "深圳"));
+		waitFor(() -> find(city, "深圳") != null);
+		click(city, "深圳");
 		Activity select = next(city, CommunitySelectActivity.class);
-		waitFor(() -> find(select.getWindow().getDecorView(), "福田花园") != null);
-		clickRow(find(select.getWindow().getDecorView(), "福田花园"));
+		waitFor(() -> find(select, "福田花园") != null);
+		click(select, "福田花园");
 		return next(select, MainActivity.class);
 	}
 
@@ -144,30 +137,5 @@ public class StartTest extends AppTestBase {
 		SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
 		prefs.saveUserInfo("10001", "13800138000", "123456", tokenKey, "seed-secret-10001");
 		prefs.setLogin(true);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void clickRow(View v) {
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
 	}
 }

@@ -139,6 +139,15 @@ public class AccountTest extends AppTestBase {
 		assertEquals("修改成功", lastToast());
 		ListView rows = meInfo(next(bind, MainActivity.class)).findViewById(R.id.list2);
 		assertTrue(texts(rows.getAdapter().getView(2, null, rows)).contains("13700137000"));
+
+		// 退出登录后同一微信用户再登录：回到这个账户，不再要求绑定手机
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.unlogin_commit_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LoginActivity again = openLoginFromMe(pickCommunity("福田花园"));
+		again.findViewById(R.id.login_weixin_layout).performClick();
+		WXEntryActivity entry = next(again, WXEntryActivity.class);
+		waitFor(entry::isFinishing);
+		next(entry, MainActivity.class);
 	}
 
 	@Test

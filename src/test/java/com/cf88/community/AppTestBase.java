@@ -315,6 +315,8 @@ public abstract class AppTestBase {
 		ListView list = select.findViewById(R.id.community_select_list2);
 		waitFor(() -> row(list, name) != null);
 		row(list, name).performClick();
+		// Logged in, the home screen opens when the server has bound the community.
+		waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
 		return next(select, MainActivity.class);
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -163,6 +164,26 @@ public class CommunityTest extends AppTestBase {
 		showsText(select, "朝阳家园");
 		assertTrue(screen(select), screen(select).contains("北京市 | 下拉刷新 | 朝阳家园 | 北京市朝阳区建国路100号"));
 		assertFalse(screen(select), screen(select).contains("福田花园"));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+	public void aCityWithoutCommunitiesReplacesTheListWithAnEmptyOne() {
+		CitySelectActivity city = launch(CitySelectActivity.class);
+		tap(city, "广州");
+		CommunitySelectActivity select = next(city, CommunitySelectActivity.class);
+		showsText(select, "天河雅苑");
+
+		tap(select, "广州");
+		Intent asked = shadowOf(select).peekNextStartedActivityForResult().intent;
+		CitySelectActivity other = next(select, CitySelectActivity.class);
+		tap(other, "上海");
+		shadowOf(select).receiveResult(asked, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the city's reply is in
+		assertEquals("上海", text(select, R.id.menu_title));
+		ListView list = select.findViewById(R.id.community_select_list2);
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertFalse(screen(select), screen(select).contains("天河雅苑"));
 	}
 
 	@Test

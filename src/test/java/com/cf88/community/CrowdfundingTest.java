@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.cf88.community.core.Config;
 import com.cf88.community.moneyjar.activity.DocActivity;
 import com.cf88.community.moneyjar.activity.MyAssetsActivity;
@@ -54,7 +53,6 @@ import com.cf88.community.treasure.user.NameAuthActivity;
 import com.gardeza.community.R;
 import com.gardeza.community.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,7 +149,7 @@ public class CrowdfundingTest extends AppTestBase {
 	}
 
 	@Test
-	public void alipayThatIsNotPaidShowsFailureAndAPaidOneSuccess() {
+	public void alipayThatIsNotPaidShowsFailure() {
 		login();
 		CfPayOrderActivity pay = choose("公益", "山区孩子过冬衣物", "捐赠20元", 1);
 		payByAlipay(pay);
@@ -159,16 +157,15 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals("支付失败", lastToast());
 		assertEquals("支付失败", text(failed, R.id.menu_title));
 		assertEquals("支付未完成，请稍后在我的参与中继续支付", text(failed, R.id.cf_pay_result_info));
+	}
 
-		PayTask.answerPaidForTests = true;
+	@Test
+	@org.robolectric.annotation.Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
+	public void alipayThatIsPaidShowsSuccess() {
+		login();
 		CfPayOrderActivity again = choose("公益", "山区孩子过冬衣物", "捐赠20元", 1);
 		payByAlipay(again);
 		assertEquals("支付成功", text(result(again), R.id.menu_title));
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.answerPaidForTests = false;
 	}
 
 	@Test

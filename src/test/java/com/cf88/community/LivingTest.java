@@ -39,6 +39,8 @@ import com.cf88.community.treasure.vaservice.education.FindCourseActivity;
 import com.cf88.community.treasure.vaservice.education.ShopMapActivity;
 import com.gardeza.community.R;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +52,7 @@ public class LivingTest extends AppTestBase {
 	// 7.7
 	@Test
 	public void nearbyMerchantsShowVerifiedShopsThenPlacesToDialAndMap() {
-		TencentPOIListActivity list = nearby(home(true), "美食");
+		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
 		assertEquals("美食", text(list, R.id.menu_title));
 		assertOrder(list, "潮汕牛肉火锅", "潮汕牛肉火锅（会展店）", "潮州砂锅粥", "老街肠粉店", "绿野西餐厅");
 		assertEquals("已认证", text(row(list, "潮汕牛肉火锅").findViewById(R.id.tv_mc_lv_item_authenticate)));
@@ -78,7 +80,7 @@ public class LivingTest extends AppTestBase {
 	// 7.8
 	@Test
 	public void merchantsAreSearchedByKeyword() {
-		TencentPOIListActivity list = nearby(home(true), "美食");
+		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
 		list.findViewById(R.id.menu_right_btn2).performClick();
 		TencentPOISearchActivity search = next(list, TencentPOISearchActivity.class);
 		assertEquals("美食搜索", text(search, R.id.menu_title));
@@ -100,7 +102,7 @@ public class LivingTest extends AppTestBase {
 	// 7.9
 	@Test
 	public void aStorePageCallsMapsListsMoreStoresAndOpensItsWebPage() {
-		TencentPOIListActivity list = nearby(home(true), "美食");
+		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
 		click(row(list, "潮汕牛肉火锅"));
 		StoreDetailFragmentActivity store = next(list, StoreDetailFragmentActivity.class);
 		settle(() -> find(store, "双人套餐") != null);
@@ -126,6 +128,15 @@ public class LivingTest extends AppTestBase {
 				shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 	}
 
+	@Test
+	public void aStorePageShowsTheShopThatWasTapped() {
+		TencentPOIListActivity list = nearby(home(true), "超市", "邻里便利超市");
+		click(row(list, "邻里便利超市"));
+		StoreDetailFragmentActivity store = next(list, StoreDetailFragmentActivity.class);
+		settle(() -> find(store, "福田花园南门") != null);
+		assertNull(find(store, "社区义诊"));
+	}
+
 	// 7.10
 	@Test
 	public void theMedicalPageShowsProvidersNearbyAndLightApps() {
@@ -141,7 +152,10 @@ public class LivingTest extends AppTestBase {
 		assertEquals("3", store.getStringExtra("sid"));
 
 		click(page, "附近机构");
-		assertEquals("yiliao", next(page, TencentPOIListActivity.class).getIntent().getStringExtra("type"));
+		TencentPOIListActivity near = next(page, TencentPOIListActivity.class);
+		assertEquals("yiliao", near.getIntent().getStringExtra("type"));
+		settle(() -> find(near, "福田社区健康中心") != null);
+		assertNull(find(near, "潮汕牛肉火锅"));
 
 		click(page, "预约挂号");
 		BaseLightAppActivity app = next(page, BaseLightAppActivity.class);
@@ -267,12 +281,12 @@ public class LivingTest extends AppTestBase {
 	// ------------------------------------------------------------ helpers
 
 	/** A category of the home tab's 周边 list. */
-	private TencentPOIListActivity nearby(MainActivity main, String category) {
+	private TencentPOIListActivity nearby(MainActivity main, String category, String... shown) {
 		click(homeView(main), "周边");
 		settle(() -> find(homeView(main), category) != null);
 		click(homeView(main), category);
 		TencentPOIListActivity list = next(main, TencentPOIListActivity.class);
-		settle(() -> find(list, "绿野西餐厅") != null && find(list, "潮汕牛肉火锅") != null);
+		settle(() -> Arrays.stream(shown).allMatch(name -> find(list, name) != null));
 		return list;
 	}
 

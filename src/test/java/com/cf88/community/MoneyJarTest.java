@@ -142,6 +142,9 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("购买成功，e币+2.0", lastToast());
 		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
 		assertTrue(screen(done), screen(done).contains("本次认购金额2000元。" + TimeUtil.getTomorrowData() + "开始收益"));
+		// 平台累计投资额含这一笔
+		View tab = moneyTab(pickCommunity("福田花园"));
+		waitFor(() -> texts(tab).contains("￥1282000.0"));
 	}
 
 	@Test
@@ -169,7 +172,8 @@ public class MoneyJarTest extends AppTestBase {
 
 	@Test
 	public void buyPropertyFeeProductWithAVoucher() {
-		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "物业宝", "2", "150", "18000");
+		MainActivity main = loginFromMe("13800138000", "123456");
+		ProductToBuyFragmentActivity buy = purchase(main, "物业宝", "2", "150", "18000");
 		assertEquals("18000.0", ((TextView) buy.findViewById(R.id.tv_mj_pdtb_buy_money)).getText().toString());
 		buy.findViewById(R.id.tv_pdtb_estate_select_voucher).performClick();
 		idle();
@@ -185,6 +189,9 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("购买成功，e币+18.0", lastToast());
 		PuySuccessActivity done = next(buy, PuySuccessActivity.class);
 		assertTrue(screen(done), screen(done).contains("本次认购金额18000.0元。"));
+		// 代金券抵 50 元：余额 20000 - 17950
+		String rows = rows(myAssets(main).findViewById(R.id.hfreeListView));
+		assertTrue(rows, rows.contains("￥2,050.00"));
 	}
 
 	@Test
@@ -290,7 +297,7 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("我的资产", title(assets));
 		String rows = rows(assets.findViewById(R.id.hfreeListView));
 		// 总资产 = 投资中 10000 + 余额 20000 + 冻结 0
-		assertTrue(rows, rows.contains("￥30,000.00 | ￥20,000.00"));
+		assertTrue(rows, rows.contains("总资产 | ￥30,000.00 | 可用余额 | ￥20,000.00"));
 		assertTrue(rows, rows.contains("我的投资 | ￥10,000.00"));
 		for (String entry : new String[] { "交易明细", "银行卡", "充值", "提现", "设置余额自动提现" }) {
 			assertTrue(entry, rows.contains(entry));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cf88.community.treasure.MainActivity;
+import com.cf88.community.treasure.MyApplication;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingProjectDetailActivity;
 import com.cf88.community.treasure.fragment.NeighborFragment;
 import com.cf88.community.treasure.neighbor.MyNewsActivity;
@@ -73,7 +74,8 @@ public class NeighborTest extends AppTestBase {
 		mainController = Robolectric.buildActivity(MainActivity.class, started).setup();
 		MainActivity main = mainController.get();
 		main.findViewById(R.id.query_type_neighbour).performClick();
-		waitFor(() -> row(feedList(main), FLOWERS) != null);
+		// the post screen offers the topic types that the home screen has fetched
+		waitFor(() -> row(feedList(main), FLOWERS) != null && MyApplication.getInstance().getThemeTypesInfo() != null);
 		return main;
 	}
 

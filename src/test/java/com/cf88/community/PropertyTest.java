@@ -194,19 +194,11 @@ public class PropertyTest extends AppTestBase {
 		assertEquals(1, ((ViewGroup) newest.findViewById(R.id.compsugg_imgs_layout)).getChildCount());
 	}
 
+	/** On a phone screen, where 小金库's 物业宝 row is never drawn, the bill's advert still opens 物业宝. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void feesListADetailPaidOrUnpaidAndTheProductThatOffsetsThem() {
 		MainActivity main = pickCommunity("福田花园");
-		// 小金库 lists 物业宝, the product the bill's advert offers
-		main.findViewById(R.id.query_type_money).performClick();
-		ListView products = main.findViewById(R.id.moneyjar_listview);
-		waitFor(() -> products.getCount() > 3);
-		for (int i = 1; i < products.getCount(); i++) { // scrolled through, row by row
-			products.setSelection(i);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertNotNull(MyApplication.getInstance().getWybInfo());
-		main.findViewById(R.id.query_type_manage).performClick();
 		AllAppActivity all = allApps(main);
 		logIn(launch(LoginActivity.class), "13800138000", "123456");
 		tile(all, "费用查询").performClick();
@@ -240,6 +232,13 @@ public class PropertyTest extends AppTestBase {
 		Intent dial = shadowOf(phones).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0755-88880001", dial.getDataString());
+
+		// 每个小区有它自己的号码
+		AllAppActivity other = allApps(pickCommunity("莲花山庭"));
+		tile(other, "社区黄页").performClick();
+		ListView otherRows = next(other, PhoneActivity.class).findViewById(R.id.phone_free_list);
+		waitFor(() -> rows(otherRows).contains("物业服务中心"));
+		assertEquals("物业服务中心 | 0755-88880002 | 匪警 | 110 | 火警 | 119 | 急救中心 | 120", rows(otherRows));
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.cf88.community.core.Config;
 import com.cf88.community.moneyjar.activity.VoucherActivity;
 import com.cf88.community.treasure.MainActivity;
@@ -40,7 +39,6 @@ import com.cf88.community.treasure.vaservice.GroupBuyDetailActivity;
 import com.cf88.community.treasure.vaservice.GroupBuyOrderFormActivity;
 import com.gardeza.community.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** 聚优惠: DaZhong page, own group buys, buying one, penny trade (jobs 7.1-7.6). */
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ServicesTest extends AppTestBase {
-
-	@After
-	public void unpaid() {
-		PayTask.answerPaidForTests = false;
-	}
 
 	// 7.1
 	@Test
@@ -214,15 +207,20 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void alipayThatIsNotPaidFailsAndAPaidOneSucceeds() {
+	public void alipayThatIsNotPaidFails() {
 		GroupBuyOrderFormActivity form = form(hub(true), "新鲜荔枝 5斤装");
 		click(form, "支付宝");
 		click(form, "提交订单");
 		confirm();
 		settle(() -> "支付失败".equals(lastToast()));
 		assertNull(shadowOf(form).getNextStartedActivity());
+	}
 
-		PayTask.answerPaidForTests = true;
+	@Test
+	@org.robolectric.annotation.Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
+	public void alipayThatIsPaidSucceeds() {
+		GroupBuyOrderFormActivity form = form(hub(true), "新鲜荔枝 5斤装");
+		click(form, "支付宝");
 		click(form, "提交订单");
 		confirm();
 		settle(() -> shadowOf(form).peekNextStartedActivity() != null);

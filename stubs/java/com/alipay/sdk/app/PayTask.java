@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK, written for this project: billing is not rebuilt. No money moves:
  * pay answers that the payment was cancelled (resultStatus 6001), so the app takes its
- * payment-failed path. Nothing in the app changes that.
+ * payment-failed path, always.
  */
 package com.alipay.sdk.app;
 
@@ -9,12 +9,6 @@ import android.app.Activity;
 import android.util.Log;
 
 public class PayTask {
-
-	/**
-	 * For tests only: when true, pay answers paid (resultStatus 9000). Default false (unpaid); the
-	 * app never sets it.
-	 */
-	public static volatile boolean answerPaidForTests = false;
 
 	private final Activity activity;
 
@@ -29,9 +23,6 @@ public class PayTask {
 
 	public String pay(String orderInfo, boolean isShowPayLoading) {
 		Log.d("PayTaskStub", "pay from " + activity.getClass().getSimpleName());
-		if (answerPaidForTests) {
-			return "resultStatus={9000};memo={};result={" + orderInfo + "}";
-		}
 		return "resultStatus={6001};memo={用户取消};result={}";
 	}
 }

@@ -41,6 +41,7 @@ public class UserManage {
 		String uname = result.getInfo().get_username();
 		application.setUid(uid);
 		application.setUserName(uname);
+		application.setTel(result.getInfo().getTel());
 		application.setLogin(true);
 
 		application.setAuthTokenKey(result.getToken().getKey());

@@ -300,6 +300,15 @@ final class Api {
 		return out;
 	}
 
+	/** 平台累计：认购金额计入投资总额，第一次认购的用户计入投资人数。 */
+	private static void sold(JsonObject u, double amount) {
+		JsonObject t = db.getAsJsonObject("total_sale");
+		t.addProperty("invests", money(num(t, "invests") + amount));
+		if (where(arr(u, "wealth_orders"), "status", "0").size() == arr(u, "wealth_orders").size()) {
+			t.addProperty("users", String.valueOf((int) num(t, "users") + 1));
+		}
+	}
+
 	private static double profitOf(JsonObject order) {
 		JsonObject p = find(arr("products"), "id", str(order, "pid"));
 		long days = Math.max(0, (now() - (long) num(order, "interest_date")) / 86400);
@@ -499,7 +508,8 @@ final class Api {
 			return new Ok("登录成功", loginData(u, awardDaily(u, "login", 5)));
 		});
 		on("v1/channel/qqLogin", r -> channelLogin(r, r.has("openid") ? "qq:" + r.s("openid") : ""));
-		on("v1/channel/wxLogin", r -> channelLogin(r, r.has("code") ? "wx:" + r.s("code") : ""));
+		// 微信替身的登录码是“openid.随机串”：同一微信用户每次都换到同一个 openid
+		on("v1/channel/wxLogin", r -> channelLogin(r, r.has("code") ? "wx:" + r.s("code").split("\\.")[0] : ""));
 		on("v1/account/ucenter", r -> {
 			JsonObject u = r.me();
 			double ing = 0, profit = 0, cut = 0;
@@ -902,7 +912,22 @@ final class Api {
 			}
 			return obj("list", pubAll(out));
 		});
-		on("v1/yellowpages/getYellowPagesList", r -> obj("list", pub(arr("yellowpages"))));
+		// 每组里带 $cid 的号码只属于那个小区，其余各小区都显示；空组不发
+		on("v1/yellowpages/getYellowPagesList", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement g : arr("yellowpages")) {
+				JsonArray l = new JsonArray();
+				for (JsonObject p : list(g.getAsJsonArray())) {
+					if (!p.has("$cid") || str(p, "$cid").equals(r.cid(""))) {
+						l.add(p);
+					}
+				}
+				if (l.size() > 0) {
+					out.add(l);
+				}
+			}
+			return obj("list", pub(out));
+		});
 
 		// ------------------------------------------------ 团购、一元购、收货地址
 		on("v1/groupon/getGrouponList", r -> {
@@ -1006,7 +1031,8 @@ final class Api {
 			return pageNo(out, r, r.i("limit", 0) > 0 ? r.i("limit", 0) : PAGE);
 		});
 		on("v1/service/getServiceDetail", r -> {
-			// 详情页只带服务 id；商户页带商户 sid（id 为 "0" 或门店号）
+			// 详情页只带服务 id；商户页带商户 sid（id 为 "0" 或门店号，门店号时显示这家门店）
+			JsonObject shop = find(arr("shops"), "shopId", r.s("id"));
 			JsonObject s = find(arr("services"), "id", r.has("sid") ? r.s("sid") : r.s("id"));
 			if (s == null) {
 				JsonObject v = find(arr("verified"), "id", r.s("sid"));
@@ -1014,6 +1040,9 @@ final class Api {
 				s = find(arr("services"), "type", str(v, "type"));
 			}
 			JsonObject o = pub(s).getAsJsonObject();
+			if (shop != null) {
+				o.add("shop", pub(shop));
+			}
 			o.addProperty("join", hasUid(s, "$joined", r.user) ? 1 : 0);
 			o.addProperty("like", hasUid(s, "$liked", r.user) ? 1 : 0);
 			o.addProperty("num_visit", String.valueOf((int) num(s, "num_visit") + 1));
@@ -1050,7 +1079,7 @@ final class Api {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonObject s : list(arr("shops"))) {
 				boolean match = r.has("tid") ? str(s, "tid").equals(r.s("tid"))
-						: !r.has("keyword") || str(s, "title").contains(r.s("keyword"));
+						: (!r.has("type") || str(s, "type").equals(r.s("type"))) && (!r.has("keyword") || str(s, "title").contains(r.s("keyword")));
 				if (match && (!r.has("cid") || str(s, "cid").equals(r.s("cid")))) {
 					JsonObject o = pub(s).getAsJsonObject();
 					double d = lat == 0 ? 0 : Store.distance(lat, lng, num(s, "coordinate_y"), num(s, "coordinate_x"));
@@ -1335,22 +1364,25 @@ final class Api {
 			double amount = r.d("money");
 			need(amount >= num(p, "begin_money"), "-4002", "起购金额为" + str(p, "begin_money") + "元");
 			JsonObject c = coupon(u, r.s("coupon"), "finacial");
+			// 代金券抵付款：满足最低金额时，付 money 减券额
+			double off = c != null && num(c, "min_price") <= amount ? num(c, "price") : 0;
 			boolean balance = r.i("pay_type", 1) == 1;
 			String points = "0";
 			if (balance) {
-				payFromBalance(u, r.s("trans_pwd"), amount, 3);
+				payFromBalance(u, r.s("trans_pwd"), amount - off, 3);
+				sold(u, amount);
 				points = award(u, "order", (int) Math.max(1, amount / 1000));
 			} else {
 				checkTranspwd(u, r.s("trans_pwd"));
 			}
-			if (c != null && num(c, "min_price") <= amount) {
+			if (off > 0) {
 				c.addProperty("status", "2");
 			}
 			JsonObject room = myRoom(u, r.s("room"));
 			JsonObject order = obj("id", Integer.parseInt(Store.nextId()), "pid", str(p, "id"), "buy_time", date(now(), "yyyy-MM-dd HH:mm:ss"),
 					"money", money(amount), "rate", str(p, "rate"), "interest_date", String.valueOf(now() + 86400),
 					"property_bill_time", "", "pay_type", r.i("pay_type", 1), "status", balance ? 1 : 0,
-					"voucher_money", c == null ? "0" : str(c, "price"), "done_cut", "0",
+					"voucher_money", money(off), "done_cut", "0",
 					"profit_info", obj("done_profit", "0.00", "done_cut", "0.00", "detail", new JsonArray()),
 					"property_info", obj("name", str(community(r.cid("")), "name"), "park_type", "", "park_price", str(room, "park_price"),
 							"manage_price", str(room, "manage_price"), "area", str(room, "area"), "room", r.s("room")));
@@ -1361,7 +1393,8 @@ final class Api {
 			JsonObject u = r.me();
 			JsonObject o = item(arr(u, "wealth_orders"), r.s("order_id"), "订单");
 			need("0".equals(str(o, "status")), "-4003", "订单无需支付");
-			payFromBalance(u, r.s("trans_pwd"), num(o, "money"), 3);
+			payFromBalance(u, r.s("trans_pwd"), num(o, "money") - num(o, "voucher_money"), 3);
+			sold(u, num(o, "money"));
 			o.addProperty("status", 1);
 			o.addProperty("pay_type", 1);
 			return new Ok("支付成功", obj("points", award(u, "order", (int) Math.max(1, num(o, "money") / 1000)), "pointsAct", "order"));
@@ -1376,7 +1409,7 @@ final class Api {
 			JsonObject o = item(arr(u, "wealth_orders"), r.s("orderid"), "订单");
 			need("1".equals(str(o, "status")), "-4004", "该订单暂不能赎回");
 			o.addProperty("status", 3);
-			u.addProperty("freeze", money(num(u, "freeze") + num(o, "money") + profitOf(o) - num(o, "done_cut")));
+			u.addProperty("freeze", money(num(u, "freeze") + num(o, "money") - num(o, "voucher_money") + profitOf(o) - num(o, "done_cut")));
 			return new Ok("赎回申请已提交", null);
 		});
 

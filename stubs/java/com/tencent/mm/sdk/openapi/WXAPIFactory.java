@@ -1,13 +1,15 @@
 /*
  * Stand-in for the WeChat open SDK, written for this project: WeChat sign-in and sharing are not
- * rebuilt. No WeChat app is involved: a sign-in request is answered with a fresh login code and a
- * share with success, delivered to <package>.wxapi.WXEntryActivity the way the real app would.
+ * rebuilt. No WeChat app is involved: a sign-in request is answered with a fresh login code of this
+ * install's WeChat user ("<openid>.<nonce>", the backend stand-in reads the openid) and a share
+ * with success, delivered to <package>.wxapi.WXEntryActivity the way the real app would.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -55,7 +57,7 @@ public class WXAPIFactory {
 			intent.setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
 			if (req instanceof SendAuth.Req) {
 				intent.putExtra(EXTRA_TYPE, TYPE_AUTH);
-				intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+				intent.putExtra(EXTRA_CODE, wechatUser() + "." + UUID.randomUUID().toString().replace("-", ""));
 			} else if (req instanceof SendMessageToWX.Req) {
 				intent.putExtra(EXTRA_TYPE, TYPE_MESSAGE);
 			} else {
@@ -68,6 +70,17 @@ public class WXAPIFactory {
 			Log.d(TAG, "sendReq " + intent.getStringExtra(EXTRA_TYPE) + " app=" + appId);
 			context.startActivity(intent);
 			return true;
+		}
+
+		/** The WeChat user of this install: the same at each sign-in. */
+		private String wechatUser() {
+			SharedPreferences prefs = context.getSharedPreferences("wxstub", Context.MODE_PRIVATE);
+			String id = prefs.getString("openid", null);
+			if (id == null) {
+				id = UUID.randomUUID().toString().replace("-", "");
+				prefs.edit().putString("openid", id).commit();
+			}
+			return id;
 		}
 
 		@Override

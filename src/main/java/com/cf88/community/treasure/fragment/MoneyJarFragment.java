@@ -263,6 +263,11 @@ public class MoneyJarFragment extends BaseFragment{
 					// The adapter takes the response list itself rather than a copy.
 					adapter.listData = result.data.list;
 					adapter.notifyDataSetChanged();
+					for (ProductionInfo info : result.data.list) {
+						if (info.id == 132) {
+							application.setWybInfo(info);
+						}
+					}
 				} else {
 					addNodataHead("本小区暂未开通理财服务");
 				}
@@ -358,8 +363,8 @@ public class MoneyJarFragment extends BaseFragment{
 					+ getInvesttime(productionInfo.invest_type) + "以上");
 			hv.txt_qt.setText(productionInfo.beginMoney + "元起");
 
-			// setWybInfo is only called when this row is bound, so it stays unset until that row
-			// has been displayed.
+			// Also set in getOnSaleList when the list arrives, so the fee bill's advert has it
+			// before this row is displayed.
 			if (productionInfo.id == 132) {
 				application.setWybInfo(productionInfo);
 			}

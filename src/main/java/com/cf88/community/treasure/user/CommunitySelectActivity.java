@@ -325,6 +325,9 @@ public class CommunitySelectActivity extends BaseActivity implements XListView.I
 					showCommunityData();
 				}else if(type==1){
 					getAllCommunityOfCity(cityName);
+				}else if(offset==0){
+					communityList.clear();
+					communityListAdapter.notifyDataSetChanged();
 				}
 			}else{
 				showToast(this, result.getMsg());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -137,12 +136,12 @@ public class AccountTest extends AppTestBase {
 		bind.findViewById(R.id.bindphone_commit_btn1).performClick();
 		waitFor(bind::isFinishing);
 		assertEquals("修改成功", lastToast());
-		ListView rows = meInfo(next(bind, MainActivity.class)).findViewById(R.id.list2);
+		MeInfoActivity info = meInfo(next(bind, MainActivity.class));
+		ListView rows = info.findViewById(R.id.list2);
 		assertTrue(texts(rows.getAdapter().getView(2, null, rows)).contains("13700137000"));
 
 		// 退出登录后同一微信用户再登录：回到这个账户，不再要求绑定手机
-		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.unlogin_commit_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		logOut(info);
 		LoginActivity again = openLoginFromMe(pickCommunity("福田花园"));
 		again.findViewById(R.id.login_weixin_layout).performClick();
 		WXEntryActivity entry = next(again, WXEntryActivity.class);
@@ -390,15 +389,19 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void logOutFromPersonalInfo() {
 		MeInfoActivity info = meInfo(loginFromMe("13800138000", "123456"));
-		ListView list = info.findViewById(R.id.list2);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.findViewById(R.id.unlogin_commit_btn).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		logOut(info);
 		waitFor(info::isFinishing);
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.query_type_me).performClick();
 		assertEquals("您好，请登录", ((TextView) main.findViewById(R.id.user_set_name)).getText().toString());
+	}
+
+	/** 个人信息页底部的退出登录，确认。 */
+	private static void logOut(MeInfoActivity info) {
+		ListView list = info.findViewById(R.id.list2);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.unlogin_commit_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	// ---------------------------------------------------------------- 2.16 - 2.19

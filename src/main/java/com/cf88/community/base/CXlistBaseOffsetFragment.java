@@ -94,13 +94,14 @@ public abstract class CXlistBaseOffsetFragment<T> extends CommonFragment impleme
 			mBusiness.setIfShow(false);
 			// For example, currentPage 2 with 10 items per page gives offset 20.
 			offset = currentPage * PAGE_ITEM_SIZE;
+			currentPage++;
 			getData(offset);
 		}
 	}
 
 	public void refreshData() {
 		// A refresh resets all paging state and reloads from offset 0.
-		currentPage = 0;
+		currentPage = 1;
 		offset = 0;
 		size = 0;
 		pageSize = 0;

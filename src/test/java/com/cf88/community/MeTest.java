@@ -190,6 +190,10 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> String.join("", rows(finance)).contains("LC20250001"));
 		redeem(finance, "LC8888");
 		waitFor(() -> "添加成功".equals(lastToast()));
+		// back on the first tab, whose page was rebuilt, the group-buy list is asked for again
+		vouchers.findViewById(R.id.rb_ng_vc_groupbuy).performClick();
+		fragmentList(vouchers, VcGroupBuyFragment.class);
+		waitFor(() -> screen(vouchers).contains("暂无团购券"));
 		vouchers.findViewById(R.id.menu_right_layout).performClick();
 		assertEquals(9, next(vouchers, DocActivity.class).getIntent().getIntExtra("id", 0));
 	}

@@ -148,11 +148,16 @@ public abstract class EditDialogFragment extends Fragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         // Pending messages and delayed runnables are dropped so none run after the view is gone.
-        // The handler is then nulled, so later posts must check for null first.
+        // The handler is kept for a recreated view and nulled in onDestroy, so later posts must check for null first.
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
-            mainHandler = null;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mainHandler = null;
     }
 }

@@ -300,8 +300,8 @@ public abstract class NavigationFragment extends Fragment implements
 		int width0 = metric.widthPixels; // 屏幕宽度（像素）
 		int heightPixels = metric.heightPixels;
 		float density = metric.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-		// Multiplies pixels by density. For example, 720 px at density 2.0 gives 1440.
-		return (width0) * density;
+		// Returns the screen width in pixels. For example, 720 px at density 2.0 gives 720.
+		return (width0);
 	}
 
 	public float getAnimViewHeight() {

@@ -82,7 +82,7 @@ public class NavigationManager {
 	 */
 	public synchronized void hideNav(int mNavID, Object o) {
 		NavInterface cf = getNavByTag(mNavID, null);
-		NavInterface nf = getNavByTag(cf.getUID(), o);
+		NavInterface nf = getNavByTag(cf.getDefaultShowID(), o);
 		fm.beginTransaction().detach(cf.getFragment()).attach(nf.getFragment()).commit();
 	}
 

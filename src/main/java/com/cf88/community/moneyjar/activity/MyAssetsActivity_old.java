@@ -48,6 +48,7 @@ public class MyAssetsActivity_old extends BaseActivity {
         // then the bottom adapter's rows.
         MergeAdapter adapter = new MergeAdapter();
         mMyAssetsAdapter = new MyAssetsAdapter();
+        mListViewBottomAdapter = new ListViewBottomAdapter();
 
         adapter.addView(line1);
         adapter.addAdapter(mMyAssetsAdapter);

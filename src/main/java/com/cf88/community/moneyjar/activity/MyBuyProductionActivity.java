@@ -281,12 +281,17 @@ public class MyBuyProductionActivity extends BaseActivity {
 				viewHolder.viewTop.setVisibility(View.GONE);
 			}
 		final InvertmentProduction production = listData.get(position);
-		// The name is set only when product info exists. The icon is loaded only when there is
-		// also a non-empty picture address.
+		// Without product info or a picture address the name and icon are cleared, so a reused
+		// row shows nothing of an earlier order.
 		if(production.product_info != null){
 			viewHolder.txtProductName.setText(production.product_info.name);
 			if(!TextUtils.isEmpty(production.product_info.pic))
 			mFetcher.loadImage(production.product_info.pic, viewHolder.imgIcon);
+			else
+			viewHolder.imgIcon.setImageDrawable(null);
+		} else {
+			viewHolder.txtProductName.setText("");
+			viewHolder.imgIcon.setImageDrawable(null);
 		}
 		// interest_date holds seconds, and appending "000" turns it into milliseconds:
 		// "1500000000" becomes 1500000000000. A non-numeric value throws NumberFormatException.
@@ -393,6 +398,11 @@ public class MyBuyProductionActivity extends BaseActivity {
 			viewHolder.txtProductName.setText(production.product_info.name);
 			if(!TextUtils.isEmpty(production.product_info.pic))
 			mFetcher.loadImage(production.product_info.pic, viewHolder.imgIcon);
+			else
+			viewHolder.imgIcon.setImageDrawable(null);
+		} else {
+			viewHolder.txtProductName.setText("");
+			viewHolder.imgIcon.setImageDrawable(null);
 		}
 		//起息时间 参数值进行转换
 		long timeMillis = Long.valueOf(production.interest_date + "000");

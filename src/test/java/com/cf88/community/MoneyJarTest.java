@@ -152,11 +152,11 @@ public class MoneyJarTest extends AppTestBase {
 		ProductToBuyFragmentActivity buy = purchase(loginFromMe("13800138000", "123456"), "零钱宝", "1", "1500", "1500");
 		View minus = buy.findViewById(R.id.tv_computer_minurse);
 		minus.performClick();
-		assertEquals("500.0", ((TextView) buy.findViewById(R.id.editTextMoney)).getText().toString());
+		assertEquals("购买金额不能小于1000元", lastToast());
+		assertEquals("1500", ((TextView) buy.findViewById(R.id.editTextMoney)).getText().toString());
+		type(buy, R.id.editTextMoney, "500");
 		buy.findViewById(R.id.btnBuy).performClick();
 		assertEquals("输入金额不能低于1000元", lastToast());
-		minus.performClick();
-		assertEquals("购买金额不能小于1000元", lastToast());
 		buy.findViewById(R.id.tv_computer_add).performClick();
 		((CheckBox) buy.findViewById(R.id.moneyjar_buy_info_checked)).setChecked(false);
 		buy.findViewById(R.id.btnBuy).performClick();

@@ -216,7 +216,7 @@ public class PTBChangeFragment extends ExBaseFragment implements OnActivityLifeC
 				break;
 			case R.id.tv_computer_minurse:// 减少
 				currentMoney = Double.valueOf(mEtMoney.getText().toString());
-				if (currentMoney - 1000 < 0) {
+				if (currentMoney - 1000 < 1000) {
 					showToast(getActivity(), "购买金额不能小于1000元");
 				} else {
 					mEtMoney.setText(String.valueOf(currentMoney - 1000));
@@ -241,7 +241,7 @@ public class PTBChangeFragment extends ExBaseFragment implements OnActivityLifeC
 					showToast(getActivity(), "请遵守购买协议");
 					return;
 				}
-				if (Double.parseDouble(moneyStr) > Double.parseDouble(userInfoData.balance)) {
+				if (userInfoData != null && Double.parseDouble(moneyStr) > Double.parseDouble(userInfoData.balance)) {
 					showDialog("余额不足，是否去充值？");
 				}else {
 					showPsdEditDialog("请输入交易密码", "交易密码");

@@ -233,7 +233,7 @@ public class PTBParkFragment extends ExBaseFragment implements
 			if(voucherInfo!=null){
 				voucherMoney = Double.valueOf(voucherInfo.getPrice());
 			}
-			if (Double.parseDouble(moneyStr) > Double
+			if (userInfoData != null && Double.parseDouble(moneyStr) > Double
 					.parseDouble(userInfoData.balance)+voucherMoney) {
 				showDialog("余额不足，是否去充值？");
 			} else {

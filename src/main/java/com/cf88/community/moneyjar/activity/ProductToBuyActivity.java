@@ -267,7 +267,7 @@ public class ProductToBuyActivity extends BaseActivity {
 					public void onClick(View v) {
 						double money = Double.valueOf(editTextMoney.getText()
 								.toString());
-						if (money - 1000 < 0) {
+						if (money - 1000 < 1000) {
 							showToast("购买金额不能小于1000元");
 						} else {
 							editTextMoney.setText(String.valueOf(money - 1000));
@@ -487,7 +487,7 @@ public class ProductToBuyActivity extends BaseActivity {
 
 			switch (radioGroupType.getCheckedRadioButtonId()) {
 			case R.id.radoiBtnBalance:
-				if (Double.parseDouble(moneyStr) > Double
+				if (userInfoData != null && Double.parseDouble(moneyStr) > Double
 						.parseDouble(userInfoData.balance)) {
 					showIfdoDialog();
 					return;
@@ -568,7 +568,9 @@ public class ProductToBuyActivity extends BaseActivity {
 			}
 
 			request.money = buyMoney;
-			request.invest_time = productionInfo.invest_time;
+			if (productionInfo.property_type != 1) {
+				request.invest_time = productionInfo.invest_time;
+			}
 			request.pid = productionInfo.id;
 			mDataBusiness.buyProduct(handler, BUY_PRODUCTION, request);
 

@@ -45,6 +45,9 @@ public class ProductToBuyFragmentActivity extends BaseFragmentActivity implement
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commom_fragment_layout);
 		getIntentData();
+		if (productionInfo == null) {
+			return;
+		}
 		initView();
 		initViewState();
 	}
@@ -95,6 +98,7 @@ public class ProductToBuyFragmentActivity extends BaseFragmentActivity implement
 		productionInfo = (ProductionInfo) getIntent().getSerializableExtra(KEY_PRODUCTION);
 		if (productionInfo == null) {
 			finish();
+			return;
 		}
 		// Only property_type values 1, 2 and 3 select a purchase fragment; initView and
 		// initViewState both switch on this value.

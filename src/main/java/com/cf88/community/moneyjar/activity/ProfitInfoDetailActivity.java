@@ -280,6 +280,12 @@ public class ProfitInfoDetailActivity extends BaseActivity{
 		}
 		isShowPopWindow = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		dismissPopupWindow();
+		super.onDestroy();
+	}
 	
 	
 	

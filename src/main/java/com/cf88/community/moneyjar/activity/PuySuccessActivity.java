@@ -112,7 +112,8 @@ public class PuySuccessActivity extends BaseActivity{
                 
                 // Each tick schedules the next one, and the chain stops by itself once num reaches
                 // 0.
-                toDatailHandler.sendEmptyMessageDelayed(0, 1000);
+                if(toDatailHandler!=null)
+                    toDatailHandler.sendEmptyMessageDelayed(0, 1000);
             }else{
                 btnSelecteInvestmentDetail.setText(textString);
                 btnSelecteInvestmentDetail.setBackgroundResource(R.drawable.btn_blue_selector);

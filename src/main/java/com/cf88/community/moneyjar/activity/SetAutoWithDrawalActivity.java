@@ -132,7 +132,14 @@ public class SetAutoWithDrawalActivity extends BaseActivity {
 			showToast(this, "请输入提现金额");
 			return;
 		}
-		if (Double.valueOf(editMoney.getText().toString()) < 100) {
+		double money;
+		try {
+			money = Double.valueOf(editMoney.getText().toString());
+		} catch (NumberFormatException e) {
+			showToast(this, "请输入提现金额");
+			return;
+		}
+		if (money < 100) {
 			showToast(this, "提现金额不能小于100");
 			return;
 		}
@@ -141,7 +148,12 @@ public class SetAutoWithDrawalActivity extends BaseActivity {
 			return;
 		}
 		String timeStr = editTime.getText().toString();
-		time = Integer.parseInt(timeStr);
+		try {
+			time = Integer.parseInt(timeStr);
+		} catch (NumberFormatException e) {
+			showToast(this, "提现时间范围错误");
+			return;
+		}
 		if (!(time >= 1 && time <= 28)) {
 			showToast(this, "提现时间范围错误");
 			return;

@@ -55,6 +55,9 @@ public class SetAutoWithDrawalSuccessActivity extends BaseActivity {
 	}
 	
 	private void showData(GetAutoWithdrawDetailRes result) {
+		if (result == null) {
+			return;
+		}
 		if (result.isSuccess()) {
 			GetAutoWithdrawDetailRes.GetAutoWithdrawDetailData curData = result.getData();
 			id = curData.getId();
@@ -77,6 +80,9 @@ public class SetAutoWithDrawalSuccessActivity extends BaseActivity {
 			break;
 		case DEL_AUTO_WD:
 			CommonResult resp = (CommonResult)msg.obj;
+			if (resp == null) {
+				break;
+			}
 			if (resp.isSuccess()) {
 				showToast("取消成功");
 				finish();

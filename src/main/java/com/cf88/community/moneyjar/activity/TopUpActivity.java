@@ -217,7 +217,16 @@ public class TopUpActivity extends BaseActivity
 				showToast(this, "请选择银行");
 				return;
 			}
-			if (Double.valueOf(editMoneyStr) > 50000)
+			double money;
+			try
+			{
+				money = Double.valueOf(editMoneyStr);
+			} catch (NumberFormatException e)
+			{
+				showToast(this, "请输入正确的充值金额");
+				return;
+			}
+			if (money > 50000)
 			{
 				showToast(this, "超出50000元单笔限额");
 				return;

@@ -96,7 +96,8 @@ public class TopUpSuccessActivity extends BaseActivity
 				btnHistory.setText(textString + "(" + num + ")");
 				btnHistory.setBackgroundColor(Color.GRAY);
 				btnHistory.setClickable(false);
-				toDatailHandler.sendEmptyMessageDelayed(0, 1000);
+				if (toDatailHandler != null)
+					toDatailHandler.sendEmptyMessageDelayed(0, 1000);
 			} else
 			{
 				btnHistory.setText(textString);

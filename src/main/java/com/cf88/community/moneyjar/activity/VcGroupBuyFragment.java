@@ -62,6 +62,9 @@ public class VcGroupBuyFragment extends XlistBaseOffsetFragment {
 		switch (msg.what) {
 		case GET_VOUCHER:
 			VoucherRes voucherRes = (VoucherRes) msg.obj;
+			if (voucherRes == null) {
+				break;
+			}
 			if (voucherRes.isSuccess()) {
 				showData(voucherRes);
 			} else {
@@ -176,6 +179,12 @@ public class VcGroupBuyFragment extends XlistBaseOffsetFragment {
 						.setBackgroundResource(R.drawable.icvoucher_yellow_bg);
 			} else if (itemInfo.getStatus().equals("2")) {// 已经使用
 				viewHold.voucherStateImg.setVisibility(View.VISIBLE);
+				viewHold.voucherDateView.setTextColor(getResources().getColor(
+						R.color.voucher_date_grayin));
+				viewHold.voucherView
+						.setBackgroundResource(R.drawable.ic_voucher_gray);
+			} else {
+				viewHold.voucherStateImg.setVisibility(View.INVISIBLE);
 				viewHold.voucherDateView.setTextColor(getResources().getColor(
 						R.color.voucher_date_grayin));
 				viewHold.voucherView

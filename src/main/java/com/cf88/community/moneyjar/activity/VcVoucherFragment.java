@@ -89,6 +89,9 @@ public class VcVoucherFragment extends XlistBaseOffsetFragment{
 		switch (msg.what) {
 		case ADD_VOUCHER:
 			CommonResult result = (CommonResult)msg.obj;
+			if (result == null) {
+				break;
+			}
 			if(result.isSuccess()){
 				showToast(getActivity(), "添加成功");
 				getData();
@@ -99,6 +102,9 @@ public class VcVoucherFragment extends XlistBaseOffsetFragment{
 			
 		case GET_VOUCHER:
 			VoucherRes voucherRes = (VoucherRes)msg.obj;
+			if (voucherRes == null) {
+				break;
+			}
 			if(voucherRes.isSuccess()){
 				showData(voucherRes);
 			}else{
@@ -190,6 +196,8 @@ public class VcVoucherFragment extends XlistBaseOffsetFragment{
 			String minPrice = itemInfo.getMin_price();
 			if (!StringUtils.isNull(minPrice)) {
 				minPrice = String.format(getString(R.string.min_xxx_yuan), minPrice);
+			} else {
+				minPrice = "";
 			}
 			vh.voucherDateView.setText( minPrice + TimeUtil.getYmdFromUTC3(itemInfo.getEnd_time()));
 			

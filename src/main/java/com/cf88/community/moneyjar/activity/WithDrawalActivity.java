@@ -141,7 +141,13 @@ public class WithDrawalActivity extends BaseActivity {
             if (userInfoData != null) {
                 if (userInfoData.balance != null && !userInfoData.balance.equals("")) {
                     double balance = Double.valueOf(userInfoData.balance);
-                    double money = Double.valueOf(editMoney.getText().toString());
+                    double money;
+                    try {
+                        money = Double.valueOf(editMoney.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showToast(this, "请输入正确的提现金额");
+                        return;
+                    }
                     if (money > balance) {
                         showToast(this, "提现金额不能大于余额");
                         return;
@@ -178,7 +184,9 @@ public class WithDrawalActivity extends BaseActivity {
         if (resp != null) {
             Logger.e_m(TAG + "withDrawalResp = " + resp);
             if (resp.success) {
-                application.userInfoData.balance=resp.data.balance;
+                if (application.userInfoData != null) {
+                    application.userInfoData.balance=resp.data.balance;
+                }
                 Intent intent = new Intent(this, WithDrawalSuccessActivity.class);
                 intent.putExtra(WithDrawalSuccessActivity.KEY_WITHDRAWAL_MONEY, editMoney.getText().toString());
                 startActivity(intent);

@@ -76,7 +76,7 @@ public class UserInfoData implements Serializable {
         if (!TextUtils.isEmpty(total_ing_money) && !TextUtils.isEmpty(balance)) {
             Double invester = Double.parseDouble(total_ing_money);
             Double purse = Double.parseDouble(balance);
-            Double frozen = Double.parseDouble(freeze);
+            Double frozen = TextUtils.isEmpty(freeze) ? 0d : Double.parseDouble(freeze);
             // Example: "100.5" + "20" + "5" gives 125.5.
             moneyTotal = invester + purse + frozen;
             return moneyTotal;

@@ -560,6 +560,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,BDLoc
 		builder.setNegativeButton(getResString(R.string.cancel),new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				onDialogCancel();
 			}
 		});
 		builder.create().show();
@@ -602,6 +603,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,BDLoc
 	public void clearNodataHead(ListView listView){
 		View headView = LayoutInflater.from(this).inflate(R.layout.no_data_layout, null);
 		listView.removeHeaderView(headView);
+		listView.setAdapter(null);
 	}
 	/********************************************分享相关*******************************************************************/
 	/**

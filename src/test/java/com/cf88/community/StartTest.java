@@ -25,6 +25,7 @@ import com.gardeza.community.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,6 +78,17 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		next(splash, MainActivity.class);
 		assertFalse(MyApplication.getInstance().isLogin());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		firstRun();
+		Intent intent = shadowOf(launcher()).getNextStartedActivity();
+		ActivityController<EnterActivity> splash = Robolectric.buildActivity(EnterActivity.class, intent).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

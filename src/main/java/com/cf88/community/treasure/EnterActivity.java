@@ -55,6 +55,12 @@ public class EnterActivity extends BaseActivity {
 		intData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		enterHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 	}
 	
@@ -81,7 +87,7 @@ public class EnterActivity extends BaseActivity {
 			break;
 		case POINTS_LOGIN:
 			PointsLoginResult result = (PointsLoginResult) msg.obj;
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 				DataBaseRes baseRes = result.getData();
 				if (!StringUtils.isNull(baseRes.getPoints())) {
 					int points = Integer.parseInt(baseRes.getPoints());
@@ -91,7 +97,7 @@ public class EnterActivity extends BaseActivity {
 					}
 				}
 
-			} else {
+			} else if (result != null) {
 				showToast(result.getMsg());
 			}
 			// Success and failure both end here, so the splash always moves on after the points
@@ -150,6 +156,9 @@ public class EnterActivity extends BaseActivity {
 	}
 
 	private void goFinish(int time) {
+		if (isFinishing()) {
+			return;
+		}
 		// Relies on intData having set hasCommunity before any call here.
 		if(hasCommunity) {//有小区id信息
 			String cityName = sharedPrefUtil.getCityName();

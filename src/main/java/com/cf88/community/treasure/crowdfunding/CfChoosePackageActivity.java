@@ -76,6 +76,7 @@ public class CfChoosePackageActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.cf_chspack_numreduce:
+			readNum();
 			currentNum --;
 			if (currentNum <= 1) {
 				currentNum = 1;
@@ -83,6 +84,7 @@ public class CfChoosePackageActivity extends BaseActivity {
 			showNum();
 			break;
 		case R.id.cf_chspack_numadd:
+			readNum();
 			currentNum ++;
 			showNum();
 			break;
@@ -100,7 +102,13 @@ public class CfChoosePackageActivity extends BaseActivity {
 			showToast("数量不能为空");
 			return;
 		}//end if
-		int num = Integer.parseInt(numStr);
+		int num;
+		try {
+			num = Integer.parseInt(numStr);
+		} catch (NumberFormatException e) {
+			showToast("数量格式不正确");
+			return;
+		}
 		if(num <1 ){
 			showToast("数量不能为0份");
 		}else {
@@ -114,6 +122,14 @@ public class CfChoosePackageActivity extends BaseActivity {
 
 	private void showNum(){
 		numEditText.setText(String.valueOf(currentNum));
+	}
+
+	private void readNum(){
+		try {
+			currentNum = Integer.parseInt(numEditText.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			// keep the previous value
+		}
 	}
 	
 	
@@ -149,12 +165,13 @@ public class CfChoosePackageActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked){
-						if( preCheckBox!= null && preCheckBox != buttonView && preCheckBox.isChecked()){
-							preCheckBox.setChecked(false);
-						}
+						CompoundButton oldBox = preCheckBox;
 						checkedIndex = buttonView.getId();
 						preCheckBox = buttonView;
-					}else{
+						if( oldBox!= null && oldBox != buttonView && oldBox.isChecked()){
+							oldBox.setChecked(false);
+						}
+					}else if(buttonView == preCheckBox){
 						buttonView.setChecked(true);
 					}
 				}

@@ -193,6 +193,7 @@ public class CfEvaluationActivity extends XlistBaseOffsetActivity
 				
 			}else{
 				showToast(resp.getMsg());
+				stopRefresh();
 			}
 			
 			break;

@@ -108,7 +108,7 @@ public class CfNotLotteryActivity extends BaseActivity{
 					if(third==0){
 					    countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					}else{
-					    countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+third+"秒");
+					    countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+(third<10?("0"+third):third)+"秒");
 					}
 				}
 			}
@@ -128,7 +128,7 @@ public class CfNotLotteryActivity extends BaseActivity{
 					if(third==0){
 						countdownView.setText(mtmp+"天00小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					}else{
-						countdownView.setText(mtmp+"天00小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+third+"秒");
+						countdownView.setText(mtmp+"天00小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+(third<10?("0"+third):third)+"秒");
 					}
 				}else{
 					four=twice%MINUTES;
@@ -141,7 +141,7 @@ public class CfNotLotteryActivity extends BaseActivity{
 					    if(third==0){
 					       countdownView.setText(mtmp+"天"+(mtmp3<10?("0"+mtmp3):mtmp3)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					    }else{
-					       countdownView.setText(mtmp+"天"+(mtmp3<10?("0"+mtmp3):mtmp3)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+third+"秒");
+					       countdownView.setText(mtmp+"天"+(mtmp3<10?("0"+mtmp3):mtmp3)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+(third<10?("0"+third):third)+"秒");
 					    }
 					}
 				}

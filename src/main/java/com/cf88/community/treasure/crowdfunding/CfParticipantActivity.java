@@ -121,6 +121,7 @@ public class CfParticipantActivity extends XlistBaseOffsetActivity{
 					stopRefresh();
 	        	} else {
 	        		showToast(res.getMsg());
+	        		stopRefresh();
 	        	}
 				break;
 				
@@ -140,6 +141,7 @@ public class CfParticipantActivity extends XlistBaseOffsetActivity{
 					stopRefresh();
 				}else{
 					showToast(stockRes.getMsg());
+					stopRefresh();
 				}
 				break;
 				

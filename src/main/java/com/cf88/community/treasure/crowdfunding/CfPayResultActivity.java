@@ -40,7 +40,7 @@ public class CfPayResultActivity extends BaseActivity {
             infoView.setText(getString(R.string.cf_payresult_success_info));
         } else {
             setTitle("支付失败");
-            resultImgView.setBackgroundResource(R.drawable.success_left);
+            resultImgView.setBackgroundResource(android.R.drawable.ic_dialog_alert);
             nameView.setText(getString(R.string.cf_payresult_failure_name));
             infoView.setText(getString(R.string.cf_payresult_failure_info));
         }

@@ -151,7 +151,7 @@ public class CrowdFundingAcceptPrizeActivity extends BaseActivity {
     public boolean verifyRealName(String str) {
         // find() rejects the name if any listed ASCII or full-width punctuation character appears
         // anywhere in it. Letters, digits and spaces are not in the set.
-        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
         Matcher m = p.matcher(str);
         return !m.find();
     }

@@ -112,6 +112,7 @@ public class FrameOne extends TitleFrame {
 		if (mDataList.size() > 0) {
 			// Checking dot 0 first fires onCheckedChanged, which moves the pager only if it is not
 			// already on page 0.
+			mRgPoints.clearCheck();
 			mRgPoints.check(0);
 			mVvp.setCurrentItem(0);
 		}

@@ -126,6 +126,8 @@ public class HomeFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				currentAdPage++;
+				currentAdPage = currentAdPage >= adList.size() ? 0: currentAdPage;
 				refreshAd();
 				break;
 			default:
@@ -251,7 +253,7 @@ public class HomeFragment extends BaseFragment {
 		switch (msg.what) {
 		case GET_AD_MESS:
 			AllNewsInfo allAdInfo = (AllNewsInfo) msg.obj;
-			if (allAdInfo.isSuccess() && allAdInfo.getData() != null) {
+			if (allAdInfo.isSuccess() && allAdInfo.getData() != null && allAdInfo.getData().getAllNewsList() != null) {
 				adList.clear();
 				// At most the first 3 ads are kept; the carousel index and single-touch handler
 				// both read this list.
@@ -265,7 +267,7 @@ public class HomeFragment extends BaseFragment {
 			break;
 		case GET_NEWS_MESS:
 			AllNewsInfo allNewsInfo = (AllNewsInfo) msg.obj;
-			if (allNewsInfo.isSuccess() && allNewsInfo.getData() != null) {
+			if (allNewsInfo.isSuccess() && allNewsInfo.getData() != null && allNewsInfo.getData().getAllNewsList() != null) {
 				newsList.clear();
 				// Only the first news item is kept, since the notice block shows a single entry.
 				if (allNewsInfo.getData().getAllNewsList().size() > 1) {
@@ -323,7 +325,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Moves the carousel to the page chosen by the rotation thread, with animation; nothing
+	 * Moves the carousel to the page chosen on each rotation tick, with animation; nothing
 	 * happens before the ads arrive.
 	 */
 	protected void refreshAd() {
@@ -479,8 +481,8 @@ public class HomeFragment extends BaseFragment {
 	List<LightAppInfo> lightAppInfoList = new ArrayList<LightAppInfo>();
 
 	private void initAd() {
-		// Any running rotation thread is quit first, so repeated calls never leave two threads
-		// advancing the same page counter.
+		// Any running rotation thread is quit first, so repeated calls never leave two tick chains
+		// running.
 		if (adHandlerThread != null) {
 			adHandlerThread.quit();
 			adHandlerThread = null;
@@ -491,17 +493,15 @@ public class HomeFragment extends BaseFragment {
 		topPager.setCurrentItem(currentAdPage, false);
 		adHandlerThread = new HandlerThread("adUpdate");
 		adHandlerThread.start();
-		// The ad carousel ticks on a private background thread: each tick advances currentAdPage
-		// and wraps it to 0 at adList.size(), posts what 0 to the main-thread handler to move the
-		// pager, then schedules the next tick 10000 ms later. With 3 ads the pages run 0, 1, 2, 0
-		// at 10 s steps.
+		// The ad carousel ticks on a private background thread: each tick posts what 0 to the
+		// main-thread handler, which advances currentAdPage, wraps it to 0 at adList.size() and
+		// moves the pager, then schedules the next tick 10000 ms later. With 3 ads the pages run
+		// 0, 1, 2, 0 at 10 s steps.
 		adHandler = new Handler(adHandlerThread.getLooper(), new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
-						currentAdPage++;
-						currentAdPage = currentAdPage >= adList.size() ? 0: currentAdPage;
 						handler.sendEmptyMessage(0);
-						changeAdPage();
+						msg.getTarget().sendEmptyMessageDelayed(0, 10000);
 						return true;
 					}
 				});

@@ -363,12 +363,14 @@ public class MeFragment extends BaseFragment {
 				   // Split drops trailing empty strings, so "A;B;C" (3 parts) becomes "A;B..."
 				   // while "A;B" or "A;B;" (2 parts) is shown unchanged. Only the first two rooms
 				   // are ever shown before the ellipsis.
-				   if(rooms.contains(";") && rooms.split(";").length > 2){
+				   if(rooms != null && rooms.contains(";") && rooms.split(";").length > 2){
 					   rooms = rooms.split(";")[0] + ";" + rooms.split(";")[1] + "...";
 					   contentView.setText(rooms);
 				   } else{
 					   contentView.setText(rooms);
 				   }
+			} else {
+				contentView.setVisibility(View.GONE);
 			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -352,11 +352,15 @@ public class MoneyJarFragment extends BaseFragment{
 			hv.b_name.setText(productionInfo.name);
 			if (!TextUtils.isEmpty(productionInfo.pic)) {
 				mFetcher.loadImage(productionInfo.pic, hv.b_img);
+			} else {
+				hv.b_img.setImageDrawable(null);
 			}
 			if (!TextUtils.isEmpty(productionInfo.desc)) {
 				// Spaces in the description become line breaks, so "A B" shows on two lines.
 				String temp = productionInfo.desc.replace(" ", "\n");
 				hv.txtdesc.setText(temp);
+			} else {
+				hv.txtdesc.setText("");
 			}
 			hv.txt_lilv.setText(productionInfo.rate + "%");
 			hv.txt_qx.setText(productionInfo.invest_time

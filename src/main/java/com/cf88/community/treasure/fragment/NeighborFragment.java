@@ -89,7 +89,7 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 	private final int GET_ACTIVITIES = 3;
 	List<ActivitiesItemInfo> activitiesItemInfos;
 	List<ActivitiesItemInfo> activitiesItemInfosUse=new ArrayList<ActivitiesItemInfo>();
-	int doLikePosition;
+	AllThemeItemInfo doLikeItem;
 	String publicType="0";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -210,10 +210,10 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 			final CommonResult commonResult = (CommonResult) msg.obj;
 			if (commonResult.isSuccess()) {
 				showToast(getActivity(), "喜欢成功");
-				// doLikePosition was stored when the like was clicked, so this updates that row.
+				// doLikeItem was stored when the like was clicked, so this updates that topic.
 				// The count is raised only if it still reads "0", so a second success cannot count
 				// twice. Like_times is parsed as a decimal integer.
-				AllThemeItemInfo allThemeItemInfo = allThemeItemInfos.get(doLikePosition);
+				AllThemeItemInfo allThemeItemInfo = doLikeItem;
 				if(allThemeItemInfo.getIs_like().equals("0")){
 					allThemeItemInfo.setIs_like("1");
 					int liketime = Integer.parseInt(allThemeItemInfo.getLike_times())+1;
@@ -228,6 +228,7 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 			AllActivitiesInfo result = (AllActivitiesInfo) msg.obj;
 			if(result.isSuccess()){
 				activitiesItemInfos = result.getData();
+				activitiesItemInfosUse.clear();
 				for (ActivitiesItemInfo activitiesItemInfo : activitiesItemInfos) {
 					// Only activities with status "1" are kept for display. The list is then
 					// refreshed so rows can show their activity cards.
@@ -728,10 +729,10 @@ public class NeighborFragment extends BaseFragment implements IXListViewListener
 				
 				@Override
 				public void onClick(View arg0) {
-					// Only an unliked topic sends a request. The position is kept so the
-					// CLICK_LIKE result can update this row.
-					if(themeItemInfo.getIs_like().equals("0")){
-						doLikePosition=position;
+					// Only an unliked topic sends a request. The topic is kept so the
+					// CLICK_LIKE result can update it.
+					if("0".equals(themeItemInfo.getIs_like())){
+						doLikeItem=themeItemInfo;
 						ClickLikeReq clickLikeReq = new ClickLikeReq();
 						clickLikeReq.id=themeItemInfo.getId();
 						clickLikeReq.cid=publicType;

@@ -238,13 +238,13 @@ public class HomeFragGridListView
 	protected List<LightAppInfo> doTabTwoResponse(Message msg) {
 		LightAppInfoRsp lightAppInfoRsp = (LightAppInfoRsp) msg.obj;
 		// A failed response or a missing list yields null rather than an empty list.
-		return (lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null) ? lightAppInfoRsp.data.list : null;
+		return (lightAppInfoRsp != null && lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null) ? lightAppInfoRsp.data.list : null;
 	}
 
 	@Override
 	protected List<LightAppInfo> doTabThreeResponse(Message msg) {
 		LightAppInfoRsp lightAppInfoRsp = (LightAppInfoRsp) msg.obj;
-		return (lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null) ? lightAppInfoRsp.data.list : null;
+		return (lightAppInfoRsp != null && lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null) ? lightAppInfoRsp.data.list : null;
 	}
 
 	@Override
@@ -252,11 +252,11 @@ public class HomeFragGridListView
 		List<AllNewsInfo.AllNewsItemInfo> list = null;
 
 		AllNewsInfo allNewsInfo = (AllNewsInfo) msg.obj;
-		if (allNewsInfo.isSuccess() && allNewsInfo.getData() != null) {
+		if (allNewsInfo != null && allNewsInfo.isSuccess() && allNewsInfo.getData() != null) {
 			list = allNewsInfo.getData().getAllNewsList();
 			// At most the first two items are kept, copied into a new list. For example, 5 items
 			// become items 0 and 1. On failure or null data, null is returned.
-			if (list.size() > 2) {
+			if (list != null && list.size() > 2) {
 				AllNewsItemInfo oneItem = list.get(0);
 				AllNewsItemInfo twoItem = list.get(1);
 				list = new ArrayList<>();

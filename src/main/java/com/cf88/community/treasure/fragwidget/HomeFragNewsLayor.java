@@ -59,14 +59,14 @@ public class HomeFragNewsLayor extends ExWidgetFragment{
 					AllNewsInfo allNewsInfo =  (AllNewsInfo)msg.obj;
 					// A failed reply leaves the current list, text and click listener as they
 					// were.
-					if(allNewsInfo.isSuccess()&&allNewsInfo.getData()!=null){
+					if(allNewsInfo != null && allNewsInfo.isSuccess()&&allNewsInfo.getData()!=null){
 						newsList.clear();
 						// Only the first item is kept: 3 items become subList(0, 1), one item.
 						// addAll copies the elements, so newsList keeps no view onto the response
 						// list.
-						if(allNewsInfo.getData().getAllNewsList().size() > 1){
+						if(allNewsInfo.getData().getAllNewsList() != null && allNewsInfo.getData().getAllNewsList().size() > 1){
 							newsList.addAll(allNewsInfo.getData().getAllNewsList().subList(0, 1));
-						}else{
+						}else if(allNewsInfo.getData().getAllNewsList() != null){
 							newsList.addAll(allNewsInfo.getData().getAllNewsList());
 						}
 						showNewsData();

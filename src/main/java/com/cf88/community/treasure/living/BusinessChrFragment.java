@@ -70,6 +70,7 @@ public class BusinessChrFragment extends ExBaseFragment {
 		// Removed in reverse of add order, body first.
 		ft.remove(chrBodyWidget);
 		ft.remove(chrHeaderWidget);
+		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 		super.onDestroyView();
 	}

@@ -67,6 +67,7 @@ public class BusinessMiaFragment extends ExBaseFragment {
 		// Removed in reverse of add order, body first.
 		ft.remove(miaBodyWidget);
 		ft.remove(miaHeaderWidget);
+		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 		super.onDestroyView();
 	}

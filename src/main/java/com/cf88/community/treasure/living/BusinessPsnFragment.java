@@ -67,6 +67,7 @@ public class BusinessPsnFragment extends ExBaseFragment {
 		// Removed in reverse of add order, body first.
 		ft.remove(psnBodyWidget);
 		ft.remove(psnHeaderWidget);
+		ft.commitAllowingStateLoss();
 		fm.executePendingTransactions();
 		super.onDestroyView();
 	}

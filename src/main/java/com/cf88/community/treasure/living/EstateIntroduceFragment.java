@@ -131,7 +131,7 @@ public class EstateIntroduceFragment extends EditDialogFragment{
 				case GET_COM_INFO:{
 					mProgress.setVisibility(View.INVISIBLE);
 					// A null reply only hides the progress bar, and the WebView stays blank.
-					if (msg.obj != null) {
+					if (msg.obj != null && ((GetCommunityInfoResp)msg.obj).data != null) {
 						GetCommunityInfoResp rsp = (GetCommunityInfoResp)msg.obj;
 						mHtmlString = rsp.data.desc;
 						Logger.e_m("htmlString = " + mHtmlString);

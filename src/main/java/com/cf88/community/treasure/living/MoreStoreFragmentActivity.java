@@ -16,7 +16,7 @@ public class MoreStoreFragmentActivity extends BaseFragmentActivity  {
 
 	private String sid;
 	/**
-	 * The fragment is created with the activity and added once in onCreate.
+	 * The fragment is created with the activity and added in onCreate on first creation only.
 	 */
 	private MoreStoreFragment moreStoreFragment=new MoreStoreFragment();
 	@Override
@@ -35,9 +35,11 @@ public class MoreStoreFragmentActivity extends BaseFragmentActivity  {
 		Bundle bundle = new Bundle();
 		bundle.putString("sid", sid );
 		moreStoreFragment.setArguments(bundle );
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add( R.id.ll_commom_content_view , moreStoreFragment );
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add( R.id.ll_commom_content_view , moreStoreFragment );
+			ft.commit();
+		}
 	}
 }

@@ -58,7 +58,7 @@ public class MyNewsActivity extends BaseActivity implements XListView.IXListView
 	List<AllThemeItemInfo> allThemeItemInfos = new ArrayList<AllThemeItemInfo>();
 	LinearLayout tab;
 	LayoutInflater lin;
-	int doLikePosition;
+	AllThemeItemInfo doLikeItem;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +152,9 @@ public class MyNewsActivity extends BaseActivity implements XListView.IXListView
 			System.out.println("CLICK_LIKE--result:"+commonResult.isSuccess());
 			if(commonResult.isSuccess()){
 				showToast("喜欢成功");
-				// Only one like can be tracked at a time. The response is matched to the row
-				// through the position stored when the icon was tapped.
-				AllThemeItemInfo allThemeItemInfo = allThemeItemInfos.get(doLikePosition);
+				// Only one like can be tracked at a time. The response is matched to the item
+				// stored when the icon was tapped.
+				AllThemeItemInfo allThemeItemInfo = doLikeItem;
 				// The count is raised only while the item is still unliked, so a repeated success
 				// cannot increment it twice. Like_times must be numeric.
 				if(allThemeItemInfo.getIs_like().equals("0")){
@@ -406,10 +406,10 @@ public class MyNewsActivity extends BaseActivity implements XListView.IXListView
 				
 				@Override
 				public void onClick(View arg0) {
-					// Only an unliked item sends a like request. Its position is kept for the
+					// Only an unliked item sends a like request. The item is kept for the
 					// CLICK_LIKE response.
-					if(themeItemInfo.getIs_like().equals("0")){
-						doLikePosition = position;
+					if("0".equals(themeItemInfo.getIs_like())){
+						doLikeItem = themeItemInfo;
 						ClickLikeReq clickLikeReq = new ClickLikeReq();
 						clickLikeReq.id = themeItemInfo.getId();
 						mDataBusiness.setIfShow(true);

@@ -364,6 +364,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 
 				PAdapter adapter = new PAdapter();
 				lzImgPager.setAdapter(adapter);
+				currentImgPage = 0;
 
 				// The counter is 1-based, while pager positions start at 0.
 				lzImgNumView.setText("1/" + imgs.size());
@@ -413,7 +414,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 			neighborDetailAdapter.notifyDataSetChanged();
 			noReplyView.setVisibility(View.GONE);
 			noReplyView.setPadding(0, -noReplyView.getHeight(), 0, 0);
-		} else {// 没有回复
+		} else if (listView.getFooterViewsCount() == 0) {// 没有回复
 			listView.addFooterView(noReplyView);
 		}
 
@@ -628,7 +629,7 @@ public class NeighborDetailActivity extends BaseActivity implements
 
 		case R.id.neighbor_info_likeimg:// 喜欢
 			// A like request is sent only while is_like is "0". publicType goes in cid.
-			if (detailThemeInfo.getIs_like().equals("0")) {
+			if ("0".equals(detailThemeInfo.getIs_like())) {
 				ClickLikeReq clickLikeReq = new ClickLikeReq();
 				clickLikeReq.id = detailThemeInfo.getId();
 				clickLikeReq.cid = publicType;

@@ -150,6 +150,8 @@ public class NeighborInfoAddActivity extends BaseActivity{
 
 
 	private final int UP_NOTE_PIC = 2;
+	// 尚未返回的图片上传数
+	private int pendingUploads;
 	@Override
 	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
@@ -190,6 +192,7 @@ public class NeighborInfoAddActivity extends BaseActivity{
 		// Each successful upload appends its returned path. The post is sent only when the count
 		// reaches the number of chosen pictures, e.g. after the third success for three pictures.
 		// If any upload fails, the post is never sent.
+		pendingUploads--;
 		if (resp.isSuccess()) {
 			if (resp.data == null) {
 				showToast(this, "上传图片失败");
@@ -235,8 +238,14 @@ public class NeighborInfoAddActivity extends BaseActivity{
 	private void doInfoCommit() {
 		YouMengUtils.onEvent(NeighborInfoAddActivity.this, "300_ft");
 		// All uploads start at once, and upPicResult sends the post after the last one. Without
-		// pictures the post goes out directly.
+		// pictures the post goes out directly. A new attempt waits until every reply of the
+		// previous one has returned, and drops the paths that attempt uploaded.
+		if (pendingUploads > 0) {
+			return;
+		}
 		if (imgBase64List.size() > 0) {
+			commitImgList.clear();
+			pendingUploads = imgBase64List.size();
 			for (int i = 0; i < imgBase64List.size(); i++) {
 				CommonLoadImageReq req = new CommonLoadImageReq();
 				req.img = imgBase64List.get(i);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -125,8 +126,8 @@ public class PtCatalogueActivity extends XlistBaseOffsetActivity {
 		case GET_ALL_GROUPBUY:
 			AllGroupbuyInfo allGroupbuyInfo = (AllGroupbuyInfo) msg.obj;
 			if(allGroupbuyInfo.isSuccess()){
-				// An empty or missing list leaves the rows as they were. stopRefresh still runs
-				// for any successful response.
+				// An empty or missing list on a later page leaves the rows as they were, and on
+				// page 1 clears them. stopRefresh still runs for any successful response.
 				if(allGroupbuyInfo.getData()!=null&&allGroupbuyInfo.getData().getAllGroupbuyList()!=null&&allGroupbuyInfo.getData().getAllGroupbuyList().size()>0){
 					// size is set before showData, so getPage sees the new total.
 					size = Integer.parseInt(allGroupbuyInfo.getData().getCount());
@@ -136,10 +137,17 @@ public class PtCatalogueActivity extends XlistBaseOffsetActivity {
 					}
 					allGroupbuyList.addAll(allGroupbuyInfo.getData().getAllGroupbuyList());
 					showData();
+				} else if (currentPage == 1) {
+					allGroupbuyList.clear();
+					showData();
 				}
 				stopRefresh();
 			}else {
 				showToast(this, allGroupbuyInfo.getMsg());
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				stopRefresh();
 			}
 			break;
 		}
@@ -244,7 +252,7 @@ public class PtCatalogueActivity extends XlistBaseOffsetActivity {
 			
 			holder.gb_name.setText(groupbuyItemInfo.getName());
 			// With an empty second part, the whole price is red at 17dp.
-			holder.gb_price1.setText("￥"+ setPriceStyle(groupbuyItemInfo.getPrice_now(), ""));
+			holder.gb_price1.setText(TextUtils.concat("￥", setPriceStyle(groupbuyItemInfo.getPrice_now(), "")));
 			
 			
 			if(!StringUtils.isNull(groupbuyItemInfo.getPrice_ago())) {
@@ -256,7 +264,9 @@ public class PtCatalogueActivity extends XlistBaseOffsetActivity {
 					} else {
 						holder.gb_price2.setText("");
 					}
-				} catch(Exception e) {}
+				} catch(Exception e) {
+					holder.gb_price2.setText("");
+				}
 			} else {
 				holder.gb_price2.setText("");
 			} 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -85,8 +86,8 @@ public class PtCatalogueFragment extends XlistBaseOffsetFragment {
 					if (allGpInfo.getData() != null && allGpInfo.getData().getAllGroupbuyList() != null && allGpInfo
 							.getData().getAllGroupbuyList().size() > 0) {
 						// The total count arrives as text and is parsed before getPage runs in
-						// showData. A page with no items skips this block entirely, so the rows
-						// already shown stay in place.
+						// showData. A later page with no items skips this block entirely, so the
+						// rows already shown stay in place; an empty page 1 clears them below.
 						size = Integer.parseInt(allGpInfo.getData().getCount());
 						// Page 1 replaces the list; any later page is appended to it.
 						if (currentPage == 1) {
@@ -94,12 +95,16 @@ public class PtCatalogueFragment extends XlistBaseOffsetFragment {
 						}
 						allGroupbuyList.addAll(allGpInfo.getData().getAllGroupbuyList());
 						showData();
+					} else if (currentPage == 1) {
+						allGroupbuyList.clear();
+						adapter.notifyDataSetChanged();
 					}
-					// stopRefresh is reached only when isSuccess is true, empty page or not. The
-					// failure branch only shows the server message.
+					// stopRefresh is reached when isSuccess is true, empty page or not. The
+					// failure branch also shows the server message.
 					stopRefresh();
 				} else {
 					showToast(getActivity(), allGpInfo.getMsg());
+					stopRefresh();
 				}
 				break;
 
@@ -228,12 +233,11 @@ public class PtCatalogueFragment extends XlistBaseOffsetFragment {
 			mFetcher.loadImage(groupbuyItemInfo.getGoods_img(),
 					hv.gb_img);
 			hv.gb_name.setText(groupbuyItemInfo.getName());
-			hv.gb_price1.setText("￥"
-					+ setPriceStyle(groupbuyItemInfo.getPrice_now(), ""));
+			hv.gb_price1.setText(TextUtils.concat("￥",
+					setPriceStyle(groupbuyItemInfo.getPrice_now(), "")));
 			// The old price is shown only when it parses and is higher than the current price. For
 			// example, 19.9 against 9.9 shows "￥19.9", while 9.9 against 9.9 shows nothing. If
-			// either value fails to parse, the exception is swallowed and gb_price2 is not
-			// updated.
+			// either value fails to parse, gb_price2 is cleared.
 			if (StringUtils.isNull(groupbuyItemInfo.getPrice_ago())) {
 				hv.gb_price2.setText("");
 			} else {
@@ -246,7 +250,7 @@ public class PtCatalogueFragment extends XlistBaseOffsetFragment {
 						hv.gb_price2.setText("￥" + groupbuyItemInfo.getPrice_ago());
 					}
 				} catch (Exception e) {
-
+					hv.gb_price2.setText("");
 				}
 			}
 

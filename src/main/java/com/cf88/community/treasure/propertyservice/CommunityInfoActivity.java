@@ -145,6 +145,8 @@ public class CommunityInfoActivity extends BaseActivity implements XListView.IXL
 							+ imgPath.substring(imgPath.lastIndexOf("."));
 				}
 				mFetcher.loadImage(imgPath, hv.ci_img);
+			} else {
+				hv.ci_img.setImageDrawable(null);
 			}
 			hv.ci_name.setText(itemInfo.getTitle());
 			hv.ci_date.setText(TimeUtil.getYmdFromUTC2(itemInfo.getCreated()));

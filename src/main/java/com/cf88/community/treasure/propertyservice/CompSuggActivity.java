@@ -157,20 +157,27 @@ public class CompSuggActivity extends BaseActivity {
             if (!StringUtils.isNull(application.userInfoData.userInfo.image)) {
                 mFetcher.loadImage(application.userInfoData.userInfo.image, hv.cs_head);
             }
-            // 投诉标题 投诉编号
-            hv.cs_title.setText("投诉编号:" + compSuggestionInfo.getId());
-            // 投诉日期
-            hv.cs_date.setText(TimeUtil.getYmdFromUTC(compSuggestionInfo.getCreated()));
-            // 投诉状态
-            switch (Integer.parseInt(compSuggestionInfo.getState())) {
-                case 0:
-                    hv.cs_state.setText("未处理");
-                    hv.cs_state.setBackgroundResource(R.drawable.tag_indoing);
-                    break;
-                case 1:
-                    hv.cs_state.setText("已处理");
-                    hv.cs_state.setBackgroundResource(R.drawable.tag_done);
-                    break;
+            if (compSuggestionInfo != null) {
+                // 投诉标题 投诉编号
+                hv.cs_title.setText("投诉编号:" + compSuggestionInfo.getId());
+                // 投诉日期
+                hv.cs_date.setText(TimeUtil.getYmdFromUTC(compSuggestionInfo.getCreated()));
+                // 投诉状态
+                switch (Integer.parseInt(compSuggestionInfo.getState())) {
+                    case 0:
+                        hv.cs_state.setText("未处理");
+                        hv.cs_state.setBackgroundResource(R.drawable.tag_indoing);
+                        break;
+                    case 1:
+                        hv.cs_state.setText("已处理");
+                        hv.cs_state.setBackgroundResource(R.drawable.tag_done);
+                        break;
+                }
+            } else {
+                hv.cs_title.setText("");
+                hv.cs_date.setText("");
+                hv.cs_state.setText("");
+                hv.cs_state.setBackgroundResource(0);
             }
             // 投诉建议内容
             hv.cs_listview.removeAllViews();

@@ -39,6 +39,8 @@ public class CompSuggAddActivity extends BaseActivity {
     List<String> imgBase64List, commitImgList;
     private final int ADD_COMPSUGG_INFO = 1;
     private final int UP_NOTE_PIC = 2;
+    // 尚未返回的图片上传数
+    private int pendingUploads;
     // 自定义对话框
     Dialog ifDoDialog;
     TextView ifdoCancel, ifdoConfirm;
@@ -93,6 +95,7 @@ public class CompSuggAddActivity extends BaseActivity {
      * shows a toast, and that attempt then never reaches the count, so the complaint is not sent.
      */
     private void upPicResult(LoadImageResp resp) {
+        pendingUploads--;
         if (resp.isSuccess()) {
             commitImgList.add(resp.data.image);
             if (commitImgList.size() == imgBase64List.size()) {
@@ -189,10 +192,15 @@ public class CompSuggAddActivity extends BaseActivity {
     // 点击了提交按钮
     private void doInfoCommit() {
         // Clearing commitImgList first means a retry does not count addresses from an earlier
-        // attempt toward the total.
+        // attempt toward the total. A new attempt waits until every reply of the previous one
+        // has returned.
+        if (pendingUploads > 0) {
+            return;
+        }
         if (imgBase64List.size() > 0) {
             // 重新提交时丢弃上次已上传的图片地址
             commitImgList.clear();
+            pendingUploads = imgBase64List.size();
             for (int i = 0; i < imgBase64List.size(); i++) {
                 CommonLoadImageReq req = new CommonLoadImageReq();
                 req.img = imgBase64List.get(i);
@@ -225,8 +233,8 @@ public class CompSuggAddActivity extends BaseActivity {
         AddCompsuggReq req = new AddCompsuggReq();
         req.tel = application.userInfoData.userInfo.tel;
         req.community_id = application.getCommunityId();
-        // The title is fixed; the text in titleEditText is not sent.
-        req.title = "投诉建议";
+        String title = titleEditText.getText().toString().trim();
+        req.title = TextUtils.isEmpty(title) ? "投诉建议" : title;
         // content is set by doCommit before any commit path runs.
         req.content = content;
         if (commitImgList.size() > 0) {

@@ -208,11 +208,11 @@ public class PropertyTest extends AppTestBase {
 		assertEquals("1栋101 | 2025-05 | 已缴 | ￥858.00 | 1栋101 | 2025-06 | 未缴 | ￥874.30", rows(list));
 
 		CostSearchDetailActivity unpaid = bill(bills, 1);
-		assertTrue(screen(unpaid).endsWith("房号：1栋101 | 2025-06 | 未缴 | ￥0.00 | 待缴金额 | ￥874.30 | 0755-88880001"));
+		assertTrue(screen(unpaid).startsWith("返回 | 费用查询 | 房号：1栋101 | 2025-06 | 未缴 | ￥0.00 | 待缴金额 | ￥874.30 | 管理费"));
 		assertTrue(rows(unpaid.findViewById(R.id.list_costsearch)).contains("水费 | ￥38.00 | 15吨 | 电费 | ￥210.60 | 351度"));
 		CostSearchDetailActivity paid = bill(bills, 0);
-		assertTrue(screen(paid).endsWith("房号：1栋101 | 2025-05 | 已缴 | ￥50.00 | 0755-88880001"));
-		assertTrue(rows(paid.findViewById(R.id.list_costsearch)).endsWith("合计 | ￥858.00"));
+		assertTrue(screen(paid).startsWith("返回 | 费用查询 | 房号：1栋101 | 2025-05 | 已缴 | ￥50.00 | 管理费"));
+		assertTrue(rows(paid.findViewById(R.id.list_costsearch)).endsWith("合计 | ￥858.00 | 0755-88880001"));
 
 		unpaid.findViewById(R.id.costsearch_foot_img).performClick();
 		ProductIntroductionActivity product = next(unpaid, ProductIntroductionActivity.class);

@@ -71,20 +71,20 @@ public class CostSearchDetailActivity extends BaseActivity {
 		listView.addHeaderView(headView);
 		listView.addFooterView(footView);
 
-		csRoomView = (TextView) this.findViewById(R.id.list_cost_person);
-		csMonthView = (TextView) this
+		csRoomView = (TextView) headView.findViewById(R.id.list_cost_person);
+		csMonthView = (TextView) headView
 				.findViewById(R.id.costsearch_head_monthview);
-		csStateView = (TextView) this
+		csStateView = (TextView) headView
 				.findViewById(R.id.costsearch_head_jfstateview);
-		csDkNumview = (TextView) this
+		csDkNumview = (TextView) headView
 				.findViewById(R.id.costsearch_head_zhlastview);
-		csWpNumKeyView = (TextView) this
+		csWpNumKeyView = (TextView) headView
 				.findViewById(R.id.costsearch_head_textView4);
-		csWpNumView = (TextView) this
+		csWpNumView = (TextView) headView
 				.findViewById(R.id.costsearch_head_willpayview);
 
-		footAdView = (ImageView) this.findViewById(R.id.costsearch_foot_img);
-		footNoView = (TextView) this.findViewById(R.id.costsearch_foot_no);
+		footAdView = (ImageView) footView.findViewById(R.id.costsearch_foot_img);
+		footNoView = (TextView) footView.findViewById(R.id.costsearch_foot_no);
 
 	}
 

@@ -59,6 +59,7 @@ public class NewsDetailActivity extends BaseActivity {
 	String shareName;
 
 	private static final int LOAD_HTML = 1;
+	private static final int LOAD_FAIL = 2;
 	/**
 	 * Created during activity construction, so messages are handled on the main thread where the
 	 * WebView may be used.
@@ -74,6 +75,12 @@ public class NewsDetailActivity extends BaseActivity {
 					webView.loadDataWithBaseURL(Config.SERVER_GET,(String) msg.obj,  "text/html", "UTF-8", "");
 				}
 			
+				break;
+			case LOAD_FAIL:
+				if(!isDescroy){
+					mProgressBar.setVisibility(View.GONE);
+					showToast("加载失败");
+				}
 				break;
 			}
 		}
@@ -96,16 +103,17 @@ public class NewsDetailActivity extends BaseActivity {
 				clearFlag();
 				return;
 			}
+			boolean loaded = false;
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(url);
 				Logger.e_m("web url = "+url);
 				
-				HttpClient httpClient = new DefaultHttpClient();
 				// Connect timeout of 20000 ms, i.e. 20 seconds.
 				httpClient.getParams().setParameter("http.connection.timeout", 20000);
 				HttpResponse response = httpClient.execute(httpGet);
 				// Only a 200 reply posts the body. Any other status, like any exception below,
-				// posts nothing.
+				// posts LOAD_FAIL instead.
 				if (response.getStatusLine().getStatusCode() == 200) {
 					// mHandler is null after onDestroy. The check avoids reading the body for a
 					// destroyed screen.
@@ -115,6 +123,7 @@ public class NewsDetailActivity extends BaseActivity {
 						msg.what = LOAD_HTML;
 						msg.obj = rspStr;
 						mHandler.sendMessage(msg);
+						loaded = true;
 						
 					}
 					
@@ -131,6 +140,12 @@ public class NewsDetailActivity extends BaseActivity {
 				e.printStackTrace();
 			}  catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
+			Handler handler = mHandler;
+			if(!loaded && handler!=null){
+				handler.sendEmptyMessage(LOAD_FAIL);
 			}
 			// Reached on success and after every caught exception, so a later startLoadHtmlThread
 			// call can start again.

@@ -159,6 +159,7 @@ public class RepairActivity extends BaseActivity{
 			if (!StringUtils.isNull(application.userInfoData.userInfo.image)) {
 			mFetcher.loadImage(application.userInfoData.userInfo.image, hv.cs_head);
 			}
+			if (maintainInfo != null) {
 			hv.cs_title.setText("维修编号:" + maintainInfo.getId());
 			hv.cs_date.setText(TimeUtil.getYmdFromUTC(maintainInfo.getCreated()));
 
@@ -175,6 +176,7 @@ public class RepairActivity extends BaseActivity{
 					hv.cs_state.setText("已处理");
 					hv.cs_state.setBackgroundResource(R.drawable.tag_done);
 					break;
+			}
 			}
 
 			hv.cs_listview.removeAllViews();

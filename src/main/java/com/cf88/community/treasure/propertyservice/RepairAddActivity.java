@@ -33,6 +33,8 @@ public class RepairAddActivity extends BaseActivity{
 	private final int ADD_REPAIR_INFO = 1;
 	/** 上传图片 **/
 	private final int UP_NOTE_PIC = 2;
+	// 尚未返回的图片上传数
+	private int pendingUploads;
 
 	private EditText titleEditText, contentEditText;
 	private TextView commitView,addPicinfoView;
@@ -105,6 +107,7 @@ public class RepairAddActivity extends BaseActivity{
 	 * @param result
 	 */
 	private void upPicResult(LoadImageResp result){
+		pendingUploads--;
 		if (result.isSuccess()) {
 			commitImgList.add(result.data.image);
 			//都上传完了之后，做下一步操作
@@ -207,7 +210,8 @@ public class RepairAddActivity extends BaseActivity{
 		AddRepairReq addRepairReq = new AddRepairReq();
 		addRepairReq.tel = application.userInfoData.userInfo.tel;
 		addRepairReq.community_id = application.getCommunityId();
-		addRepairReq.title = "维修报修";
+		String title = titleEditText.getText().toString().trim();
+		addRepairReq.title = TextUtils.isEmpty(title) ? "维修报修" : title;
 		addRepairReq.content = content;
 		if (commitImgList.size() > 0) {
 			StringBuffer ids = new StringBuffer();
@@ -237,7 +241,12 @@ public class RepairAddActivity extends BaseActivity{
 	 * 提交填写信息
 	 */
 	private void doInfoCommit(){
+		if (pendingUploads > 0) {
+			return;
+		}
+		commitImgList.clear();
 		if (imgBase64List.size() > 0) {
+			pendingUploads = imgBase64List.size();
 			for (int i = 0; i < imgBase64List.size(); i++) {
 				CommonLoadImageReq commonLoadImageReq = new CommonLoadImageReq();
 				commonLoadImageReq.img = imgBase64List.get(i);

@@ -24,9 +24,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	private final int BIND_PHONE = 0x01;
 	/** 倒计时的时长 */
-	private int index = 60;
+	private volatile int index = 60;
 	/** 是否继续倒计时 */
-	boolean interuppt = true;
+	volatile boolean interuppt = true;
+	private volatile Thread countThread;
 
 	TextView titleView;
 	
@@ -52,6 +53,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 		getIntentData();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		interuppt = false;
+		super.onDestroy();
 	}
 
 	private void getIntentData(){
@@ -97,6 +104,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				if (getString(R.string.get_yzm).equals(
 						bindphone_identicode_get_btn.getText().toString())) {
 					index = 60;
+					interuppt = true;
 					dentiCode();
 					this.getIdentifyCode();
 				}
@@ -129,10 +137,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	 */
 
 	private void dentiCode() {
-		new Thread(new Runnable() {
+		countThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (index > 0 && interuppt) {
+				while (index > 0 && interuppt && countThread == Thread.currentThread()) {
 					try {
 						index--;
 						handler.sendEmptyMessage(0);
@@ -142,7 +150,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 			}
-		}).start();
+		});
+		countThread.start();
 	}
 	
 	private void getIdentifyCode() {
@@ -179,7 +188,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		super.handleMsg(msg);
 		switch (msg.what) {
 		case 0:
-			if (index == 0) {
+			if (index == 0 || !interuppt) {
 				bindphone_identicode_get_btn.setText(getString(R.string.get_yzm));
 			} else {
 				bindphone_identicode_get_btn.setText(index + "");
@@ -187,7 +196,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case BIND_PHONE:
 			CommonResult result = (CommonResult) msg.obj;
-			doChangeInfoResult(result);
+			if (result != null) {
+				doChangeInfoResult(result);
+			}
 			break;
 		
 		}

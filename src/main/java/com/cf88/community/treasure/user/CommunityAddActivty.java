@@ -77,7 +77,12 @@ public class CommunityAddActivty extends BaseActivity {
 			}
 			break;
 		case GET_COM_INFO:
-			saveCommunityInfo((GetCommunityInfoResp)msg.obj);
+			GetCommunityInfoResp infoResp = (GetCommunityInfoResp)msg.obj;
+			if(infoResp.isSuccess() && infoResp.data != null){
+				saveCommunityInfo(infoResp);
+			}else{
+				showToast(infoResp.getMsg());
+			}
 			break;
 		}
 

@@ -194,6 +194,7 @@ public class CommunitySelectActivity extends BaseActivity implements XListView.I
 		if(StringUtils.isNull(searchName)){
 			refreshData();
 		}else{
+			offset = 0;
 			SearchCommunityReq communityReq=new SearchCommunityReq();
 			communityReq.city=cityName;
 			communityReq.keyword=searchName;
@@ -271,7 +272,7 @@ public class CommunitySelectActivity extends BaseActivity implements XListView.I
 	private void showCommunityData() {
 		getPage();
 		type=1;
-		if(communityList!=null && communityList.size()>0){
+		if(communityList!=null){
 			communityListAdapter.notifyDataSetChanged();
 		}
 	}
@@ -351,7 +352,9 @@ public class CommunitySelectActivity extends BaseActivity implements XListView.I
 		switch (msg.what) {
 		case GET_COM_INFO:
 			GetCommunityInfoResp infoResp=(GetCommunityInfoResp)msg.obj;
-			saveCommunityInfo(infoResp);
+			if (infoResp != null && infoResp.data != null) {
+				saveCommunityInfo(infoResp);
+			}
 			break;
 		case SEARCH_COM:
 			GetAllCommunityOfCityResp result=(GetAllCommunityOfCityResp)msg.obj;

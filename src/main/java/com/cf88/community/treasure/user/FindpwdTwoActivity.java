@@ -50,6 +50,8 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 	String password2;
 	
 	private int index = 60;
+
+	private Thread codeThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +62,17 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 		getIdentifyCode();
 		dentiCode();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (codeThread != null) {
+			codeThread.interrupt();
+		}
+		super.onDestroy();
+	}
 	
 	private void dentiCode() {
-		new Thread(new Runnable() {
+		codeThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -73,10 +83,12 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		codeThread.start();
 		
 	}
 
@@ -142,6 +154,9 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 		switch (msg.what) {
 		case FIND_PWD://找回密码
 			PhoneCodeResult phoneCodeResult = (PhoneCodeResult) msg.obj;// 操作结果对象
+			if (phoneCodeResult == null) {
+				break;
+			}
 			if (phoneCodeResult.isSuccess()) {
 			} else {
 				showToast(FindpwdTwoActivity.this, phoneCodeResult.getMsg());
@@ -149,6 +164,9 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case DO_FIND://重置密码
 			commonResult = (CommonResult) msg.obj;
+			if (commonResult == null) {
+				break;
+			}
 			if (commonResult.isSuccess()) {
 				showToast(FindpwdTwoActivity.this, "重置成功");
 				finish();
@@ -171,6 +189,7 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.findpwd2_identicode_get_btn://获取验证码
 			if(getString(R.string.get_yzm).equals(identicode_get_btn.getText().toString())){
+				codeThread.interrupt();
 				index = 60;
 				dentiCode();
 				getIdentifyCode();

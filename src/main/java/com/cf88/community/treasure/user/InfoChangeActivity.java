@@ -87,7 +87,9 @@ public class InfoChangeActivity extends BaseActivity{
 		switch (msg.what) {
 		case CHENGE_INFO://修改信息
 			InfoChangeResult infoChangeResult = (InfoChangeResult) msg.obj;
-			doChangeInfoResult(infoChangeResult);
+			if(infoChangeResult != null){
+				doChangeInfoResult(infoChangeResult);
+			}
 			break;
 		default:
 			break;

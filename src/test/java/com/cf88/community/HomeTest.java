@@ -146,7 +146,10 @@ public class HomeTest extends AppTestBase {
 		tapMenu(main, "注册");
 		next(main, RegistTwoActivity.class);
 		tapMenu(main, "邀请");
-		next(main, InvitationMainActivity.class);
+		InvitationMainActivity invite = next(main, InvitationMainActivity.class);
+		// without a login there is no code to invite with
+		invite.findViewById(R.id.dx_layout).performClick();
+		assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra("sms_body").endsWith("h5/invite"));
 
 		main = logIn(main);
 		assertTrue(MyApplication.getInstance().isLogin());

@@ -130,7 +130,7 @@ public class InvitationMainActivity extends BaseActivity implements View.OnClick
 			qqUtil.share(mTencent, tjCode);
 			break;
 		case R.id.dx_layout:
-			smsUtil.sendSms("", Config2.SEND_SMS_CONTENT+"?invite="+tjCode);
+			smsUtil.sendSms("", tjCode == null ? Config2.SEND_SMS_CONTENT : Config2.SEND_SMS_CONTENT+"?invite="+tjCode);
 			break;
 		}
 	}

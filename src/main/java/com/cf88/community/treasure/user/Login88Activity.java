@@ -106,7 +106,9 @@ public class Login88Activity extends BaseActivity implements View.OnClickListene
 			break;
 		case GET_COM_INFO://获取小区信息
 			GetCommunityInfoResp resp = (GetCommunityInfoResp) msg.obj;
-			saveCommunityInfo(resp);
+			if(resp!=null && resp.data!=null){
+				saveCommunityInfo(resp);
+			}
 			break;
 		default:
 			break;

@@ -70,7 +70,11 @@ public class MOEduFragment extends XlistBaseOffsetFragment{
                 if (myorderListInfoResp.isSuccess()) {
                     if(ListUtil.isNotNull(myorderListInfoResp.getData().getList())){
                         size=Integer.parseInt(myorderListInfoResp.getData().getCount());
-                        if(currentPage==1) myorderItemInfos.clear();
+                        if(currentPage==1) {
+                            myorderItemInfos.clear();
+                            // The no-orders row may have replaced the adapter.
+                            xListView.setAdapter(adapter);
+                        }
                         myorderItemInfos.addAll(myorderListInfoResp.getData().getList());
                         showData();
                     }else {
@@ -78,6 +82,7 @@ public class MOEduFragment extends XlistBaseOffsetFragment{
                     }
                     stopRefresh();
                 } else {
+                    stopRefresh();
                     this.showToast(getActivity(), myorderListInfoResp.getMsg());
                 }
                 break;

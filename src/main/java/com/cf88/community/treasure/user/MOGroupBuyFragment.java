@@ -116,8 +116,11 @@ public class MOGroupBuyFragment extends XlistBaseOffsetFragment {
             }else{
                 // An empty or missing list shows the no-orders header and binds a new adapter that
                 // still reads orderListItemInfos.
+                if(currentPage==1){
+                    orderListItemInfos.clear();
+                }
                 addNodataHead(xListView, "暂无订单~");
-                MyOrderListAdapter adapter = new MyOrderListAdapter(mActivity);
+                adapter = new MyOrderListAdapter(mActivity);
                 xListView.setAdapter(adapter);
             }
         }else{

@@ -170,7 +170,10 @@ public class MyCommunityFragment extends ExBaseFragment{
 		    break;
 		case GET_COM_INFO:
 			if(msg.obj != null) {
-				saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+				GetCommunityInfoResp infoResp = (GetCommunityInfoResp) msg.obj;
+				if(infoResp.isSuccess() && infoResp.data != null) {
+					saveCommunityInfo(infoResp);
+				}
 			}
 			break;
 		}

@@ -70,6 +70,7 @@ public class RegistRoomAuthActivity extends BaseActivity implements View.OnClick
 		
 		Community community = communityManager.getCommunityInfo();
 		String roomInfo = "房间输入示例："+community.room_format+"，请按此格式输入您的房号";
+		roomauthView.setText(roomInfo);
 	}
 
 	@Override

@@ -34,9 +34,10 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 	String password;
 	String password2;
 	String tjCode;
-	private int index = 60;
+	private volatile int index = 60;
 	final int RESULT_GO_SELECTCOM = 3;
-	boolean interuppt = true;
+	volatile boolean interuppt = true;
+	private volatile Thread countThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,12 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_regist2);
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		interuppt = false;
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -94,11 +101,11 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void dentiCode() {
-		new Thread(new Runnable() {
+		countThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (index > 0 && interuppt) {
+				while (index > 0 && interuppt && countThread == Thread.currentThread()) {
 					try {
 						index--;
 						handler.sendEmptyMessage(0);
@@ -108,7 +115,8 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 			}
-		}).start();
+		});
+		countThread.start();
 	}
 
 	private void getIdentifyCode() {
@@ -140,7 +148,7 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 		super.handleMsg(msg);
 		switch (msg.what) {
 		case 0:
-			if (index == 0) {
+			if (index == 0 || !interuppt) {
 				regist2_identicode_get_btn.setText(getString(R.string.get_yzm));
 			} else {
 				regist2_identicode_get_btn.setText("" + index);
@@ -172,7 +180,10 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case GET_COM_INFO:
-			saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+			GetCommunityInfoResp communityInfoResp = (GetCommunityInfoResp) msg.obj;
+			if (communityInfoResp != null && communityInfoResp.data != null) {
+				saveCommunityInfo(communityInfoResp);
+			}
 
 			break;
 		}
@@ -237,6 +248,10 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void doRegistResult(RegistResult regist, int what) {
+		if (regist == null) {
+			showToast(this, "注册失败");
+			return;
+		}
 		switch (what) {
 		case DO_REGIST:
 			if (regist.isSuccess()) {

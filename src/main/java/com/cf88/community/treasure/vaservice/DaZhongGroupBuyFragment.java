@@ -42,6 +42,7 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
     private TextView mTitleView;
     private String mTitle;// 标题名称
     private String mUrl;
+    private String mBaseUrl;// 未附加参数的url
 
     private double mLatitude; // 纬度
     private double mLongitude; // 经度
@@ -57,7 +58,7 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
         ViewInjectUtils.injectViews(this, v);
 
         // Arguments are read first because initViewState uses mTitle and mUrl. getCoordiante then
-        // appends the location to that same mUrl.
+        // builds the page address from that mUrl.
         getParams();
         initViewState();
         
@@ -158,7 +159,7 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
     }
     
     /**
-     * Entry point for the host's location result. Each call appends to mUrl again.
+     * Entry point for the host's location result. Each call rebuilds mUrl from the original address.
      */
     public void setLocationInfo(double longitude, double latitude){
         mLongitude = longitude;
@@ -170,13 +171,19 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
      * 开始加载网页
      */
     private void loadHtml() {
-        requestStr = String.format(Locale.CHINA, requestStr, mLongitude + "", mLatitude + "");
+        if (StringUtils.isNull(mUrl)) {
+            return;
+        }
+        if (mBaseUrl == null) {
+            mBaseUrl = mUrl;
+        }
+        String locationStr = String.format(Locale.CHINA, requestStr, mLongitude + "", mLatitude + "");
         String user_uid = application.uid;// 如果登录
         if(StringUtils.isNull(user_uid)){
-            mUrl = mUrl + requestStr;
+            mUrl = mBaseUrl + locationStr;
         }else{
-            requestUid = String.format(Locale.CHINA, requestUid, user_uid);
-            mUrl = mUrl + requestStr + requestUid;
+            String uidStr = String.format(Locale.CHINA, requestUid, user_uid);
+            mUrl = mBaseUrl + locationStr + uidStr;
         }
         
         mWv.loadUrl(mUrl);

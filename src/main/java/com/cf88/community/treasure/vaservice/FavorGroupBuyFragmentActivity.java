@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -260,6 +261,23 @@ public class FavorGroupBuyFragmentActivity extends LocationFragmentActivity impl
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+				case 0:
+					mFgDazhong = (DaZhongGroupBuyFragment) item;
+					break;
+				case 1:
+					mFgPt = (PtCatalogueFragment) item;
+					break;
+				case 2:
+					mFgFavor = (GroupBuyFragment) item;
+					break;
+			}
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return 3;
 		}
@@ -275,11 +293,11 @@ public class FavorGroupBuyFragmentActivity extends LocationFragmentActivity impl
 	
 	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
-		Logger.w("cityName=" + bdLocation.getCity() + " longitude=" + bdLocation.getLongitude() + " latitude=" +bdLocation.getLatitude());
 		if (isDestroying) {
 			return; 
 		}
 		if (null != bdLocation) {
+			Logger.w("cityName=" + bdLocation.getCity() + " longitude=" + bdLocation.getLongitude() + " latitude=" +bdLocation.getLatitude());
 			int errorcode = bdLocation.getLocType();
 			// These location types are treated as failures and toast the code. Any other type is
 			// forwarded as a valid fix.

@@ -45,7 +45,7 @@ public class GbAddAddressActivity extends BaseActivity {
             UserInfo userInfo = application.getUserInfoData().userInfo;
             String bindRoom = userInfo.bindRooms;
             // Only the first room is kept when several are joined by ';'.
-            if (bindRoom.contains(";")) {
+            if (bindRoom != null && bindRoom.contains(";")) {
                 bindRoom = bindRoom.split(";")[0];
             }
             if (!StringUtils.isNull(userInfo.getRealname())) {

@@ -182,18 +182,25 @@ public class GroupBuyActivity extends BaseActivity implements
 					// count is parsed as an int before the list is touched.
 					size = Integer
 							.parseInt(allgroupBuyInfo.getData().getCount());
-					// Page 1 replaces the list, and later pages are appended. A reply with no
-					// items changes neither the list nor size.
+					// Page 1 replaces the list, and later pages are appended. A later page with
+					// no items changes neither the list nor size.
 					if (currentPage == 1) {
 						allGroupbuyList.clear();
 					}
 					allGroupbuyList.addAll(allgroupBuyInfo.getData()
 							.getAllGroupbuyList());
 					showData();
+				} else if (currentPage == 1) {
+					allGroupbuyList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				stopRefresh();
 			} else {
 				showToast(this, allgroupBuyInfo.getMsg());
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				stopRefresh();
 			}
 			break;
 		}
@@ -311,6 +318,7 @@ public class GroupBuyActivity extends BaseActivity implements
 								+ groupbuyItemInfo.getMin_unit());
 					}
 				} catch (Exception e) {
+					holder.gb_price2.setText("");
 				}
 
 			}

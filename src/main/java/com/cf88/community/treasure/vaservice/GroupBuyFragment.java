@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -97,8 +98,8 @@ public class GroupBuyFragment extends XlistBaseOffsetFragment {
 		case GET_ALL_GROUPBUY:
 			AllGroupbuyInfo allGroupbuyInfo = (AllGroupbuyInfo) msg.obj;
 			if (allGroupbuyInfo.isSuccess()) {
-				// An empty or missing list leaves the current rows and size as they were; only the
-				// refresh indicator stops.
+				// An empty or missing list on a later page leaves the current rows and size as they
+				// were, and on page 1 clears the rows.
 				if (allGroupbuyInfo.getData() != null && allGroupbuyInfo.getData().getAllGroupbuyList() != null && allGroupbuyInfo.getData().getAllGroupbuyList().size() > 0) {
 					// count must be a decimal integer string, or parseInt throws.
 					size = Integer.parseInt(allGroupbuyInfo.getData().getCount());
@@ -109,10 +110,17 @@ public class GroupBuyFragment extends XlistBaseOffsetFragment {
 					}
 					allGroupbuyList.addAll(allGroupbuyInfo.getData().getAllGroupbuyList());
 					showData();
-				} 
+				} else if (currentPage == 1) {
+					allGroupbuyList.clear();
+					adapter.notifyDataSetChanged();
+				}
 				stopRefresh();
 			} else {
 				showToast(getActivity(), allGroupbuyInfo.getMsg());
+				if (currentPage > 1) {
+					currentPage--;
+				}
+				stopRefresh();
 			}
 			break;
 		default:
@@ -242,7 +250,7 @@ public class GroupBuyFragment extends XlistBaseOffsetFragment {
 			mFetcher.loadImage(groupbuyItemInfo.getGoods_img(), hv.gb_img);
 			hv.gb_name.setText(groupbuyItemInfo.getName());
 			// Called with an empty suffix, so only the price part gets spans.
-			hv.gb_price1.setText("￥" + String.valueOf(setPriceStyle(groupbuyItemInfo.getPrice_now(),
+			hv.gb_price1.setText(TextUtils.concat("￥", setPriceStyle(groupbuyItemInfo.getPrice_now(),
 									"")));
 			// An old price is shown only when it is higher than the current one; an equal or lower
 			// old price is blanked.
@@ -258,7 +266,7 @@ public class GroupBuyFragment extends XlistBaseOffsetFragment {
 								+ groupbuyItemInfo.getPrice_ago());
 					}
 				} catch (Exception e) {
-
+					hv.gb_price2.setText("");
 				}
 			}
 			hv.gb_price2.getPaint().setAntiAlias(true);

@@ -71,16 +71,16 @@ public class HousekeepActivity extends BaseActivity implements XListView.IXListV
 								}else{
 									addNodataHead(listView, "暂无家政信息~");
 								}
-								mHandler.postDelayed(new Runnable() {
-									@Override
-									public void run() {
-										onLoad();
-									}
-								}, 200);
 							}else{
 								showToast(HousekeepActivity.this, result.getMsg());
 							}
 						}
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						}, 200);
 					}
 				});
 
@@ -104,6 +104,7 @@ public class HousekeepActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		hkListItemInfos.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		size = 0;
 		page = 0;
@@ -187,7 +188,8 @@ public class HousekeepActivity extends BaseActivity implements XListView.IXListV
 							hv.hk_price_end.setText("/"+getPrice(itemInfo.getResult()));
 						}
 					} catch (NumberFormatException e) {
-						
+						hv.hk_price.setText("面议");
+						hv.hk_price_end.setText("");
 					}
 				}else{
 					hv.hk_price.setText("面议");

@@ -2,6 +2,7 @@ package com.cf88.community.treasure.vaservice;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -533,8 +534,8 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
                 String res = doLongRun();
                 forceStop = isForceStop();
                 if(!forceStop){
-                    onSafeCheck(res);
                     clearFlag();
+                    onSafeCheck(res);
                 }else{
                     clearFlag();
                 }
@@ -551,11 +552,15 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
     
     /**
      * Runs on the loading thread, and the handler carries the result to handleMsg. The message is
-     * sent even on failure. obj stays null on a parse error or a non-zero status, and handleMsg
-     * then skips it.
+     * sent even on failure, unless the screen is already destroyed. obj stays null on a parse error
+     * or a non-zero status, and handleMsg then only stops the refresh.
      */
     private void sendPOIMsg(String result, int type) {
-    	        Message msg = handler.obtainMessage();
+    	        Handler h = handler;
+    	        if (h == null) {
+    	            return;
+    	        }
+    	        Message msg = h.obtainMessage();
     	        msg.what = type;
     	        try {
     	            Gson gson = new Gson();
@@ -568,7 +573,7 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
     	            e.printStackTrace();
     	            Logger.w("e=" + e);
     		   } finally {
-    	            handler.sendMessage(msg);
+    	            h.sendMessage(msg);
     		   }
     }
     
@@ -581,6 +586,10 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
             if (msg.obj != null) {
                 TencentPOIrsp rsp = (TencentPOIrsp) msg.obj;
                 showData(rsp);
+            } else {
+                xListView.setPullRefreshEnable(true);
+                xListView.setPullLoadEnable(false);
+                stopRefresh();
             }
             break;
         case GET_NEARBY_SHOP:

@@ -84,9 +84,10 @@ public class LivingTest extends AppTestBase {
 		list.findViewById(R.id.menu_right_btn2).performClick();
 		TencentPOISearchActivity search = next(list, TencentPOISearchActivity.class);
 		assertEquals("美食搜索", text(search, R.id.menu_title));
-		// The list's own keyword is searched first, in the city.
+		// The list's own keyword is searched first, in the city, and stands in the search box.
+		assertEquals("美食", ((EditText) search.findViewById(R.id.et_mc_list_searcher)).getText().toString());
 		settle(() -> find(search, "老街肠粉店") != null);
-		// One search runs at a time: a keyword sent while the first is still finishing would be dropped.
+		// One search runs at a time: a keyword sent while the first is still running would be dropped.
 		long searched = System.currentTimeMillis();
 		waitFor(() -> System.currentTimeMillis() > searched + 200);
 

@@ -2,6 +2,7 @@ package com.cf88.community.treasure.vaservice;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
     }
 
     private void initViewState(){
-        mEtSearch.setText("") ;
+        mEtSearch.setText(mKeyWork) ;
         mDataList = new ArrayList<TencentPOIrsp.TencentPOIrspData>() ;
         mAp = new ItemAdapter();
         xListView.setAdapter(mAp) ;
@@ -250,6 +251,8 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
                 if (msg.obj != null){
                     TencentPOIrsp rsp = (TencentPOIrsp) msg.obj ;
                     showData(rsp);
+                }else{
+                    stopRefresh();
                 }
                 break;
             }
@@ -275,6 +278,7 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
             GetSearchShopByKeyRsp.GetSearchShopByKeyData data = rsp.data;
             if (data != null && data.list != null){
                 List<GetSearchShopByKeyRsp.GetSearchShopByKeyItem> list = data.list ;
+                mDataList.removeAll(mNearbyData);
                 mNearbyData.clear();
                 for (GetSearchShopByKeyRsp.GetSearchShopByKeyItem item : list) {
                     TencentPOIrsp.TencentPOIrspData add = new TencentPOIrsp.TencentPOIrspData() ;
@@ -436,7 +440,8 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
             TencentPOIrsp.TencentPOIrspData item = mDataList.get(position) ;
             viewHolder.mTvContent.setText(item.address);
             // The distance is shown in metres and left blank when the response has no distance.
-            viewHolder.mTvTime.setText(item._distance == null ? "":item._distance + "m");
+            String distance = item._distance != null ? item._distance : item.distance;
+            viewHolder.mTvTime.setText(distance == null ? "":distance + "m");
             viewHolder.item = item ;
             // The tag is the holder, so the shared click listeners can find the item bound to the
             // recycled view.
@@ -484,6 +489,7 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
                 if (keyword != null && !"".equals(keyword.trim())){
                     mKeyWork = keyword ;
                     filterData() ;
+                    getSearchShopKey(mKeyWork);
                 }
                 break;
             }
@@ -543,11 +549,15 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
     }
 
     /**
-     * The message is always sent from finally. msg.obj stays null when parsing throws or the
-     * status is not "0", and handleMsg skips a message whose obj is null.
+     * The message is sent from finally unless the screen is already destroyed. msg.obj stays null
+     * when parsing throws or the status is not "0", and handleMsg then only stops the refresh.
      */
     private void sendPOIMsg(String result, int type){
-        Message msg = handler.obtainMessage();
+        Handler h = handler;
+        if (h == null){
+            return;
+        }
+        Message msg = h.obtainMessage();
         msg.what = type ;
         try {
             Gson gson = new Gson() ;
@@ -559,7 +569,7 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
             e.printStackTrace();
             Logger.w("e="+e);
         } finally {
-            handler.sendMessage(msg) ;
+            h.sendMessage(msg) ;
         }
     }
 
@@ -608,8 +618,8 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
                 clearFlag();
                 return ;
             }
-            onSafeCheck(result);
             clearFlag();
+            onSafeCheck(result);
         }
 
         public abstract String doLongRun();

@@ -107,12 +107,13 @@ public class AllEvaluationActivity extends XlistBaseActivity{
 					// header.
 					addNodataHead(xListView,"暂无评价");
 				}
-				// The refresh indicator is stopped only on success. On failure only the toast is
-				// shown.
+				// The page advances only on success. On failure the toast is shown and the
+				// refresh indicator is stopped.
 				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(reviewListInfoResp.getMsg());
+				stopRefresh();
 			}
 			break;
 

@@ -100,6 +100,7 @@ public class AllShopActivity extends XlistBaseActivity{
 				stopRefresh();
 			} else {
 				showToast(schoolShopListResp.getMsg());
+				stopRefresh();
 			}
 			break;
 		default:

@@ -343,7 +343,7 @@ public class CourseDetailActivity extends EducationDetailBaseActivity {
 	}
 
 	/**
-	 * The school, teacher, shop and buy branches read fields that only showData sets, so they
+	 * The school, teacher and buy branches read fields that only showData sets, so they
 	 * assume the course detail has already loaded.
 	 */
 	public void onClick(View view) {
@@ -362,7 +362,9 @@ public class CourseDetailActivity extends EducationDetailBaseActivity {
 			intent.putExtra("id", itemTeacher.getId());
 			startActivity(intent);
 		} else if (view == teachAddPhoneTv) {
-			goToPhone(itemShopItem.getTel());
+			if (itemShopItem != null) {
+				goToPhone(itemShopItem.getTel());
+			}
 		} else if (view == seeAddrView) {
 			Intent intent = new Intent(this, CourseAllShopActivity.class);
 			// The list is cast to Serializable for the extra, so the runtime list type must
@@ -405,7 +407,9 @@ public class CourseDetailActivity extends EducationDetailBaseActivity {
 				gotoLogin();
 			}
 		} else if (view == zixunView) {
-			goToPhone(itemSchool.getTel());
+			if (itemSchool != null) {
+				goToPhone(itemSchool.getTel());
+			}
 		}
 	}
 	

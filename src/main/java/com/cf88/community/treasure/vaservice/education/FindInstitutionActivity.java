@@ -116,6 +116,7 @@ public class FindInstitutionActivity extends XlistBaseActivity {
 				stopRefresh();
 			} else {
 				showToast(schoolListInfoResp.getMsg());
+				stopRefresh();
 			}
 			break;
 		}
@@ -158,10 +159,10 @@ public class FindInstitutionActivity extends XlistBaseActivity {
 				imagUrl = itemInfo.getImg() ;
 			}
 			String labels = itemInfo.getLabel() ;
+			// A recycled row may still show another school's labels, so they are cleared
+			// first; at most three labels are added.
+			insTypeView.removeAllViews();
 			if (!StringUtils.isNull(labels)) {
-				// A recycled row may still show another school's labels, so they are cleared
-				// first; at most three labels are added.
-				insTypeView.removeAllViews();
 				if (labels.contains(",")){
 					String[] labelsStrs = labels.split(",");
 					for (int i = 0; i < labelsStrs.length; i++) {

@@ -98,6 +98,7 @@ public class FindTeacherActivity extends XlistBaseActivity {
 				stopRefresh();
 			} else {
 				showToast(teacherListInfoResp.getMsg());
+				stopRefresh();
 			}
 			break;
 		}
@@ -135,6 +136,8 @@ public class FindTeacherActivity extends XlistBaseActivity {
 			// without splitting on commas.
 			if (!StringUtils.isNull(itemInfo.getImg())) {
 				mFetcher.loadImage(itemInfo.getImg(), headView);
+			} else {
+				headView.setImageDrawable(null);
 			}
 			teNameView.setText(itemInfo.getName());
 			teInsView.setText(itemInfo.getSchool());
@@ -144,10 +147,10 @@ public class FindTeacherActivity extends XlistBaseActivity {
 			teHpView.setText("好评"+itemInfo.getReview_rate()+"%");
 
 			String label = itemInfo.getLabel() ;
+			// A recycled row may still show another teacher's labels, so they are cleared
+			// first; at most three are added.
+			lableTypeLayout.removeAllViews();
 			if (!StringUtils.isNull(label)) {
-				// A recycled row may still show another teacher's labels, so they are cleared
-				// first; at most three are added.
-				lableTypeLayout.removeAllViews();
 				if (label.contains(",")){
 					String[] strs = label.split(",");
 					for (int i = 0; i < strs.length; i++) {

@@ -330,7 +330,9 @@ public class InstitutionDetailActivity extends EducationDetailBaseActivity {
             startActivity(intent);
         } else if (view == phoneView) {
             // schoolItemInfo is assigned only in showData.
-            goToPhone(schoolItemInfo.getTel());
+            if (schoolItemInfo != null) {
+                goToPhone(schoolItemInfo.getTel());
+            }
         } else if (view == toPjView) {
             Intent intent = new Intent(InstitutionDetailActivity.this,
                     AddEvaluationActivity.class);
@@ -524,8 +526,8 @@ public class InstitutionDetailActivity extends EducationDetailBaseActivity {
             String imageUri = itemCourseItem.getImg();
             // Img may list several URIs; the first is used, e.g. "x.jpg,y.jpg" gives "x.jpg". A
             // leading comma gives an empty first part, which the isNull check skips.
-            if (itemCourseItem.getImg().contains(",")) {
-                imageUri = itemCourseItem.getImg().split(",")[0];
+            if (imageUri != null && imageUri.contains(",")) {
+                imageUri = imageUri.split(",")[0];
             }
             if (!StringUtils.isNull(imageUri)) {
                 mFetcher.loadImage(imageUri, imageView);

@@ -318,7 +318,9 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 			intent.putExtra("type", reviewType);
 			startActivity(intent);
 		} else if (view == phoneView) {
-			goToPhone(teacherItemInfo.getSchool_tel());
+			if (teacherItemInfo != null) {
+				goToPhone(teacherItemInfo.getSchool_tel());
+			}
 		} else if (view == teLikeIv) {
 			// Liking requires login. is_liked 0 sends a like and 1 removes it; any other value
 			// does nothing.
@@ -565,6 +567,8 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 			// The last row hides its divider; INVISIBLE keeps the row's height unchanged.
 			if (position == getCount() - 1) {
 				line.setVisibility(View.INVISIBLE);;
+			} else {
+				line.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}

@@ -139,6 +139,7 @@ public class ListViewSwipeGesture implements View.OnTouchListener {
 			mDownPosition = dataPosition(listPosition);
 			mDownView = mDownPosition == ListView.INVALID_POSITION ? null
 					: mListView.getChildAt(listPosition - mListView.getFirstVisiblePosition());
+			mListView.removeCallbacks(mLongPress);
 			if (mDownView != null) {
 				mListView.postDelayed(mLongPress, LONG_PRESS_TIMEOUT);
 			}

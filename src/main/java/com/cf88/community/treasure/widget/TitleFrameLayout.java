@@ -61,6 +61,7 @@ public  class TitleFrameLayout extends ViewGroup{
 			// Each frame but the last is shortened by the next frame's title height, keeping that
 			// title visible. Example: height 800 and a next title of 60 give 740. On the first
 			// pass titles are still 0 high.
+			bottomTitleHeight = 0;
 			if(i<numOfChildren-1){
 				View nextChild = getChildAt(i+1);
 				if(!(nextChild instanceof TitleFrame)){

@@ -71,10 +71,14 @@ public class WXEntryActivity extends BaseActivity implements
 	public void onResp(BaseResp resp) {
 		Logger.d("devlog--resp=" + resp);
 		
-		// Every SendAuth response goes to login, whatever its errCode, so the code may be empty or
-		// null here.
+		// A SendAuth response goes to login only when its errCode is ERR_OK; otherwise the
+		// activity finishes.
 		if (resp instanceof SendAuth.Resp) {
 			SendAuth.Resp r = (SendAuth.Resp) resp;
+			if (r.errCode != BaseResp.ErrCode.ERR_OK) {
+				finish();
+				return;
+			}
 			String code = r.code;
 			Logger.d("devlog--onResp--code=" + code);			
 			// Kept so goFinish can decide whether to return to MainActivity.
@@ -126,13 +130,22 @@ public class WXEntryActivity extends BaseActivity implements
 		switch (msg.what) {
 		case WX_LOGIN:// 微信登录处理
 			LoginResult result = (LoginResult) msg.obj;
-			doLoginResult(result);
+			if (result != null) {
+				doLoginResult(result);
+			}
 			break;
 		case GET_COM_INFO:
-			saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+			GetCommunityInfoResp infoResp = (GetCommunityInfoResp) msg.obj;
+			if (infoResp != null && infoResp.data != null) {
+				saveCommunityInfo(infoResp);
+			}
 			break;
 		case SHARE_POINTS:
 			sharePointsResult = (SharePointsResult) msg.obj;
+			if (sharePointsResult == null) {
+				finish();
+				break;
+			}
 			if (sharePointsResult.isSuccess()) {
 				// The points string is parsed as an int, so a non-numeric value throws
 				// NumberFormatException. Zero or negative points show no toast.

@@ -104,6 +104,9 @@ public class VcFianceFragment extends XlistBaseOffsetFragment {
 		switch (msg.what) {
 		case ADD_VOUCHER:
 			CommonResult res = (CommonResult) msg.obj;
+			if (res == null) {
+				break;
+			}
 			if (res.isSuccess()) {
 				showToast(getActivity(), "添加成功");
 				// After a successful add, the list is requested again instead of inserting the new
@@ -115,6 +118,9 @@ public class VcFianceFragment extends XlistBaseOffsetFragment {
 			break;
 		case GET_VOUCHER:
 			VoucherRes voucherRes = (VoucherRes) msg.obj;
+			if (voucherRes == null) {
+				break;
+			}
 			if (voucherRes.isSuccess()) {
 				Logger.e_m("---GET_VOUCHER ------ isSuccess true");
 				showData(voucherRes);
@@ -239,10 +245,12 @@ public class VcFianceFragment extends XlistBaseOffsetFragment {
 			viewHold.voucherTypeView.setText("仅限理财");
 			viewHold.voucherNumView.setText(itemInfo.getPrice() + "元");
 			String minPrice = itemInfo.getMin_price();
-			// An empty minimum price is left as it is, so the line then holds only the end date.
+			// An empty or missing minimum price leaves only the end date on the line.
 			if (!StringUtils.isNull(minPrice)) {
 				minPrice = String.format(getString(R.string.min_xxx_yuan),
 						minPrice);
+			} else {
+				minPrice = "";
 			}
 			viewHold.voucherDateView
 					.setText(minPrice

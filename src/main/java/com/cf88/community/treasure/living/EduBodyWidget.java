@@ -82,7 +82,7 @@ public class EduBodyWidget extends CommonTitleGridWidget<LightAppInfo> {
 		// placeholder.
 		if (DATA_GET == msg.what) {
 			LightAppInfoRsp rsp = (LightAppInfoRsp) msg.obj;
-			if (rsp.isSuccess() && rsp.data != null && rsp.data.list != null) {
+			if (rsp != null && rsp.isSuccess() && rsp.data != null && rsp.data.list != null) {
 				// The response's own list is changed in place and returned.
 				rsp.data.list.add(0, stickItem);
 				return rsp.data.list;

@@ -46,7 +46,7 @@ public class PsnBodyWidget extends CommonTitleGridWidget<LightAppInfo> {
 	protected List<LightAppInfo> doResponse(Message msg) {
 		if( DATA_GET == msg.what ){
 			LightAppInfoRsp rsp = (LightAppInfoRsp)msg.obj ;
-			if( rsp.isSuccess() ){
+			if( rsp != null && rsp.isSuccess() ){
 				if( rsp.data != null && rsp.data.list != null ){
 					return rsp.data.list ;
 				}

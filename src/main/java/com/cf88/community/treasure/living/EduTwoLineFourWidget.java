@@ -48,7 +48,7 @@ public class EduTwoLineFourWidget extends TwoLinePagerFourWidget<LightAppInfo>{
 		// widgets, no placeholder item is added.
 		if (DATA_GET == msg.what) {
 			LightAppInfoRsp rsp = (LightAppInfoRsp)msg.obj;
-			if (rsp.isSuccess()) {
+			if (rsp != null && rsp.isSuccess()) {
 				if (rsp.data != null && rsp.data.list != null) {
 					 return rsp.data.list;
 				}

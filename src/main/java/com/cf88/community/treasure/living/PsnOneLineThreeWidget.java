@@ -65,7 +65,7 @@ public class PsnOneLineThreeWidget extends TwoLinePagerThreeWidget<VerifyListIte
 		// On a matching reply, the server list is returned with the fixed entry appended last.
 		if( msg.what == GET_DATA ){
 			VerifyListResponse rsp = (VerifyListResponse)msg.obj ;
-			if( rsp.data != null && rsp.data.list != null ){
+			if( rsp != null && rsp.data != null && rsp.data.list != null ){
 				// 设置固定附近机构ICON
 				rsp.data.list.add(stickItem);
 				return rsp.data.list;

@@ -65,7 +65,7 @@ public class EduOneLineThreeWidget extends TwoLinePagerThreeWidget<VerifyListIte
 		// stick item, so the pager is never empty.
 		if (msg.what == GET_DATA) {
 			VerifyListResponse rsp = (VerifyListResponse)msg.obj;
-			if (rsp.data != null && rsp.data.list != null) {
+			if (rsp != null && rsp.data != null && rsp.data.list != null) {
 				// Appended to the server list, so the stick item always comes last.
 				rsp.data.list.add(stickItem);
 				return rsp.data.list;

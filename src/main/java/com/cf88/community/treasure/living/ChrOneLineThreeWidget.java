@@ -67,7 +67,7 @@ public class ChrOneLineThreeWidget extends TwoLinePagerThreeWidget<VerifyListIte
 			VerifyListResponse rsp = (VerifyListResponse) msg.obj;
 			// Server items come first with the placeholder appended; every other outcome yields
 			// only the placeholder.
-			if (rsp.data != null && rsp.data.list != null) {
+			if (rsp != null && rsp.data != null && rsp.data.list != null) {
 				rsp.data.list.add(stickItem);
 				return rsp.data.list;
 			}

@@ -36,7 +36,7 @@ public class HomeFragViewPager extends ViewPagerWidget<AllNewsItemInfo> implemen
 		AllNewsInfo allAdInfo = (AllNewsInfo) msg.obj;
 
 		// Null when the request failed or carried no data.
-		return allAdInfo.isSuccess() && allAdInfo.getData() != null ?
+		return allAdInfo != null && allAdInfo.isSuccess() && allAdInfo.getData() != null ?
 
 		allAdInfo.getData().getAllNewsList() : null;
 	}

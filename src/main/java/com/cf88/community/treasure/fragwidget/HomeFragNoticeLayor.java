@@ -72,7 +72,7 @@ public class HomeFragNoticeLayor extends ExWidgetFragment {
 				case GET_DATA:
 					AllNewsInfo allNewsInfo = (AllNewsInfo) msg.obj;
 					// On a failed response the block keeps its current visibility and content.
-					if (allNewsInfo.isSuccess() && allNewsInfo.getData() != null) {
+					if (allNewsInfo != null && allNewsInfo.isSuccess() && allNewsInfo.getData() != null) {
 						newsList.clear();
 
 						if (allNewsInfo.getData().getAllNewsList() != null

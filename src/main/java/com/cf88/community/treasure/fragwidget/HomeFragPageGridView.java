@@ -221,13 +221,13 @@ public class HomeFragPageGridView extends ThreeTabGridViewWidget<FunctionAppInfo
 	protected List<LightAppInfo> doTabTwoResponse(Message msg) {
 		LightAppInfoRsp lightAppInfoRsp = (LightAppInfoRsp) msg.obj;
 		// Returns null when the request failed or the server sent no list.
-		return lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null ? lightAppInfoRsp.data.list : null;
+		return lightAppInfoRsp != null && lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null ? lightAppInfoRsp.data.list : null;
 	}
 
 	@Override
 	protected List<LightAppInfo> doTabThreeResponse(Message msg) {
 		LightAppInfoRsp lightAppInfoRsp = (LightAppInfoRsp) msg.obj;
-		return lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null ? lightAppInfoRsp.data.list : null;
+		return lightAppInfoRsp != null && lightAppInfoRsp.isSuccess() && lightAppInfoRsp.data.list != null ? lightAppInfoRsp.data.list : null;
 	}
 
 	@Override

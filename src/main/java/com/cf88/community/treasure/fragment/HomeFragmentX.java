@@ -118,9 +118,9 @@ public class HomeFragmentX extends BaseFragment implements HomeFragGridListView.
         if (getActivity() != null) {
             switch (msg.what) {
                 case GET_COMMUNITY_INFO:
-                    // A null obj leaves the subtitle, the open flag and the stored community info
-                    // unchanged.
-                    if (msg.obj != null) {
+                    // A null obj, or one without data, leaves the subtitle, the open flag and the
+                    // stored community info unchanged.
+                    if (msg.obj != null && ((GetCommunityInfoResp) msg.obj).data != null) {
                         GetCommunityInfoResp infoResp = (GetCommunityInfoResp) msg.obj;
                         saveCommunityInfo(infoResp);
                         if (StringUtils.isNull(infoResp.data.users)) {

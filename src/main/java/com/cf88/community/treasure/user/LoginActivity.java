@@ -123,7 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case GET_COM_INFO:
-				saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+				if (msg.obj != null && ((GetCommunityInfoResp) msg.obj).data != null) {
+					saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+				}
 				break;
 			case QQ_LOGIN:
 				LoginResult result = (LoginResult)msg.obj;

@@ -92,7 +92,9 @@ public class MyRoomListActivity extends BaseActivity{
 			}
 			break;
 		case GET_COM_INFO:
-			saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+			if (msg.obj != null && ((GetCommunityInfoResp) msg.obj).data != null) {
+				saveCommunityInfo((GetCommunityInfoResp) msg.obj);
+			}
 			break;
 		default:
 			break;

@@ -27,11 +27,13 @@ public class BusinessEduFragmentActivity extends BaseFragmentActivity {
 		eduHeaderWidget.setArguments(bundle);
 		eduBodyWidget.setArguments(bundle);
 
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// Header first, then body.
-		ft.add(eduHeaderWidget, eduHeaderWidget.getClass().getName());
-		ft.add(eduBodyWidget, eduBodyWidget.getClass().getName());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			// Header first, then body.
+			ft.add(eduHeaderWidget, eduHeaderWidget.getClass().getName());
+			ft.add(eduBodyWidget, eduBodyWidget.getClass().getName());
+			ft.commit();
+		}
 	}
 }

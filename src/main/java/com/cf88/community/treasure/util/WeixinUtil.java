@@ -27,7 +27,7 @@ public class WeixinUtil {
 
 		// tjCode is appended without URL encoding, so it must already be URL-safe. Characters like
 		// & or # would change the link.
-		String urlStr = Config.WX_URL +"?invite="+tjCode;
+		String urlStr = tjCode == null ? Config.WX_URL : Config.WX_URL +"?invite="+tjCode;
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = urlStr;
 		WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -31,8 +31,8 @@ public class QQUtil {
 				"summary",
 				"e社区，智慧创造美好生活，快来使用吧！");// 分享的消息摘要。
 		// The recommendation code is sent as the invite query parameter, so code "A1" gives
-		// Config.WX_URL + "?invite=A1".
-		params.putString("targetUrl", Config.WX_URL + "?invite="
+		// Config.WX_URL + "?invite=A1"; without a code the plain address is sent.
+		params.putString("targetUrl", tjCode == null ? Config.WX_URL : Config.WX_URL + "?invite="
 				+ tjCode);// 这条分享消息被好友点击后的跳转URL。
 		mTencent.shareToQQ((Activity) context, params, new BaseUiListener());
 	}

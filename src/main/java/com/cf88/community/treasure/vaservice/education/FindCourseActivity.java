@@ -106,12 +106,12 @@ public class FindCourseActivity extends XlistBaseActivity {
 					// only adds the no-data header.
 					addNodataHead(xListView,"暂无培训课程");
 				}
-				// stopRefresh runs on every successful reply, empty or not; a failed reply only
-				// shows its message.
+				// stopRefresh runs on every reply, empty, failed or not.
 				currentPage ++ ;
 				stopRefresh();
 			} else {
 				showToast(courseListInfoResp.getMsg());
+				stopRefresh();
 			}
 			break;
 		}
@@ -155,10 +155,10 @@ public class FindCourseActivity extends XlistBaseActivity {
 			TextView coursePjView = (TextView) convertView.findViewById(R.id.textView_courseitem_pj);
 			TextView courseHpView = (TextView) convertView.findViewById(R.id.textView_courseitem_hp);
 			String labels = itemInfo.getLabel() ;
+			// Label views are cleared before adding because convertView may be a recycled row
+			// that still holds another item's labels.
+			courseTypeView.removeAllViews();
 			if (!StringUtils.isNull(labels)) {
-				// Label views are cleared before adding because convertView may be a recycled row
-				// that still holds another item's labels.
-				courseTypeView.removeAllViews();
 				if (labels.contains(",")){
 					String[] labelsStrs = labels.split(",");
 					for (int i = 0; i < labelsStrs.length; i++) {

@@ -55,6 +55,9 @@ public class AutoWithdrawLogActivity extends XlistBaseActivity {
 		switch (msg.what) {
 		case GET_AUTOWD_LOG:
 			AutoWithdrawLogRes autoWithdrawLog = (AutoWithdrawLogRes) msg.obj;
+			if (autoWithdrawLog == null) {
+				break;
+			}
 			if(autoWithdrawLog.isSuccess()){
 				autoWithdrawLogInfos = autoWithdrawLog.getData();
 				showData();

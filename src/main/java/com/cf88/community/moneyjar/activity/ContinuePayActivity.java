@@ -115,6 +115,9 @@ public class ContinuePayActivity extends BaseActivity {
 		case PAY_NO_PAY:
 			
 			BuyProductResult bpr=(BuyProductResult) msg.obj;
+			if (bpr == null) {
+				break;
+			}
             if(bpr.isSuccess()){
                 DataBaseRes dbr=(DataBaseRes) bpr.getData();
                 if(!StringUtils.isNull(dbr.getPoints())){

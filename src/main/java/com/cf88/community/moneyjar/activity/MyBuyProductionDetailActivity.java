@@ -156,6 +156,9 @@ public class MyBuyProductionDetailActivity extends BaseWebViewActivity {
 			case GET_redeemCalculate:
 
 				RedeemCalculateResponse response = (RedeemCalculateResponse)msg.obj;
+				if (response == null) {
+					break;
+				}
 				viewBottom.setVisibility(View.VISIBLE);
 				if(!response.isSuccess()){
 					okButton.setText(response.getMsg());

@@ -130,6 +130,9 @@ public class RedeemSureActivity extends BaseActivity{
         switch (msg.what) {
         case GET_redeemCalculate:
             RedeemCalculateResponse redeemCalculateResponse = (RedeemCalculateResponse) msg.obj;
+            if (redeemCalculateResponse == null) {
+                break;
+            }
             if (redeemCalculateResponse.isSuccess()) {
                 showData(redeemCalculateResponse);
             } else {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 账户（jobs.md 第 2 节）：登录、注册、密码、个人信息、邀请、设置。 */
+/** 账户：登录、注册、密码、个人信息、邀请、设置。 */
 public class AccountTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
@@ -62,8 +62,6 @@ public class AccountTest extends AppTestBase {
 		main.findViewById(R.id.user_head_layout).performClick();
 		return next(main, LoginActivity.class);
 	}
-
-	// ---------------------------------------------------------------- 2.1 - 2.5, 2.7
 
 	@Test
 	public void loginWithPasswordFromMeTab() {
@@ -197,8 +195,6 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> "手机号已注册".equals(lastToast()));
 		assertEquals(reg.getString(R.string.get_yzm), getCode.getText().toString());
 	}
-
-	// ---------------------------------------------------------------- 2.8 - 2.15
 
 	private void click(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -403,8 +399,6 @@ public class AccountTest extends AppTestBase {
 		footer.findViewById(R.id.unlogin_commit_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
-
-	// ---------------------------------------------------------------- 2.16 - 2.19
 
 	@Test
 	public void inviteNeighboursWithCodeQrAndShares() {

@@ -65,7 +65,7 @@ import java.util.List;
 /** Jobs 8.1 to 8.10: crowdfunding. */
 public class CrowdfundingTest extends AppTestBase {
 
-	// ---------------------------------------------------------------- 8.1 list by type, paging
+	// ---------------------------------------------------------------- list by type, paging
 
 	@Test
 	public void homeTileListsProjectsByTypeAndPages() {
@@ -88,7 +88,7 @@ public class CrowdfundingTest extends AppTestBase {
 		waitFor(() -> count(projects(list)) == 11);
 	}
 
-	// ---------------------------------------------------------------- 8.2 detail, web page, share
+	// ---------------------------------------------------------------- detail, web page, share
 
 	@Test
 	public void projectDetailShowsPackagesWebPageAndShares() {
@@ -115,7 +115,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertTrue(lastToast(), lastToast().startsWith("分享成功,e币+"));
 	}
 
-	// ---------------------------------------------------------------- 8.3 back a project and pay
+	// ---------------------------------------------------------------- back a project and pay
 
 	@Test
 	public void backARewardWithAVoucherFromTheBalance() {
@@ -208,7 +208,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertNull(row(orders, "项目名称：社区图书角"));
 	}
 
-	// ---------------------------------------------------------------- 8.4 book, 8.5 participants
+	// ---------------------------------------------------------------- book, participants
 
 	@Test
 	public void bookAnEquityProjectThenSeeTheBookings() {
@@ -264,7 +264,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals("参加者(1)", text(people, R.id.menu_title));
 	}
 
-	// ---------------------------------------------------------------- 8.6 comments
+	// ---------------------------------------------------------------- comments
 
 	@Test
 	public void commentOnAProject() {
@@ -298,7 +298,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
-	// ---------------------------------------------------------------- 8.7 draw result, countdown
+	// ---------------------------------------------------------------- draw result, countdown
 
 	@Test
 	public void drawResultAndCountdownToTheDraw() {
@@ -331,7 +331,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals(7, next(countdown, DocActivity.class).getIntent().getIntExtra("id", 0));
 	}
 
-	// ---------------------------------------------------------------- 8.8 my crowdfunding menu
+	// ---------------------------------------------------------------- my crowdfunding menu
 
 	@Test
 	public void myCrowdfundingMenuOpensItsScreens() {
@@ -351,7 +351,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertEquals(6, next(menu, DocActivity.class).getIntent().getIntExtra("id", 0));
 	}
 
-	// ---------------------------------------------------------------- 8.9 my participations, continue paying
+	// ---------------------------------------------------------------- my participations, continue paying
 
 	@Test
 	public void payAnUnpaidOrderFromMyParticipations() {
@@ -388,7 +388,7 @@ public class CrowdfundingTest extends AppTestBase {
 		assertTrue(texts(row(list, "项目名称：山区孩子过冬衣物")).contains("认购成功"));
 	}
 
-	// ---------------------------------------------------------------- 8.10 prizes
+	// ---------------------------------------------------------------- prizes
 
 	@Test
 	public void claimAPrize() {

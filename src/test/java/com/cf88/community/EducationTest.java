@@ -39,14 +39,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Education (jobs 9.1-9.8), entered from the all-apps grid's 教育培训 tile and from the home 社区
- * tile's page (BusinessEduFragmentActivity). Both are launched directly: their own entries into the
- * app belong to the property-service and home issues. 9.9 (MOEduFragment) has no screen that shows it.
+ * Education, entered from the all-apps grid's 教育培训 tile and from the home 社区 tile's page
+ * (BusinessEduFragmentActivity). Both are launched directly: their own entries into the app are
+ * tested with the property services and the home page. MOEduFragment has no screen that shows it.
  */
 @Config(qualifiers = "w360dp-h12000dp")
 public class EducationTest extends AppTestBase {
 
-	// ---------------------------------------------------------------- 9.1 education home
+	// ---------------------------------------------------------------- education home
 
 	@Test
 	public void educationHomeShowsSummaryAndOpensACategory() {
@@ -71,7 +71,7 @@ public class EducationTest extends AppTestBase {
 		assertShows(courses, "创意水彩画");
 	}
 
-	// ---------------------------------------------------------------- 9.2 find lists
+	// ---------------------------------------------------------------- find lists
 
 	@Test
 	public void courseListPagesAndFiltersByType() {
@@ -114,7 +114,7 @@ public class EducationTest extends AppTestBase {
 		assertShows(teachers, "培训老师", "陈老师", "启航外语学校", "教龄8年", "美术学院毕业");
 	}
 
-	// ---------------------------------------------------------------- 9.3 details and like
+	// ---------------------------------------------------------------- details and like
 
 	@Test
 	public void courseDetailShowsItsInfoAndLikingNeedsLogin() {
@@ -164,7 +164,7 @@ public class EducationTest extends AppTestBase {
 		waitFor(() -> screen(teacher).contains("21人喜欢"));
 	}
 
-	// ---------------------------------------------------------------- 9.4 reviews
+	// ---------------------------------------------------------------- reviews
 
 	@Test
 	public void allReviewsAndAddingABadOne() {
@@ -203,7 +203,7 @@ public class EducationTest extends AppTestBase {
 		assertFalse(add.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- 9.5 branches
+	// ---------------------------------------------------------------- branches
 
 	@Test
 	public void branchesOfACourseAndAnInstitutionWithTheirPlace() {
@@ -225,7 +225,7 @@ public class EducationTest extends AppTestBase {
 		assertFalse(screen(all).contains("彩虹美术馆"));
 	}
 
-	// ---------------------------------------------------------------- 9.6 book a course
+	// ---------------------------------------------------------------- book a course
 
 	@Test
 	public void bookACourse() {
@@ -258,7 +258,7 @@ public class EducationTest extends AppTestBase {
 		assertFalse(order.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- 9.7 buy a course
+	// ---------------------------------------------------------------- buy a course
 
 	@Test
 	public void buyACoursePickingPackageAndBranch() {
@@ -294,7 +294,7 @@ public class EducationTest extends AppTestBase {
 		assertFalse(buy.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- 9.8 join an institution
+	// ---------------------------------------------------------------- join an institution
 
 	@Test
 	public void applyToJoinAnInstitution() {

@@ -54,7 +54,7 @@ import java.time.Duration;
 /** Jobs 0.3, 0.4 (the main shell) and 1.x (the home tab). */
 public class HomeTest extends AppTestBase {
 
-	// ------------------------------------------------------------ 0.3 / 0.4 main shell
+	// ------------------------------------------------------------ main shell
 
 	@Test
 	public void tabsSwitchPagesAndBackTwiceLeaves() {
@@ -105,7 +105,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(1, main.viewPager.getCurrentItem());
 	}
 
-	// ------------------------------------------------------------ 1.1 / 1.2 title
+	// ------------------------------------------------------------ title
 
 	@Test
 	public void titleShowsCommunityAndNeighbours() {
@@ -138,7 +138,7 @@ public class HomeTest extends AppTestBase {
 		next(main, MyCommunityActivity.class);
 	}
 
-	// ------------------------------------------------------------ 1.3 menu
+	// ------------------------------------------------------------ menu
 
 	@Test
 	public void menuLogsInAndOutAndOpensRegisterAndInvite() {
@@ -164,7 +164,7 @@ public class HomeTest extends AppTestBase {
 		next(main, LoginActivity.class);
 	}
 
-	// ------------------------------------------------------------ 1.4 - 1.9 widgets
+	// ------------------------------------------------------------ widgets
 
 	@Test
 	public void adBannerOpensItsArticle() {
@@ -244,7 +244,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("去众筹", text(detail, R.id.bt_commom_bt));
 	}
 
-	// ------------------------------------------------------------ 1.10 footer
+	// ------------------------------------------------------------ footer
 
 	@Test
 	public void footerOpensIntroductionNoticesAndDialsThePhone() {

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class LivingTest extends AppTestBase {
 
-	// 7.7
 	@Test
 	public void nearbyMerchantsShowVerifiedShopsThenPlacesToDialAndMap() {
 		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
@@ -77,7 +76,6 @@ public class LivingTest extends AppTestBase {
 		assertEquals("5", store.getStringExtra("sid"));
 	}
 
-	// 7.8
 	@Test
 	public void merchantsAreSearchedByKeyword() {
 		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
@@ -100,7 +98,6 @@ public class LivingTest extends AppTestBase {
 		assertEquals("已认证", text(row(search, "邻里便利超市").findViewById(R.id.tv_mc_lv_item_authenticate)));
 	}
 
-	// 7.9
 	@Test
 	public void aStorePageCallsMapsListsMoreStoresAndOpensItsWebPage() {
 		TencentPOIListActivity list = nearby(home(true), "美食", "绿野西餐厅", "潮汕牛肉火锅");
@@ -138,7 +135,6 @@ public class LivingTest extends AppTestBase {
 		assertNull(find(store, "社区义诊"));
 	}
 
-	// 7.10
 	@Test
 	public void theMedicalPageShowsProvidersNearbyAndLightApps() {
 		MainActivity main = home(true);
@@ -185,7 +181,6 @@ public class LivingTest extends AppTestBase {
 		assertEquals("yanglao", next(psn, TencentPOIListActivity.class).getIntent().getStringExtra("type"));
 	}
 
-	// 7.11
 	@Test
 	public void housekeepingListOpensTheDetailPageAndDials() {
 		AllAppActivity all = allApps(home(true));
@@ -215,7 +210,6 @@ public class LivingTest extends AppTestBase {
 		next(list, LoginActivity.class);
 	}
 
-	// 7.12
 	@Test
 	public void medicalServicesAreLikedUnlikedCalledAndShared() {
 		AllAppActivity all = allApps(home(true));

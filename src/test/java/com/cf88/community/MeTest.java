@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** “我”标签（jobs.md 第 3 节）：头部、资产入口、订单、卡券、新鲜事、e币、收货地址。 */
+/** “我”标签：头部、资产入口、订单、卡券、新鲜事、e币、收货地址。 */
 public class MeTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
@@ -71,8 +71,6 @@ public class MeTest extends AppTestBase {
 	private android.view.View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
-
-	// ---------------------------------------------------------------- 3.1, 3.2
 
 	@Test
 	public void headerAsksToLogInThenShowsTheProfile() {
@@ -104,8 +102,6 @@ public class MeTest extends AppTestBase {
 		MyAssetsActivity assets = next(main, MyAssetsActivity.class);
 		waitFor(() -> screen(assets).contains("20,000.00"));
 	}
-
-	// ---------------------------------------------------------------- 3.3, 3.4
 
 	private MyOrderListActivity myOrders() {
 		MainActivity main = loginFromMe("13800138000", "123456");
@@ -141,8 +137,6 @@ public class MeTest extends AppTestBase {
 			assertTrue(shown, shown.contains(s));
 		}
 	}
-
-	// ---------------------------------------------------------------- 3.5 - 3.11
 
 	/** 页面里某个列表碎片（订单、团购券、代金券、理财券）的列表。 */
 	private ListView fragmentList(FragmentActivity page, Class<? extends XlistBaseOffsetFragment> cls) {

@@ -58,12 +58,10 @@ import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** 理财（jobs.md 第 10 节）：在售产品、购买、我的理财、资产、充值提现、银行卡、自动提现、流水。 */
+/** 理财：在售产品、购买、我的理财、资产、充值提现、银行卡、自动提现、流水。 */
 public class MoneyJarTest extends AppTestBase {
 
 	private static final String SERVER = "http://127.0.0.1:" + PORT + "/";
-
-	// ---------------------------------------------------------------- 10.1, 10.14
 
 	@Test
 	public void productsOnSaleAndPlatformTotals() {
@@ -100,8 +98,6 @@ public class MoneyJarTest extends AppTestBase {
 		assertEquals("tel:400-000-0000", dial.getDataString());
 	}
 
-	// ---------------------------------------------------------------- 10.2
-
 	@Test
 	public void productIntroductionLoadsItsPageAndBuysThroughIt() {
 		MainActivity main = loginFromMe("13800138000", "123456");
@@ -130,8 +126,6 @@ public class MoneyJarTest extends AppTestBase {
 		page(intro.findViewById(R.id.view_webview), "{\"type\":\"1\",\"amount\":\"1000\",\"month\":\"1\",\"buyMoney\":\"1000\"}");
 		next(intro, LoginActivity.class);
 	}
-
-	// ---------------------------------------------------------------- 10.3
 
 	@Test
 	public void buyChangeWithTheTransactionPassword() {
@@ -205,8 +199,6 @@ public class MoneyJarTest extends AppTestBase {
 		idle();
 		next(buy, TopUpActivity.class);
 	}
-
-	// ---------------------------------------------------------------- 10.4 - 10.7
 
 	@Test
 	public void myProductsByStateAndAContract() {
@@ -288,8 +280,6 @@ public class MoneyJarTest extends AppTestBase {
 		MyBuyProductionActivity after = next(sure, MyBuyProductionActivity.class);
 		waitFor(() -> rows(after.hfreeListView).contains("赎回中："));
 	}
-
-	// ---------------------------------------------------------------- 10.8 - 10.10, 10.13
 
 	@Test
 	public void myAssetsOverviewFromTheMeTab() {
@@ -390,8 +380,6 @@ public class MoneyJarTest extends AppTestBase {
 		chooseType(log, "充值");
 		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
-
-	// ---------------------------------------------------------------- 10.11, 10.12
 
 	@Test
 	public void addABankCardThenDeleteItBySwipe() {

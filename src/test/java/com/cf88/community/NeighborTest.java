@@ -142,7 +142,7 @@ public class NeighborTest extends AppTestBase {
 		return new Intent().putExtra("data", bitmap);
 	}
 
-	// ---------------------------------------------------------------- 5.1 browse
+	// ---------------------------------------------------------------- browse
 
 	@Test
 	public void feedShowsSquareAndMyCommunityAndOffersLoginWhenLoggedOut() {
@@ -183,7 +183,7 @@ public class NeighborTest extends AppTestBase {
 		assertNull("last page: no more footer", row(feedList(main), "查看更多"));
 	}
 
-	// ---------------------------------------------------------------- 5.2 crowdfunding / activity card
+	// ---------------------------------------------------------------- crowdfunding / activity card
 
 	@Test
 	public void feedOpensCrowdfundingItemAndActivityCard() {
@@ -201,7 +201,7 @@ public class NeighborTest extends AppTestBase {
 		next(main, LoginActivity.class);
 	}
 
-	// ---------------------------------------------------------------- 5.3 like
+	// ---------------------------------------------------------------- like
 
 	@Test
 	public void likeInFeedThenAgainIsRefused() {
@@ -244,7 +244,7 @@ public class NeighborTest extends AppTestBase {
 		assertEquals("2", text(row(feedList(main), FLOWERS), R.id.neighbor_info_likenum));
 	}
 
-	// ---------------------------------------------------------------- 5.4 share
+	// ---------------------------------------------------------------- share
 
 	@Test
 	public void shareToWeChatMomentsAndQqCountsEachShare() {
@@ -273,7 +273,7 @@ public class NeighborTest extends AppTestBase {
 		return popup;
 	}
 
-	// ---------------------------------------------------------------- 5.5 post
+	// ---------------------------------------------------------------- post
 
 	@Test
 	public void postWithPhotoOnTheSquareShowsInTheFeed() throws Exception {
@@ -324,7 +324,7 @@ public class NeighborTest extends AppTestBase {
 		assertNotNull(change);
 	}
 
-	// ---------------------------------------------------------------- 5.6 read, reply, delete
+	// ---------------------------------------------------------------- read, reply, delete
 
 	@Test
 	public void readPostWithPhotosAndReply() {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ServicesTest extends AppTestBase {
 
-	// 7.1
 	@Test
 	public void hubShowsItsThreeTabsAndMyOrders() {
 		FavorGroupBuyFragmentActivity hub = hub(true);
@@ -69,7 +68,6 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(0, next(hub, MyOrderListActivity.class).getIntent().getIntExtra("display_tab", -1));
 	}
 
-	// 7.2
 	@Test
 	public void daZhongPageIsOpenedAtTheCommunityOrElseAtTheLocatedPlace() {
 		FavorGroupBuyFragmentActivity hub = hub(true);
@@ -102,7 +100,6 @@ public class ServicesTest extends AppTestBase {
 				shadowOf(find(page(hub, 0), WebView.class)).getLastLoadedUrl());
 	}
 
-	// 7.3
 	@Test
 	public void groupBuysAreSortedByNewestHottestAndEndingSoon() {
 		MainActivity main = home(true);
@@ -126,7 +123,6 @@ public class ServicesTest extends AppTestBase {
 		next(list, GroupBuyDetailActivity.class);
 	}
 
-	// 7.4
 	@Test
 	public void groupBuyDetailShowsThePageTheShopAndTheBuyButton() {
 		GroupBuyDetailActivity detail = detail(hub(true), "新鲜荔枝 5斤装");
@@ -162,7 +158,6 @@ public class ServicesTest extends AppTestBase {
 		assertNull(shadowOf(ended).getNextStartedActivity());
 	}
 
-	// 7.5
 	@Test
 	public void buyingFromTheBalanceWithAnAddressEndsOnTheSuccessPageAndTheVoucher() {
 		GroupBuyOrderFormActivity form = form(hub(true), "新鲜荔枝 5斤装");
@@ -239,7 +234,6 @@ public class ServicesTest extends AppTestBase {
 		assertEquals("提交成功", text(next(form, CommonSuccessActivity.class), R.id.success_textView_title));
 	}
 
-	// 7.6
 	@Test
 	public void pennyTradeOrdersKeepToTheLimitAndArePaid() {
 		FavorGroupBuyFragmentActivity hub = hub(true);

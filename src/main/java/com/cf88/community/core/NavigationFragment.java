@@ -298,10 +298,7 @@ public abstract class NavigationFragment extends Fragment implements
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width0 = metric.widthPixels; // 屏幕宽度（像素）
-		int heightPixels = metric.heightPixels;
-		float density = metric.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-		// Returns the screen width in pixels. For example, 720 px at density 2.0 gives 720.
-		return (width0);
+		return width0;
 	}
 
 	public float getAnimViewHeight() {

@@ -17,6 +17,9 @@ public class Config {
 	/** 邀请/下载页，分享、二维码和短信都在后面加 "?invite=推荐码" */
 	public static final String WX_URL = SERVER_GET + "h5/invite";
 
+	/** 邀请短信内容，以邀请页地址结尾，调用处可再加 "?invite=推荐码" */
+	public static final String SEND_SMS_CONTENT = "智慧创造美好生活，邀请你和邻居们一起来用：" + WX_URL;
+
 	/** 众筹项目分享页 */
 	public static final String ZC_H5_URL = SERVER_GET + "h5/crowdfunding";
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardeza.community.R;
-import com.cf88.community.core.Config2;
+import com.cf88.community.core.Config;
 import com.cf88.community.treasure.BaseActivity;
 
 /**
@@ -70,7 +70,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 	 * 发送短信
 	 */
 	private void sendSms() {
-		sendSms(phoneNo, Config2.SEND_SMS_CONTENT);
+		sendSms(phoneNo, Config.SEND_SMS_CONTENT);
 	}
 	
 	

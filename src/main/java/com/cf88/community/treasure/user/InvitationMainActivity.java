@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.gardeza.community.R;
 import com.cf88.community.core.Config;
-import com.cf88.community.core.Config2;
 import com.cf88.community.treasure.BaseActivity;
 import com.cf88.community.treasure.util.ImageUtil;
 import com.cf88.community.treasure.util.QQUtil;
@@ -130,7 +129,7 @@ public class InvitationMainActivity extends BaseActivity implements View.OnClick
 			qqUtil.share(mTencent, tjCode);
 			break;
 		case R.id.dx_layout:
-			smsUtil.sendSms("", tjCode == null ? Config2.SEND_SMS_CONTENT : Config2.SEND_SMS_CONTENT+"?invite="+tjCode);
+			smsUtil.sendSms("", tjCode == null ? Config.SEND_SMS_CONTENT : Config.SEND_SMS_CONTENT+"?invite="+tjCode);
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.cf88.android.Logger;
 
 import com.gardeza.community.R;
-import com.cf88.community.core.Config2;
+import com.cf88.community.core.Config;
 import com.cf88.community.treasure.util.QQUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -129,7 +129,7 @@ public class NeighborRecommendComponent implements OnClickListener {
 	}
 	
 	private void sendSms() {
-		sendSms("",Config2.SEND_SMS_CONTENT);
+		sendSms("",Config.SEND_SMS_CONTENT);
 	}
 	
 	/**

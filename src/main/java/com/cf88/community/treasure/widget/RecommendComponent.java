@@ -14,7 +14,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.gardeza.community.R;
-import com.cf88.community.core.Config2;
+import com.cf88.community.core.Config;
 import com.cf88.community.treasure.MyApplication;
 import com.cf88.community.treasure.util.SmsUtil;
 import com.cf88.community.treasure.util.WeixinUtil;
@@ -114,8 +114,8 @@ public class RecommendComponent implements OnClickListener {
 	}
 	
 	private void sendSms() {
-		// Opens the SMS composer with no recipient and the fixed text from Config2.
-		smsUtil.sendSms("",Config2.SEND_SMS_CONTENT);
+		// Opens the SMS composer with no recipient and the fixed text from Config.
+		smsUtil.sendSms("",Config.SEND_SMS_CONTENT);
 	}
   
 }

@@ -18,7 +18,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.gardeza.community.R;
-import com.cf88.community.core.Config2;
+import com.cf88.community.core.Config;
 import com.cf88.community.treasure.util.QQUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -122,7 +122,7 @@ public class RecommendWxComponent implements OnClickListener {
 	}
 	
 	private void sendSms() {
-		sendSms("",Config2.SEND_SMS_CONTENT);
+		sendSms("",Config.SEND_SMS_CONTENT);
 	}
 	
 	public void sendSms(String phoneNo,String content){

@@ -35,8 +35,8 @@ public class VcVoucherFragment extends XlistBaseOffsetFragment{
 	
 	private View topAddView;
 	
-	private List<VoucherItemInfo> voucherItemInfos = new ArrayList<VoucherItemInfo>();;
-	private VoucherListAdapter voucherListAdapter;;
+	private List<VoucherItemInfo> voucherItemInfos = new ArrayList<VoucherItemInfo>();
+	private VoucherListAdapter voucherListAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,

@@ -27,7 +27,7 @@ public class UserfulVoucherActivity extends BaseActivity {
 	/**
 	 * This starts empty so getCount works before initData replaces the list.
 	 */
-	List<VoucherRes.VoucherItemInfo> voucherItemInfos = new ArrayList<VoucherRes.VoucherItemInfo>();;
+	List<VoucherRes.VoucherItemInfo> voucherItemInfos = new ArrayList<VoucherRes.VoucherItemInfo>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ public class PsnOneLineThreeWidget extends TwoLinePagerThreeWidget<VerifyListIte
 	protected void doRequest(DataBusiness business, Handler handler,
 			int what) {
 		GetVerifyListReq req = new GetVerifyListReq();
-		MyApplication app = (MyApplication)getActivity().getApplication();;
+		MyApplication app = (MyApplication)getActivity().getApplication();
 		// The application's current city name limits the list to that city.
 		req.city = app.cityName;
 		req.type="yanglao";

@@ -107,7 +107,7 @@ public class TencentPOISearchActivity extends XlistBaseOffsetFragmentActivity
                 mSearch = tmp_search;
             }
 
-            String tmp_city = intent.getStringExtra("city");;
+            String tmp_city = intent.getStringExtra("city");
             if (!StringUtils.isNull(tmp_city)){
                 mLocCity = tmp_city;
             }

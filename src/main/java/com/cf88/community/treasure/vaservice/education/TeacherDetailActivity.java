@@ -566,7 +566,7 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 			valueView.setText(extendMap.get(name));
 			// The last row hides its divider; INVISIBLE keeps the row's height unchanged.
 			if (position == getCount() - 1) {
-				line.setVisibility(View.INVISIBLE);;
+				line.setVisibility(View.INVISIBLE);
 			} else {
 				line.setVisibility(View.VISIBLE);
 			}

@@ -17,10 +17,10 @@ public class CfNotLotteryActivity extends BaseActivity{
 	
 	TextView countdownView,infoView;
 	/**
-	 * Seconds per minute, seconds per hour (despite the name MINUTES) and seconds per day, used by
-	 * onTick to split the remaining seconds.
+	 * Seconds per minute, seconds per hour, hours per day and seconds per day, used by onTick to
+	 * split the remaining seconds.
 	 */
-	private static final int SECONDS=60;private static final int MINUTES=60*60;private static final int HOUR=24;private static final int DAY=24*60*60;
+	private static final int SECONDS_PER_MINUTE=60;private static final int SECONDS_PER_HOUR=60*60;private static final int HOURS_PER_DAY=24;private static final int SECONDS_PER_DAY=24*60*60;
 	/**
 	 * Scratch values rewritten on every tick. first is the whole seconds left, and the others hold
 	 * the remainders and quotients of the split.
@@ -85,26 +85,26 @@ public class CfNotLotteryActivity extends BaseActivity{
 			// Integer division drops the partial second. For example, 90061000 ms gives 90061 s.
 			first = millisUntilFinished/1000;
 			
-		if(first<SECONDS){
+		if(first<SECONDS_PER_MINUTE){
 			countdownView.setText("00天00小时00分"+(first<10?("0"+first):first)+"秒");
-		  }else if(first<MINUTES){
-			twice = first%SECONDS;
-			mtmp = first/SECONDS;
+		  }else if(first<SECONDS_PER_HOUR){
+			twice = first%SECONDS_PER_MINUTE;
+			mtmp = first/SECONDS_PER_MINUTE;
 			if(twice==0){
 			countdownView.setText("00天00小时"+(mtmp<10?("0"+mtmp):mtmp)+"分00"+"秒");
 			}else{
 			countdownView.setText("00天00小时"+(mtmp<10?("0"+mtmp):mtmp)+"分"+(twice<10?("0"+twice):twice)+"秒");
 			}
-			}else if(first<DAY){
-				twice=first%MINUTES;
-				mtmp=first/MINUTES;
+			}else if(first<SECONDS_PER_DAY){
+				twice=first%SECONDS_PER_HOUR;
+				mtmp=first/SECONDS_PER_HOUR;
 				if(twice==0){
 					countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时00分00秒");
-				}else if(twice<60){
+				}else if(twice<SECONDS_PER_MINUTE){
 					countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时00分"+(twice<10?("0"+twice):twice)+"秒");
 				}else{
-					third=twice%SECONDS;//秒
-					mtmp2=twice/SECONDS;//分
+					third=twice%SECONDS_PER_MINUTE;//秒
+					mtmp2=twice/SECONDS_PER_MINUTE;//分
 					if(third==0){
 					    countdownView.setText("00天"+(mtmp<10?("0"+mtmp):mtmp)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					}else{
@@ -116,28 +116,28 @@ public class CfNotLotteryActivity extends BaseActivity{
 				// Example: 90061 s gives mtmp=1 day and remainder 3661. That remainder splits into
 				// 1 hour (mtmp3) and 61 s, and the 61 s splits into 1 minute (mtmp2) and 1 second
 				// (third).
-				twice=first%DAY;
-				mtmp=first/DAY;
+				twice=first%SECONDS_PER_DAY;
+				mtmp=first/SECONDS_PER_DAY;
 				if(twice==0){
 					countdownView.setText(mtmp+"天00小时00分00秒");
-				}else if(twice<60){
+				}else if(twice<SECONDS_PER_MINUTE){
 					countdownView.setText(mtmp+"天00小时00分"+(twice<10?("0"+twice):twice)+"秒");
-				}else if(twice<MINUTES){
-					third=twice%SECONDS;
-					mtmp2=twice/SECONDS;
+				}else if(twice<SECONDS_PER_HOUR){
+					third=twice%SECONDS_PER_MINUTE;
+					mtmp2=twice/SECONDS_PER_MINUTE;
 					if(third==0){
 						countdownView.setText(mtmp+"天00小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					}else{
 						countdownView.setText(mtmp+"天00小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分"+(third<10?("0"+third):third)+"秒");
 					}
 				}else{
-					four=twice%MINUTES;
-					mtmp3=twice/MINUTES;
+					four=twice%SECONDS_PER_HOUR;
+					mtmp3=twice/SECONDS_PER_HOUR;
 					if(four==0){
 						countdownView.setText(mtmp+"天"+(mtmp3<10?("0"+mtmp3):mtmp3)+"小时"+"00分00"+"秒");
 					}else{
-					    third=four%SECONDS;//秒
-					    mtmp2=four/SECONDS;//分
+					    third=four%SECONDS_PER_MINUTE;//秒
+					    mtmp2=four/SECONDS_PER_MINUTE;//分
 					    if(third==0){
 					       countdownView.setText(mtmp+"天"+(mtmp3<10?("0"+mtmp3):mtmp3)+"小时"+(mtmp2<10?("0"+mtmp2):mtmp2)+"分00"+"秒");
 					    }else{

@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		viewPager.removeAllViews();
 		viewPager.setAdapter(new MyPagerAdapter(this.getSupportFragmentManager()));
 		// With four pages this keeps every tab's fragment alive.
-		viewPager.setOffscreenPageLimit(4);
+		viewPager.setOffscreenPageLimit(TAB_COUNT);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

@@ -108,7 +108,7 @@ public class MyBuyProductionActivity extends BaseActivity {
 			adapter.addAdapter(mToEnsureAdapter);
 			// The reply arrives through handleMsg as GET_USER_ORDER and fills the adapters created
 			// just above.
-			mDataBusiness.getUserOrders(handler, 0);
+			mDataBusiness.getUserOrders(handler, GET_USER_ORDER);
 			break;
 			//抵扣历史
 		case 3:

@@ -129,7 +129,7 @@ public abstract class NavigationFragment extends Fragment implements
 		// parent. A view that is still attached cannot be added to a second parent.
 		// create_every_time forces a fresh view on every call.
 		if (create_every_time || soft_view == null || soft_view.get() == null
-				|| ((View) (soft_view.get())).getParent() != null) {
+				|| soft_view.get().getParent() != null) {
 			v = onCreateView(inflater, container);
 
 			if (v != null) {

@@ -119,7 +119,7 @@ public class ContinuePayActivity extends BaseActivity {
 				break;
 			}
             if(bpr.isSuccess()){
-                DataBaseRes dbr=(DataBaseRes) bpr.getData();
+                DataBaseRes dbr=bpr.getData();
                 if(!StringUtils.isNull(dbr.getPoints())){
                     double totalMoney = Double.parseDouble(dbr.getPoints());
                     if (totalMoney >= 0) {

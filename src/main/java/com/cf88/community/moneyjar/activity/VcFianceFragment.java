@@ -55,7 +55,7 @@ public class VcFianceFragment extends XlistBaseOffsetFragment {
 		xListView.setAdapter(voucherListAdapter);
 
 		View topView = inflater.inflate(R.layout.myvoucher_list_item_top, null);
-		topAddView = (View) topView
+		topAddView = topView
 				.findViewById(R.id.myvoucher_add_voucher_layout);
 		topAddView.setOnClickListener(this);
 		// Rows carry their own click listener rather than relying on item positions, so the
@@ -221,7 +221,7 @@ public class VcFianceFragment extends XlistBaseOffsetFragment {
 			if (convertView == null) {
 				viewHold = new VcFianceFragment.ViewHold();
 				convertView = lin.inflate(R.layout.myvoucher_list_item, null);
-				viewHold.voucherView = (View) convertView
+				viewHold.voucherView = convertView
 						.findViewById(R.id.myvouvher_layout_view);
 				viewHold.voucherIdView = (TextView) convertView
 						.findViewById(R.id.myvouvher_vouvherId_view);

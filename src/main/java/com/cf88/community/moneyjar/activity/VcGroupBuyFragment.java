@@ -147,7 +147,7 @@ public class VcGroupBuyFragment extends XlistBaseOffsetFragment {
 			if (convertView == null) {
 				viewHold = new VcGroupBuyFragment.ViewHold();
 				convertView = lin.inflate(R.layout.myvoucher_list_item, null);
-				viewHold.voucherView = (View) convertView
+				viewHold.voucherView = convertView
 						.findViewById(R.id.myvouvher_layout_view);
 				viewHold.voucherIdView = (TextView) convertView
 						.findViewById(R.id.myvouvher_vouvherId_view);

@@ -48,7 +48,7 @@ public class CfNotLotteryActivity extends BaseActivity{
 		if(leftTime>0){
 			// Converts to milliseconds with rounding, so 2.5 s becomes 2500 ms. The timer ticks
 			// once per 1000 ms.
-			counter=new Counter(Math.round((double)(leftTime*1000)), 1000);
+			counter=new Counter(Math.round(leftTime*1000), 1000);
 			counter.start();
 		 }
 		content=getIntent().getStringExtra("content");

@@ -232,9 +232,9 @@ public abstract class TwoLinePagerThreeWidget<T> extends ExWidgetFragment {
         public View onCreateView(LayoutInflater inflater) {
             View appView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.two_line_three_pager_item_layout, null);
-            View view_line2_layout = (View) appView
+            View view_line2_layout = appView
                     .findViewById(R.id.home_app_line2_layout);
-            View center_line = (View) appView
+            View center_line = appView
                     .findViewById(R.id.home_app_ceter_horizontal_layout);
             // ONE_LINE hides the second row and the divider. Any other count shows the second row.
             if (pageItemNum == ONE_LINE) {
@@ -348,7 +348,7 @@ public abstract class TwoLinePagerThreeWidget<T> extends ExWidgetFragment {
         @Override
         public void onClick(View v) {
             ViewHolder tag = (ViewHolder) v.getTag();
-            OnItemClick(tag.position, v, (T) tag.itemInfo);
+            OnItemClick(tag.position, v, tag.itemInfo);
         }
     };
 

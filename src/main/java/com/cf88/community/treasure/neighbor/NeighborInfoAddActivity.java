@@ -117,7 +117,7 @@ public class NeighborInfoAddActivity extends BaseActivity{
 					@Override
 					public void onClick(View v) {
 						for (int i = 0; i < typeLinkedList.size(); i++) {
-							TextView tv = (TextView)typeLinkedList.get(i);
+							TextView tv = typeLinkedList.get(i);
 							if (i == currentNum) {
 								tv.setTextColor(getResources().getColor(R.color.white));
 								tv.setBackgroundResource(R.drawable.edu_blue_corner_bg_no_padding);

@@ -300,7 +300,7 @@ public class CitySelectActivity extends BaseActivity {
 			Iterator<Map.Entry<String, List<String>>> iter = stringArray
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, List<String>> entry = (Map.Entry<String, List<String>>) iter
+				Map.Entry<String, List<String>> entry = iter
 						.next();
 				String key = entry.getKey();
 				List<String> val = entry.getValue();

@@ -251,7 +251,7 @@ public class SearchRoomActivity extends BaseActivity {
 			if (rs == null) {
 				rs = lin.inflate(R.layout.search_room_list_item, null);
 			}
-			final String name = (String) getItem(position);
+			final String name = getItem(position);
 			TextView textView = (TextView) rs
 					.findViewById(R.id.search_room_item_name);
 			textView.setText(name);

@@ -259,7 +259,7 @@ public class EducationDetailActivity extends ShareActivity {
 				// items give "A:x\nB:y". An empty or absent list shows "无".
 				StringBuffer buffer = new StringBuffer();
 				for(int i=0;i<itemInfo.getKeyval().size();i++){
-					ServiceItemInfo.ServiceItemKeyvalItem item = (ServiceItemInfo.ServiceItemKeyvalItem) itemInfo.getKeyval().get(i);
+					ServiceItemInfo.ServiceItemKeyvalItem item = itemInfo.getKeyval().get(i);
 					buffer.append(item.getTitle()).append(":");
 					buffer.append(item.getData());
 					if(i < itemInfo.getKeyval().size() - 1){

@@ -122,7 +122,7 @@ public class CourseAllShopActivity extends XlistBaseActivity{
 			if(convertView == null){
 				convertView = lin.inflate(R.layout.education_detail_shop_item, null);
 			}
-			final SchoolItemShopItem schoolItemShopItem = (SchoolItemShopItem) schoolItemShopItems.get(position);
+			final SchoolItemShopItem schoolItemShopItem = schoolItemShopItems.get(position);
 			TextView teachAddNameTv = (TextView) convertView.findViewById(R.id.service_addresscontent_name_textView);
 			TextView teachAddAddressTv = (TextView) convertView.findViewById(R.id.service_addresscontent_address_textView);
 			ImageView teachAddPhoneTv = (ImageView) convertView.findViewById(R.id.service_addresscontent_phone_textView);

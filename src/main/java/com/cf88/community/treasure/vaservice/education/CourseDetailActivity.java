@@ -665,7 +665,7 @@ public class CourseDetailActivity extends EducationDetailBaseActivity {
 			}
 			TextView nameView = (TextView) convertView.findViewById(R.id.edudetail_leftinfo_textView);
 			TextView valueView = (TextView) convertView.findViewById(R.id.edudetail_rightinfo_textView);
-			View line = (View) convertView.findViewById(R.id.edudetail_view_line);
+			View line = convertView.findViewById(R.id.edudetail_view_line);
 			String name = (String) getItem(position);
 			nameView.setText(name);
 			valueView.setText(infoMap.get(name));

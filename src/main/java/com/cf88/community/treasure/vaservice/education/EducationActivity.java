@@ -285,7 +285,7 @@ public class EducationActivity extends BaseActivity {
 						.findViewById(R.id.education_main_typeall);
 				viewHolder.gridView = (GridView) convertView
 						.findViewById(R.id.education_main_typegridView);
-				viewHolder.layoutView = (View) convertView
+				viewHolder.layoutView = convertView
 						.findViewById(R.id.education_main_item_layout);
 				convertView.setTag(viewHolder);
 			} else {

@@ -125,8 +125,7 @@ public class CrowdFundingPrizeRecord extends XlistBaseOffsetActivity {
 			collectionTag.title.setText(Html.fromHtml(title));
 			
 			String prizeNum = getString(R.string.cf_prize_list_item_num);
-			String tmp = info.random;
-			prizeNum = String.format(prizeNum, tmp);
+			prizeNum = String.format(prizeNum, info.random);
 			collectionTag.identityNum.setText(Html.fromHtml(prizeNum));
 			
 			String date = getString(R.string.cf_prize_list_item_date);

@@ -42,7 +42,6 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
     private TextView mTitleView;
     private String mTitle;// 标题名称
     private String mUrl;
-    private String mBaseUrl;// 未附加参数的url
 
     private double mLatitude; // 纬度
     private double mLongitude; // 经度
@@ -159,7 +158,7 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
     }
     
     /**
-     * Entry point for the host's location result. Each call rebuilds mUrl from the original address.
+     * Entry point for the host's location result. Each call builds the page address from mUrl anew.
      */
     public void setLocationInfo(double longitude, double latitude){
         mLongitude = longitude;
@@ -174,19 +173,17 @@ public class DaZhongGroupBuyFragment extends ExBaseFragment {
         if (StringUtils.isNull(mUrl)) {
             return;
         }
-        if (mBaseUrl == null) {
-            mBaseUrl = mUrl;
-        }
         String locationStr = String.format(Locale.CHINA, requestStr, mLongitude + "", mLatitude + "");
         String user_uid = application.uid;// 如果登录
+        String url;
         if(StringUtils.isNull(user_uid)){
-            mUrl = mBaseUrl + locationStr;
+            url = mUrl + locationStr;
         }else{
             String uidStr = String.format(Locale.CHINA, requestUid, user_uid);
-            mUrl = mBaseUrl + locationStr + uidStr;
+            url = mUrl + locationStr + uidStr;
         }
         
-        mWv.loadUrl(mUrl);
+        mWv.loadUrl(url);
     }
 
     public boolean onRightDone(View v) {

@@ -553,7 +553,7 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
     /**
      * Runs on the loading thread, and the handler carries the result to handleMsg. The message is
      * sent even on failure, unless the screen is already destroyed. obj stays null on a parse error
-     * or a non-zero status, and handleMsg then only stops the refresh.
+     * or a non-zero status, and showData then takes its failure branch.
      */
     private void sendPOIMsg(String result, int type) {
     	        Handler h = handler;
@@ -583,14 +583,7 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
         switch (msg.what) {
         case GET_SEARCH_PAGE:
         case GET_FILTER_PAGE:
-            if (msg.obj != null) {
-                TencentPOIrsp rsp = (TencentPOIrsp) msg.obj;
-                showData(rsp);
-            } else {
-                xListView.setPullRefreshEnable(true);
-                xListView.setPullLoadEnable(false);
-                stopRefresh();
-            }
+            showData((TencentPOIrsp) msg.obj);
             break;
         case GET_NEARBY_SHOP:
             if (msg.obj != null) {
@@ -641,7 +634,7 @@ public class TencentPOIListActivity extends XlistBaseOffsetFragmentActivity impl
      * currentPage advances only on success, so a failed page is requested again on the next load.
      */
     private void showData(TencentPOIrsp rsp) {
-        if(rsp.status==null||!"0".equals(rsp.status)){
+        if(rsp==null||rsp.status==null||!"0".equals(rsp.status)){
             xListView.setPullRefreshEnable(true);
             xListView.setPullLoadEnable(false);
         }else{

@@ -106,6 +106,12 @@ public class MoneyJarTest extends AppTestBase {
 		WebView web = intro.findViewById(R.id.view_webview);
 		assertEquals(SERVER + "v1/wealth/getProductDetail?community_id=1&pid=132", shadowOf(web).getLastLoadedUrl());
 		assertEquals("10001", shadowOf(web).getLastAdditionalHttpHeaders().get("uid"));
+		// a link within the site stays in the page; one to another site opens in the browser
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SERVER + "h5/rules");
+		assertEquals(SERVER + "h5/rules", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/");
+		assertEquals(SERVER + "h5/rules", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://example.com/", shadowOf(intro).getNextStartedActivity().getDataString());
 
 		intro.findViewById(R.id.menu_right_btn).performClick();
 		next(intro, MyAssetsActivity.class);

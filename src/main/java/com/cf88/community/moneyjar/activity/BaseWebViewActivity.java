@@ -1,5 +1,7 @@
 package com.cf88.community.moneyjar.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
@@ -62,7 +64,14 @@ public class BaseWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only pages of the loaded site stay in this view, which carries the "demo" bridge;
+				// links to other sites open in the browser.
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equals(Uri.parse(BaseWebViewActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 
 			}

@@ -106,6 +106,10 @@ public class LivingTest extends AppTestBase {
 		settle(() -> find(store, "双人套餐") != null);
 		assertNotNull(find(store, "工作日午市8折"));
 		assertNotNull(find(store, "深圳市福田区福华三路90号"));
+		// a link in the shop's text opens in the browser
+		WebView text = store.findViewById(R.id.wb_frag_store_detail_fst_des);
+		assertTrue(shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "http://example.com/"));
+		assertEquals("http://example.com/", shadowOf(store).getNextStartedActivity().getDataString());
 
 		click(store.findViewById(R.id.rl_frag_store_detail_fst_rl));
 		tapInDialog("0755-83330009");

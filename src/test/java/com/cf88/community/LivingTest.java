@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cf88.community.base.BaseLightAppActivity;
@@ -193,6 +195,12 @@ public class LivingTest extends AppTestBase {
 		settle(() -> find(list, "阿姨到家") != null);
 		assertNotNull(find(row(list, "阿姨到家"), "￥45"));
 		assertNotNull(find(row(list, "贴心月嫂"), "面议"));
+		// the five-star row reused for the four-star helper shows four stars
+		ListView rows = list.findViewById(R.id.housekeep_listview);
+		View reused = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(1, row(rows, "阿姨到家"), rows);
+		assertNotNull(find(reused, "贴心月嫂"));
+		assertNotNull(reused.findViewById(R.id.list_star4).getBackground());
+		assertNull(reused.findViewById(R.id.list_star5).getBackground());
 
 		row(list, "阿姨到家").findViewById(R.id.housekeep_phone_view).performClick();
 		assertEquals("tel:0755-84440001", dialled(list));

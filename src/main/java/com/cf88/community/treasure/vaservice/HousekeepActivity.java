@@ -199,8 +199,9 @@ public class HousekeepActivity extends BaseActivity implements XListView.IXListV
 
 			int evalue = Integer.parseInt(itemInfo.getEvalue());
 			evalue = (0 <= evalue && evalue <= 5) ? evalue : 5;
-			for(int i=0;i<evalue;i++){
-				hv.startViews[i].setBackgroundResource(R.drawable.ic_list_star_2);
+			// Stars past the rating are cleared, as a recycled row may still show a higher one.
+			for(int i=0;i<hv.startViews.length;i++){
+				hv.startViews[i].setBackgroundResource(i < evalue ? R.drawable.ic_list_star_2 : 0);
 			}
 			hv.hk_status.setText(getPrice(itemInfo.getSeritem()));
 			

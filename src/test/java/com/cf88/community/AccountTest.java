@@ -75,6 +75,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void backFromTheLoginReturnsToTheTabBefore() {
+		MainActivity main = pickCommunity("福田花园");
+		main.findViewById(R.id.query_type_money).performClick();
+		LoginActivity login = openLoginFromMe(main);
+		login.onBackPressed();
+		assertEquals(1, next(login, MainActivity.class).viewPager.getCurrentItem());
+	}
+
+	@Test
 	public void loginChecksFieldsAgreementAndPassword() {
 		LoginActivity login = launch(LoginActivity.class);
 		login.findViewById(R.id.login_commit_btn).performClick();

@@ -274,13 +274,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Position indexes menuTabs, so the page count must equal TAB_COUNT.
 				menuTabs[position].setChecked(true);
 				lastPosition = checkPosition;
-				checkPosition = position;
 				
 				if(position == 1){
 					lastPosition = checkPosition;
 				}else{
 					lastPosition = checkPosition;
 				}
+				checkPosition = position;
 			}
 
 			@Override

@@ -228,15 +228,15 @@ public class AccountTest extends AppTestBase {
 		return safe;
 	}
 
-	/** 找回密码第一步填手机号发验证码，第二步填新收到的验证码和新密码。 */
-	private FindpwdTwoActivity resetPassword(FindpwdOneActivity one, String tel, String pwd) {
+	/** 找回密码第一步填手机号发验证码，第二步填这条验证码和新密码；第二步不再另发一条。 */
+	private FindpwdTwoActivity resetPassword(FindpwdOneActivity one, String tel, String pwd) throws Exception {
 		type(one, R.id.findpwd1_phonenum_text, tel);
 		one.findViewById(R.id.findpwd1_sendcode_btn).performClick();
 		waitFor(one::isFinishing);
-		String first = BackendServer.smsCode(tel);
+		String code = BackendServer.smsCode(tel);
 		FindpwdTwoActivity two = next(one, FindpwdTwoActivity.class);
-		waitFor(() -> !first.equals(BackendServer.smsCode(tel)));
-		type(two, R.id.findpwd2_identicode_text, BackendServer.smsCode(tel));
+		awaitReplies();
+		type(two, R.id.findpwd2_identicode_text, code);
 		type(two, R.id.findpwd2_pwd_text, pwd);
 		type(two, R.id.findpwd2_pwdsure_text, pwd);
 		two.findViewById(R.id.findpwd2_commit_btn1).performClick();
@@ -253,7 +253,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void resetLoginPasswordThenLoginWithIt() {
+	public void resetLoginPasswordThenLoginWithIt() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
 		login.findViewById(R.id.login_forgetpwd_btn).performClick();
 		resetPassword(next(login, FindpwdOneActivity.class), "13800138000", "654321");
@@ -280,7 +280,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void resetTransactionPasswordFromSafeSettings() {
+	public void resetTransactionPasswordFromSafeSettings() throws Exception {
 		SafeSettingActivity safe = safeSetting(meInfo(loginFromMe("13800138000", "123456")));
 		click((ListView) safe.findViewById(R.id.list_safe_set3), 1);
 		FindpwdOneActivity one = next(safe, FindpwdOneActivity.class);

@@ -59,7 +59,7 @@ public class FindpwdTwoActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_find_pwd2);
 		initView();
 		getData();
-		getIdentifyCode();
+		// Step one has sent the code already; the button asks for another.
 		dentiCode();
 	}
 

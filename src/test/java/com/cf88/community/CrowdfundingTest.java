@@ -169,6 +169,15 @@ public class CrowdfundingTest extends AppTestBase {
 	}
 
 	@Test
+	public void projectDetailPageOpensAlsoWhenTheProjectDidNotLoad() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CrowdFundingProjectDetailActivity.class).putExtra("id", "99");
+		CrowdFundingProjectDetailActivity detail = launch(CrowdFundingProjectDetailActivity.class, i);
+		waitFor(() -> "众筹项目不存在".equals(lastToast()));
+		detail.findViewById(R.id.tv_cf_detail_project_detail).performClick();
+		assertEquals("99", next(detail, CfProjDetailActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
 	public void joiningNeedsLoginAndACountAndPayingChecksPasswordAndBalance() {
 		CrowdFundingProjectDetailActivity detail = openProject("社区图书角");
 		click(detail, "立即参与");

@@ -344,7 +344,7 @@ public class CrowdFundingProjectDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_cf_detail_project_detail:// 项目详情
                 Intent intentD = new Intent(this, CfProjDetailActivity.class);
-                intentD.putExtra("id", productInfo.getId());
+                intentD.putExtra("id", id);
                 startActivity(intentD);
                 break;
             case R.id.ll_cf_detail_parter:// 参与者

@@ -46,6 +46,7 @@ import com.cf88.community.treasure.crowdfunding.CrowdFundingParticipateListActiv
 import com.cf88.community.treasure.crowdfunding.CrowdFundingPrizeRecord;
 import com.cf88.community.treasure.crowdfunding.CrowdFundingProjectDetailActivity;
 import com.cf88.community.treasure.crowdfunding.UserfulVoucherActivity;
+import com.cf88.community.treasure.crowdfunding.bean.CfPrizeRecord;
 import com.cf88.community.treasure.user.CitySelectActivity;
 import com.cf88.community.treasure.user.CommunitySelectActivity;
 import com.cf88.community.treasure.user.LoginActivity;
@@ -409,13 +410,22 @@ public class CrowdfundingTest extends AppTestBase {
 		click(prize, "去领奖");
 		CrowdFundingAcceptPrizeActivity claim = next(prizes, CrowdFundingAcceptPrizeActivity.class);
 		fill(claim, "张三", "440301199001011234", "张三", "13800138000", "深圳市福田区福华三路88号", "518000");
+		((EditText) claim.findViewById(R.id.et_cf_accept_prize_comment)).setText("周末送货");
 		click(claim, "确定");
 		waitFor(claim::isFinishing);
 		assertEquals("领取成功", lastToast());
 
-		View claimed = row(openPrizes().findViewById(R.id.lv_cf_prize_list_list), "获奖项目：停车场改造债权众筹");
+		ListView claimedList = openPrizes().findViewById(R.id.lv_cf_prize_list_list);
+		View claimed = row(claimedList, "获奖项目：停车场改造债权众筹");
 		assertTrue(texts(claimed).contains("已领奖"));
 		assertFalse(texts(claimed).contains("去领奖"));
+		// the remark reached the server with the address
+		List<String> notes = new ArrayList<>();
+		for (int i = 0; i < claimedList.getAdapter().getCount(); i++) {
+			Object record = claimedList.getAdapter().getItem(i);
+			notes.add(record instanceof CfPrizeRecord ? ((CfPrizeRecord) record).note : null);
+		}
+		assertTrue(notes.toString(), notes.contains("张三 13800138000 深圳市福田区福华三路88号 周末送货"));
 	}
 
 	@Test

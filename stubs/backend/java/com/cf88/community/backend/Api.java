@@ -1309,7 +1309,7 @@ final class Api {
 			checkCertify(r.s("certifyNo"));
 			prize.addProperty("status", "2");
 			prize.addProperty("addr_id", Store.nextId());
-			prize.addProperty("note", r.s("receiver_name") + " " + r.s("receiver_tel") + " " + r.s("receiver_address"));
+			prize.addProperty("note", (r.s("receiver_name") + " " + r.s("receiver_tel") + " " + r.s("receiver_address") + " " + r.s("comment")).trim());
 			return new Ok("领取成功", null);
 		});
 		on("v1/crowdfunding/activateCoupon", r -> activate(r, "crowdfunding"));

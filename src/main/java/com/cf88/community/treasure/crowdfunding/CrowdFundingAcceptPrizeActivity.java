@@ -326,6 +326,7 @@ public class CrowdFundingAcceptPrizeActivity extends BaseActivity {
         request.receiver_tel = mStrPhoneNum;
         request.receiver_address = mStrAddr;
         request.postcode = mStrPostCode;
+        request.comment = mStrComment;
         // 真实姓名
         request.realName = mStrRealName;
         // 身份证号

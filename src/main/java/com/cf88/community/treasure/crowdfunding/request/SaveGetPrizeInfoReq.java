@@ -18,5 +18,6 @@ public class SaveGetPrizeInfoReq extends BaseRequest {
 	public String realName;
 	public String certifyNo;
 	public String postcode;
+	public String comment;
 	
 }

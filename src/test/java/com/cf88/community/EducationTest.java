@@ -162,6 +162,9 @@ public class EducationTest extends AppTestBase {
 				"教育经验", "八年少儿英语教学", "成果分享", "学员获市英语演讲比赛一等奖", "少儿英语启蒙班", "发音标准。");
 		teacher.findViewById(R.id.edudetail_like_imageView).performClick();
 		waitFor(() -> screen(teacher).contains("21人喜欢"));
+
+		click(teacher, "启航外语学校");
+		assertEquals("1", next(teacher, InstitutionDetailActivity.class).getIntent().getStringExtra("id"));
 	}
 
 	// ---------------------------------------------------------------- reviews

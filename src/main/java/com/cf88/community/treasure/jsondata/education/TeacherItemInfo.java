@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * 老师；列表中 school 是所在机构的名字，详情中另有 school_name、school_tel、
+ * 老师；列表中 school 是所在机构的名字，详情中另有 school_id、school_name、school_tel、
  * course（{"list":[...]}）和 extend（{"list":{"分组名":[{"key","value"}]}}）
  * age 为教龄（年）；like_num 为整数文本，is_liked 为 "0"/"1" 或空
  */
@@ -26,6 +26,8 @@ public class TeacherItemInfo implements Serializable {
 	private String age;
 	@Expose
 	private String school;
+	@Expose
+	private String school_id;
 	@Expose
 	private String school_name;
 	@Expose
@@ -69,6 +71,10 @@ public class TeacherItemInfo implements Serializable {
 
 	public String getSchool() {
 		return school;
+	}
+
+	public String getSchool_id() {
+		return school_id;
 	}
 
 	public String getSchool_name() {

@@ -296,7 +296,7 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 	public void onClick(View view) {
 		if (view == ofInstView) {// 跳转到机构详情
 			Intent intent = new Intent(this, InstitutionDetailActivity.class);
-			intent.putExtra("id", id);
+			intent.putExtra("id", teacherItemInfo.getSchool_id());
 			startActivity(intent);
 		} else if (view == seeClassView) {// 查看全部课程
 			Intent intent = new Intent(this, FindCourseActivity.class);
@@ -393,6 +393,7 @@ public class TeacherDetailActivity extends EducationDetailBaseActivity {
 		basicInfoAdapter.notifyDataSetChanged();
 		mFetcher.loadImage(teacherItemInfo.getImg(), teIv);
 		ofInstRightView.setText(teacherItemInfo.getSchool_name());
+		ofInstView.setOnClickListener(this);
 		teNameTv.setText(teacherItemInfo.getName());
 		teInroTv.setText(teacherItemInfo.getIntro());
 		// like_num must be numeric; a null or non-numeric value throws NumberFormatException here.

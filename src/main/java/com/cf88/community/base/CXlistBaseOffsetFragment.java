@@ -35,7 +35,7 @@ public abstract class CXlistBaseOffsetFragment<T> extends CommonFragment impleme
 
 	private XListView xListView;
 	private int currentPage = 1;
-	private int size;// 总条数
+	protected int size;// 总条数
 	private int pageSize;
 	private int offset;
 	private List<T> mDataList = new ArrayList<T>();
@@ -115,9 +115,10 @@ public abstract class CXlistBaseOffsetFragment<T> extends CommonFragment impleme
 	}
 
 	/**
-	 * 生产页 Size
+	 * 生产页 Size. The subclass sets size from its reply's total and calls this, as nothing here
+	 * knows the total.
 	 */
-	private void generatePageSize() {
+	protected void generatePageSize() {
 		// Ceiling division: 25 items at 10 per page gives 3 pages, and 30 items also gives 3.
 		pageSize = size % PAGE_ITEM_SIZE == 0 ? size / PAGE_ITEM_SIZE : size
 				/ PAGE_ITEM_SIZE + 1;

@@ -66,11 +66,11 @@ public class BaseWebViewActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Only pages of the loaded site stay in this view, which carries the "demo" bridge;
 				// links to other sites open in the browser.
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equals(Uri.parse(BaseWebViewActivity.this.url).getHost())) {
+				Uri link = Uri.parse(url);
+				if (link.getHost() != null && link.getHost().equals(Uri.parse(BaseWebViewActivity.this.url).getHost())) {
 					view.loadUrl(url);
 				} else {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
 				}
 				return true;
 
